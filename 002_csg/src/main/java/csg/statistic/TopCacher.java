@@ -1,0 +1,5 @@
+package csg.statistic;
+
+public class TopCacher
+{
+}

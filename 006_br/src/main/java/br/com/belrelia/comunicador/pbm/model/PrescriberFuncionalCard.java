@@ -1,0 +1,37 @@
+package br.com.belrelia.comunicador.pbm.model;
+
+/**
+ * Prescriber data with council, register number and state.
+ */
+public class PrescriberFuncionalCard {
+    private String council;
+    /**
+     * Being an int, the number defaults to 0 when it is not set.
+     */
+    private int registerNumber;
+    private String stateAbbr;
+
+    public String getCouncil() {
+        return council;
+    }
+
+    public void setCouncil(String council) {
+        this.council = council;
+    }
+
+    public int getRegisterNumber() {
+        return registerNumber;
+    }
+
+    public void setRegisterNumber(int registerNumber) {
+        this.registerNumber = registerNumber;
+    }
+
+    public String getStateAbbr() {
+        return stateAbbr;
+    }
+
+    public void setStateAbbr(String stateAbbr) {
+        this.stateAbbr = stateAbbr;
+    }
+}

@@ -1,0 +1,14 @@
+package br.com.belrelia.integracao.maisentregas.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Constant names must match the JSON text exactly to deserialize.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public enum ETipoPagamentoMaisEntrega {
+    DINHEIRO,
+    CONTRATO,
+    FATURADO,
+    MAQUINA_CARTAO;
+}

@@ -1,0 +1,8 @@
+package br.com.belrelia.integracao.maisentregas.nao;
+
+/**
+ * Declares no members.
+ */
+public class MetodosNaoUsados {
+
+}

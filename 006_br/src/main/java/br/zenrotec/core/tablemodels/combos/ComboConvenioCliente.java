@@ -1,0 +1,52 @@
+package br.zenrotec.core.tablemodels.combos;
+
+import br.zenrotec.entidades.ConvenioCliente;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
+
+/**
+ * Combo model for customer agreements, kept in a private copy of the list; a selection is accepted
+ * only for items in that copy.
+ */
+public class ComboConvenioCliente extends AbstractListModel implements ComboBoxModel {
+
+  private List<ConvenioCliente> dados;
+  private Object selectedItem;
+
+  public ComboConvenioCliente(List<ConvenioCliente> list) {
+    this.dados = new ArrayList<>(list);
+  }
+
+  @Override
+  public int getSize() {
+    return this.dados.size();
+  }
+
+  @Override
+  public Object getElementAt(int index) {
+    return this.dados.get(index);
+  }
+
+  @Override
+  public void setSelectedItem(Object anItem) {
+    // Items that are not in the list, including null, leave the current selection unchanged.
+    if (this.dados.contains(anItem)) {
+      this.selectedItem = anItem;
+      fireContentsChanged(this, this.dados.indexOf(anItem), this.dados.indexOf(anItem));
+    }
+  }
+
+  @Override
+  public Object getSelectedItem() {
+    return this.selectedItem;
+  }
+
+  public ConvenioCliente getMotivoLigacao() {
+    return (ConvenioCliente) this.selectedItem;
+  }
+
+}

@@ -1,0 +1,53 @@
+package br.zenrotec.core.tablemodels.combos;
+
+import br.zenrotec.orcamento.entidade.televendas.MotivoCancelamento;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
+
+public class ComboMotivoCancelamento extends AbstractListModel implements ComboBoxModel {
+
+    private List<MotivoCancelamento> dados;
+    private Object selectedItem;
+
+    public ComboMotivoCancelamento(List<MotivoCancelamento> dados){
+        // Copies the caller's list, so the combo keeps its own entries and the caller may reuse or
+        // change the original.
+        this.dados = new ArrayList<MotivoCancelamento>(dados);
+    }
+
+    @Override
+    public int getSize() {
+        return dados.size();
+    }
+
+    @Override
+    public Object getElementAt(int index) {
+        return dados.get(index);
+    }
+
+    @Override
+    public void setSelectedItem(Object anItem) {
+        // Only items found by equals in the list are accepted; null or unknown items leave the
+        // selection as it was.
+        if(dados.contains(anItem)){
+            selectedItem = anItem;
+            fireContentsChanged(this, dados.indexOf(anItem), dados.indexOf(anItem));
+        }
+    }
+
+    @Override
+    public Object getSelectedItem() {
+        return selectedItem;
+    }
+
+    public MotivoCancelamento getFilialTelevendas(){
+        // Despite its name, this returns the selected MotivoCancelamento, or null when nothing has
+        // been selected yet.
+        return (MotivoCancelamento) selectedItem;
+    }
+
+}

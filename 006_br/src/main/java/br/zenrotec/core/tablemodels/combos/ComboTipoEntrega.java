@@ -1,0 +1,52 @@
+package br.zenrotec.core.tablemodels.combos;
+
+import br.zenrotec.orcamento.entidade.TipoEntrega;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
+
+public class ComboTipoEntrega extends AbstractListModel implements ComboBoxModel {
+
+    private List<TipoEntrega> dados;
+    private Object selectedItem;
+
+    public ComboTipoEntrega(List<TipoEntrega> dados){
+        // The caller's list is copied, so the combo's entries are unaffected by its later changes.
+        this.dados = new ArrayList<TipoEntrega>(dados);
+    }
+
+    @Override
+    public int getSize() {
+        return dados.size();
+    }
+
+    @Override
+    public Object getElementAt(int index) {
+        return dados.get(index);
+    }
+
+    @Override
+    public void setSelectedItem(Object anItem) {
+        // The selection changes only for items present in the list; null and unknown items are
+        // ignored.
+        if(dados.contains(anItem)){
+            selectedItem = anItem;
+            fireContentsChanged(this, dados.indexOf(anItem), dados.indexOf(anItem));
+        }
+    }
+
+    @Override
+    public Object getSelectedItem() {
+        return selectedItem;
+    }
+
+    public TipoEntrega getTipoOs(){
+        // Despite its name, this returns the selected TipoEntrega, or null until something valid
+        // is chosen.
+        return (TipoEntrega) selectedItem;
+    }
+
+}

@@ -1,0 +1,51 @@
+package br.zenrotec.core.tablemodels.combos;
+
+import br.zenrotec.entidades.TipoFormaPagamento;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
+
+public class ComboTipoFormaPagamento extends AbstractListModel implements ComboBoxModel {
+
+    private List<TipoFormaPagamento> dados;
+    private Object selectedItem;
+
+    public ComboTipoFormaPagamento(List<TipoFormaPagamento> dados){
+        // Keeps its own copy, so the caller's later changes to its list are not seen here.
+        this.dados = new ArrayList<TipoFormaPagamento>(dados);
+    }
+
+    @Override
+    public int getSize() {
+        return dados.size();
+    }
+
+    @Override
+    public Object getElementAt(int index) {
+        return dados.get(index);
+    }
+
+    @Override
+    public void setSelectedItem(Object anItem) {
+        // Items not found by equals, including null, are ignored and the old selection stays.
+        if(dados.contains(anItem)){
+            selectedItem = anItem;
+            fireContentsChanged(this, dados.indexOf(anItem), dados.indexOf(anItem));
+        }
+    }
+
+    @Override
+    public Object getSelectedItem() {
+        return selectedItem;
+    }
+
+    public TipoFormaPagamento getTipoOs(){
+        // Despite its name, this returns the selected TipoFormaPagamento, or null before any valid
+        // selection.
+        return (TipoFormaPagamento) selectedItem;
+    }
+
+}

@@ -1,0 +1,21 @@
+package br.zenrotec.logistica.threads;
+
+import br.zenrotec.core.util.threads.LongRunningOperation;
+
+import javax.swing.JProgressBar;
+
+/**
+ * Periodic operation with a 60 wait whose loadData does nothing.
+ */
+public class ThreadGaldermaAceite extends LongRunningOperation {
+
+	public ThreadGaldermaAceite(JProgressBar progressBar) {
+		super(progressBar);
+		tempoEspera = 60;
+	}
+
+	@Override
+	public void loadData() {
+	}
+
+}

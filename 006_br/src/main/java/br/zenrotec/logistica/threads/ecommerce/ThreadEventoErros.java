@@ -1,0 +1,38 @@
+package br.zenrotec.logistica.threads.ecommerce;
+
+import br.zenrotec.core.excecao.RetornoException;
+import br.zenrotec.core.registries.RegistryGlobal;
+import br.zenrotec.core.util.UtilMessage;
+import br.zenrotec.logistica.threads.LongRunningOperationAbstract;
+import br.zenrotec.logistica.util.RegistryTableOrcamento;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JProgressBar;
+
+/**
+ * Refreshes the e-commerce error events table, sorted by id.
+ */
+public class ThreadEventoErros extends LongRunningOperationAbstract{
+    
+    public ThreadEventoErros(Window parent, JProgressBar progressBar){
+        super(parent, progressBar); 
+        // Set after super() so that it replaces any value the superclass constructor assigned.
+        tempoEspera = 600;
+    }
+    
+    @Override
+    public void loadData() {
+        try {
+            // Passes null as the argument; the table is cleared only after this call succeeds.
+            List lista = RegistryGlobal.getServerLogistica().getEventosErros(null);
+            RegistryTableOrcamento.getTableEventosErros().clear();
+            RegistryTableOrcamento.getTableEventosErros().addList(lista);
+            RegistryTableOrcamento.getTableEventosErros().orderId();
+        } catch (RetornoException ex) {
+            UtilMessage.owner().ShowMessage(ex);
+        }
+    }
+    
+}

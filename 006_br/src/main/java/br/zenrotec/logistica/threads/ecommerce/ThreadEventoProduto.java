@@ -1,0 +1,39 @@
+package br.zenrotec.logistica.threads.ecommerce;
+
+import br.zenrotec.core.excecao.RetornoException;
+import br.zenrotec.core.registries.RegistryGlobal;
+import br.zenrotec.core.util.UtilMessage;
+import br.zenrotec.logistica.threads.LongRunningOperationAbstract;
+import br.zenrotec.logistica.util.RegistryTableOrcamento;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JProgressBar;
+
+/**
+ * Refreshes the e-commerce product events table, sorted by id.
+ */
+public class ThreadEventoProduto extends LongRunningOperationAbstract{
+
+    public ThreadEventoProduto(Window parent, JProgressBar progressBar){
+        super(parent, progressBar); 
+        // Set after super() so that it replaces any value the superclass constructor assigned.
+        tempoEspera = 600;
+    }
+    
+    @Override
+    public void loadData() {
+        try {
+            // Passes null as the argument; a RetornoException here leaves the previous rows
+            // untouched.
+            List lista = RegistryGlobal.getServerLogistica().getEventosProduto(null);
+            RegistryTableOrcamento.getTableEventosProduto().clear();
+            RegistryTableOrcamento.getTableEventosProduto().addList(lista);
+            RegistryTableOrcamento.getTableEventosProduto().orderId();
+        } catch (RetornoException ex) {
+            UtilMessage.owner().ShowMessage(ex);
+        }
+    }
+    
+}

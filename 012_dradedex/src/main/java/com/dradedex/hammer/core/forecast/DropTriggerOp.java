@@ -1,0 +1,27 @@
+package com.dradedex.hammer.core.forecast;
+
+import com.dradedex.db.forecastmodel.ChangeContext;
+import com.dradedex.dbsim.model.DbModel;
+import com.dradedex.hammer.core.emfinterface.ChangeInterrogator;
+
+/**
+ * Dropping a trigger yields no forecast context; both views are null.
+ */
+public class DropTriggerOp 
+	extends AbstractChangeOp {
+
+	public DropTriggerOp(ChangeInterrogator interrogator) {
+		super(interrogator);
+	}
+
+	@Override
+	public ChangeContext getContextBefore(DbModel db) {
+		return null;
+	}
+	
+	@Override
+	public ChangeContext getContextAfter(DbModel db) {
+		return null;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.pelbedor.scope.coverage;
+
+public interface CoverageSessionManager {
+
+    CoverageSession startSession();
+
+    CoverageSession activeSession();
+}

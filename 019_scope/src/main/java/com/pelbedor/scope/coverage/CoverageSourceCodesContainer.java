@@ -1,0 +1,8 @@
+package com.pelbedor.scope.coverage;
+
+import java.util.List;
+
+public interface CoverageSourceCodesContainer {
+
+    List<CoverageSourceCode> getCoverageSourceCodes();
+}

@@ -1,0 +1,7 @@
+/**
+ * Marks this package with NotInstrument, so its classes carry that flag.
+ */
+@NotInstrument
+package com.pelbedor.scope.coverage.session.distributed;
+
+import com.pelbedor.scope.annotations.NotInstrument;

@@ -1,0 +1,7 @@
+/**
+ * Package-level annotation, so it covers every class here, including new ones.
+ */
+@NotInstrument
+package com.pelbedor.scope.rules.sql.model;
+
+import com.pelbedor.scope.annotations.NotInstrument;

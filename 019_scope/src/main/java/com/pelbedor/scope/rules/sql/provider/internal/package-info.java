@@ -1,0 +1,4 @@
+@NotInstrument
+package com.pelbedor.scope.rules.sql.provider.internal;
+
+import com.pelbedor.scope.annotations.NotInstrument;

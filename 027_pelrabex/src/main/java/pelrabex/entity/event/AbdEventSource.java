@@ -1,0 +1,8 @@
+package pelrabex.entity.event;
+
+/**
+ * Marker interface identifying event sources.
+ */
+public interface AbdEventSource {
+
+}

@@ -1,0 +1,91 @@
+package pelrabex.entity.userevents;
+
+import org.asteriskjava.manager.event.UserEvent;
+
+/**
+ * This class implements an Asterisk-Java UserEvent to deliver a PermissionAddedEvent
+ * when a permission was added to a permission group
+ * @see org.asteriskjava.manager.event.UserEvent
+ */
+public class PermissionAddedUIEvent extends UserEvent {
+	
+	private String group;
+	private String permission;
+	private String targetgroup;
+	private String dbsource;
+	
+	/**
+	 * Create a new PermissionAddedUIEvent instance
+	 * @param source The object that originated the UserEvent
+	 */
+	public PermissionAddedUIEvent(Object source) {
+		super(source);
+	}
+
+	/**
+	 * Set the name of the dbsource to list permission entries from
+	 * @param dbsource The database source to list permission entries from
+	 */
+	public void setDbsource(String dbsource) {
+		this.dbsource = dbsource;
+	}
+
+	/**
+	 * Set the name of the permission group
+	 * @param group The permission group to list entries of
+	 */
+	public void setGroup(String group) {
+		this.group = group;
+	}
+
+	/**
+	 * Set the permission that was added
+	 * @param permission The permission inserted to the group
+	 */
+	public void setPermission(String permission) {
+		this.permission = permission;
+	}
+
+	/**
+	 * Set the permission target dialplan group
+	 * @param targetgroup The target dialplan group, if set
+	 */
+	public void setTargetgroup(String targetgroup) {
+		this.targetgroup = targetgroup;
+	}
+
+	/**
+	 * Get the name of the group a permission was added to
+	 * @return The name of a permission group
+	 */
+	public String getGroup() {
+		return group;
+	}
+
+	/**
+	 * Get the name of the database source the permission entries are stored in
+	 * @return The database source the permission entries are originated from.
+	 */
+	public String getDbsource() {
+		return dbsource;
+	}
+
+	/**
+	 * Get the permission that was added to the group
+	 * @return The permission inserted to the group
+	 */
+	public String getPermission() {
+		return permission;
+	}
+	
+	/**
+	 * Get the targetgroup of this permission entry
+	 * @return The targetgroup the permission entry points to
+	 */
+	public String getTargetgroup() {
+		// May be null when the permission has no target group.
+		return targetgroup;
+	}
+	
+	
+}

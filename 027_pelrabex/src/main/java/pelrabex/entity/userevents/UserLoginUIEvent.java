@@ -1,0 +1,18 @@
+package pelrabex.entity.userevents;
+
+import org.asteriskjava.manager.event.UserEvent;
+
+public class UserLoginUIEvent extends UserEvent{
+    private String user;
+    public UserLoginUIEvent(Object source) {
+        super(source);
+    }
+
+    public void setUser(String user){
+        this.user=user;
+    }
+    
+    public String getUser(){
+        return this.user;
+    }
+}

@@ -1,0 +1,16 @@
+package pelrabex.entity.userevents;
+
+import org.asteriskjava.manager.event.UserEvent;
+
+public class UserLogoffUIEvent extends UserEvent{
+    private String user;
+    public UserLogoffUIEvent(Object source) {
+        super(source);
+    }
+    public void setUser(String user){
+        this.user=user;
+    }
+    public String getUser(){
+        return this.user;
+    }
+}
