@@ -1,0 +1,5 @@
+package slash.navigation.base;
+
+public enum RouteCharacteristics {
+    Route, Track, Waypoints
+}
