@@ -65,7 +65,7 @@ public class LogLengthProfile extends AbstractStatisticParagraph {
                 logLength.add(new Double(cacheCount), new Double(wordcount));
                 // Running average of all finds so far, e.g. word counts 10, 20, 60 give 10, 15,
                 // 30.
-                trendLine.add(new Double(cacheCount), sumWordCount / new Double(cacheCount));
+                trendLine.add(new Double(cacheCount), (Number) (sumWordCount / new Double(cacheCount)));
                 // A graph is emitted every cachesPerGraph finds, and also when splitting at find
                 // caches - 1, so the tail is not lost.
                 if (cacheCount % cachesPerGraph == 0 || (cacheCount == caches - 1 && properties.getProperty("LogLaengenProfilAufteilen", "false").equalsIgnoreCase("true"))) {
