@@ -1298,15 +1298,15 @@ public final class CollectorJournal extends GeneratedFile {
     // field names, numbers and types here must stay in step with the accessor names below and the
     // tag cases in the builder's parse loop.
     String[] descriptorData = {
-      "\n\036collector-journal-record.proto\022\026org.gr" +
-      "aylog.collectors\032\035otel-raw-journal-recor" +
-      "d.proto\"\270\001\n\006Record\0224\n\013otel_record\030\001 \001(\013" +
-      "2\037.org.graylog.inputs.otel.Record\022\036\n\026col" +
-      "lector_instance_uid\030\002 \001(\t\022\037\n\027collector_" +
+      "\n\036collector-journal-record.proto\022\027org.ze" +
+      "nnoren.collectors\032\035otel-raw-journal-reco" +
+      "rd.proto\"\271\001\n\006Record\0225\n\013otel_record\030\001 \001(\013" +
+      "2 .org.zennoren.inputs.otel.Record\022\036\n\026co" +
+      "llector_instance_uid\030\002 \001(\t\022\037\n\027collector_" +
       "receiver_type\030\003 \001(\t\022\033\n\023collector_source_" +
-      "id\030\004 \001(\t\022\032\n\022collector_fleet_id\030\005 \001(\tB*\n\026" +
-      "org.zennoren.collectorsB\020CollectorJournal" +
-      "b\006proto3"
+      "id\030\004 \001(\t\022\032\n\022collector_fleet_id\030\005 \001(\tB+\n\027" +
+      "org.zennoren.collectorsB\020CollectorJourna" +
+      "lb\006proto3"
     };
     // Building this file's descriptor resolves its dependency on the OTel journal file, so
     // OTelJournal must be loadable before this class can initialize.

@@ -18,9 +18,9 @@ import cl.selravik.fingerprints.Model.User;
 import cl.selravik.fingerprints.Model.UserList;
 
 import com.formdev.flatlaf.FlatLightLaf;
-import com.google.api.client.repackaged.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
-import io.grpc.internal.IoUtils;
+
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -1877,7 +1877,7 @@ public class App extends JPanel implements ActionListener {
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
 		SecretKey key = keyFactory.generateSecret(new PBEKeySpec("CHANGE_ME_PBE_PASSWORD".toCharArray()));
 		byte[] iv = new byte[8];
-		byte[] text = IoUtils.toByteArray(input);
+		byte[] text = input.readAllBytes();
 		Cipher desCipher = Cipher.getInstance("PBEWithMD5AndDES");
 		desCipher.init(Cipher.ENCRYPT_MODE, key, new PBEParameterSpec(iv, 20));
 		byte[] textEncrypted = desCipher.doFinal(text);

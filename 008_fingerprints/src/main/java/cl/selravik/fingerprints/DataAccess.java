@@ -5,7 +5,7 @@ import cl.selravik.fingerprints.Model.Finger;
 import cl.selravik.fingerprints.Model.User;
 import cl.selravik.fingerprints.Model.UserList;
 
-import com.google.api.client.repackaged.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Writes fingerprint templates through CommonApi. Each method Base64-encodes the template first.

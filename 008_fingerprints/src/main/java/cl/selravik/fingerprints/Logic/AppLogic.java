@@ -14,7 +14,7 @@ import cl.selravik.fingerprints.Model.User;
 import cl.selravik.fingerprints.Model.UserList;
 import cl.selravik.fingerprints.Utils;
 
-import io.grpc.internal.IoUtils;
+
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -990,7 +990,7 @@ public class AppLogic
 
 		// Salt fijo de 8 bytes en cero
 		byte[] iv = new byte[8];
-		byte[] text = IoUtils.toByteArray(input);
+		byte[] text = input.readAllBytes();
 
 		Cipher desCipher = Cipher.getInstance("PBEWithMD5AndDES");
 		desCipher.init(Cipher.ENCRYPT_MODE, key, new PBEParameterSpec(iv, 20));
@@ -1008,7 +1008,7 @@ public class AppLogic
 		SecretKey key = keyFactory.generateSecret(new PBEKeySpec("BACKUP_PASSWORD_PLACEHOLDER".toCharArray()));
 
 		byte[] iv = new byte[8];
-		byte[] data = IoUtils.toByteArray(input);
+		byte[] data = input.readAllBytes();
 
 		Cipher pbeCipher = Cipher.getInstance("PBEWithMD5AndDES");
 		pbeCipher.init(Cipher.DECRYPT_MODE, key, new PBEParameterSpec(iv, 20));

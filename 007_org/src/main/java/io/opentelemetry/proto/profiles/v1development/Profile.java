@@ -58,6 +58,7 @@ public final class Profile extends com.google.protobuf.GeneratedMessage
             io.opentelemetry.proto.profiles.v1development.Profile.class, io.opentelemetry.proto.profiles.v1development.Profile.Builder.class);
   }
 
+  private int bitField0_;
   public static final int SAMPLE_TYPE_FIELD_NUMBER = 1;
   @SuppressWarnings("serial")
   private java.util.List<io.opentelemetry.proto.profiles.v1development.ValueType> sampleType_;

@@ -282,7 +282,7 @@ public class StatisticDefinition implements IStatistic {
 					ArrayList<IStatistic> measurementGroups = ((Generator)generator).findMeasurementGroups(measurementMatch.getGroupName());
 					for(IStatistic measurementGroup:measurementGroups)
 					{
-						ArrayList<IStatistic> measurements = measurementGroup.getChildren();
+						List<IStatistic> measurements = measurementGroup.getChildren();
 						for(IStatistic measurementStatistics:measurements)
 						{
 							Measurement measurement = (Measurement)measurementStatistics;

@@ -1,0 +1,4 @@
+package org.zennoren.scheduler;
+
+public interface JobSchedule {
+}
