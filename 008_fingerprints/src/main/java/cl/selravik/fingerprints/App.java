@@ -1004,7 +1004,8 @@ public class App extends JPanel implements ActionListener {
 
 		Image imageTrayIcon = new ImageIcon(getClass().getResource("/img/tray_icon.png")).getImage();
 
-		// Tray Icon & Popup
+		// Tray Icon & Popup (TrayIcon can only be built where a system tray exists)
+		if (SystemTray.isSupported()) {
 		this.popup = new PopupMenu();
 		trayIcon = new TrayIcon(imageTrayIcon, "Staff Attendance", popup);
 		trayIcon.setImageAutoSize(true);
@@ -1041,6 +1042,7 @@ public class App extends JPanel implements ActionListener {
 		MenuItem exitItem = new MenuItem("Salir de la Aplicaci\u00F3n");
 		exitItem.addActionListener(e -> cerrarApp());
 		popup.add(exitItem);
+		}
 
 		// Init vars
 		usuarioLogueadoId = -1;
@@ -1875,7 +1877,7 @@ public class App extends JPanel implements ActionListener {
 			output.getParentFile().mkdirs();
 		}
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
-		SecretKey key = keyFactory.generateSecret(new PBEKeySpec("CHANGE_ME_PBE_PASSWORD".toCharArray()));
+		SecretKey key = keyFactory.generateSecret(new PBEKeySpec("BACKUP_PASSWORD_PLACEHOLDER".toCharArray()));
 		byte[] iv = new byte[8];
 		byte[] text = input.readAllBytes();
 		Cipher desCipher = Cipher.getInstance("PBEWithMD5AndDES");

@@ -28,10 +28,16 @@ import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.Principal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Base64;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 
+import javax.annotation.Priority;
+import javax.ws.rs.Priorities;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerRequestFilter;
 import javax.ws.rs.container.ContainerResponseContext;
@@ -65,6 +71,8 @@ public class Main {
 		URI uri = start(settings);
 		log.info("Dashboard server listening on {}", uri);
 		stopped.await();
+		// worker pools (importer, analyze) are not daemon threads
+		System.exit(0);
 	}
 
 	public static Properties loadSettings(String path) throws IOException {
@@ -76,10 +84,11 @@ public class Main {
 	}
 
 	public static synchronized URI start(Properties settings) {
-		File dataRoot = new File(settings.getProperty("dataRoot", "data"));
-		File uploadRoot = new File(settings.getProperty("uploadRoot", new File(dataRoot, "sessions").getPath()));
-		File resourcesRoot = new File(settings.getProperty("resourcesRoot", new File(dataRoot, "resources").getPath()));
-		File binDir = new File(settings.getProperty("binDir", "bin"));
+		// absolute, since the programs in binDir run with binDir as their working directory
+		File dataRoot = new File(settings.getProperty("dataRoot", "data")).getAbsoluteFile();
+		File uploadRoot = new File(settings.getProperty("uploadRoot", new File(dataRoot, "sessions").getPath())).getAbsoluteFile();
+		File resourcesRoot = new File(settings.getProperty("resourcesRoot", new File(dataRoot, "resources").getPath())).getAbsoluteFile();
+		File binDir = new File(settings.getProperty("binDir", "bin")).getAbsoluteFile();
 
 		ConfigService configService = new ConfigServiceImpl(
 				settings.getProperty("db.driver", "org.postgresql.Driver"),
@@ -95,6 +104,7 @@ public class Main {
 				uploadRoot, resourcesRoot, binDir, dataRoot,
 				Boolean.parseBoolean(settings.getProperty("trackUsage", "false")));
 
+		createBaseSchema(configService);
 		Database database = new Database(configService.getDriver(), configService.getHost(), configService.getPort(),
 				configService.getName(), configService.getUser(), configService.getPassword());
 		DatabaseServiceProvider provider = new DatabaseServiceProvider();
@@ -133,6 +143,27 @@ public class Main {
 	}
 
 	/**
+	 * Creates the base tables (base-schema.sql) when they are missing, before the database
+	 * migrations run on connect.
+	 */
+	static void createBaseSchema(ConfigService configService) {
+		String url = "jdbc:postgresql://" + configService.getHost() + ":" + configService.getPort() + "/"
+				+ configService.getName();
+		try (InputStream in = Database.class.getResourceAsStream("base-schema.sql");
+				Connection connection = DriverManager.getConnection(url, configService.getUser(), configService.getPassword());
+				Statement statement = connection.createStatement()) {
+			String script = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "");
+			for (String sql : script.split(";")) {
+				if (!sql.isBlank()) {
+					statement.execute(sql);
+				}
+			}
+		} catch (IOException | SQLException e) {
+			log.error("Cannot create the base schema in " + url, e);
+		}
+	}
+
+	/**
 	 * Stops the server shortly after the current request has been answered.
 	 */
 	public static void stopLocal() {
@@ -168,6 +199,7 @@ public class Main {
 	 * HTTP Basic authentication against the configured user; an authenticated request gets the
 	 * configured role, which @RolesAllowed checks.
 	 */
+	@Priority(Priorities.AUTHENTICATION)
 	static class BasicAuthFilter implements ContainerRequestFilter {
 		private final ConfigService configService;
 

@@ -47,11 +47,19 @@ public class ProRestoredDatabaseSnapshot extends RestoredDatabaseSnapshot {
     }
 
     /**
-     * Override to use ProDatabaseObjectCollection for type matching.
+     * Gives a ProDatabaseObjectCollection for type matching; liquibase-core 4.33.0 does not call this hook.
      */
-    @Override
     protected DatabaseObjectCollection createObjectCollection(Database database) {
         return new ProDatabaseObjectCollection(database);
+    }
+
+    // liquibase-core 4.33.0 keeps both collections private; they are reached through the serializable fields.
+    private DatabaseObjectCollection getAllFound() {
+        return (DatabaseObjectCollection) getSerializableFieldValue("objects");
+    }
+
+    private DatabaseObjectCollection getReferencedObjects() {
+        return (DatabaseObjectCollection) getSerializableFieldValue("referencedObjects");
     }
 
     /**

@@ -49,7 +49,6 @@ public class LiquibaseProNamespaceDetails implements NamespaceDetails {
 		return LIQUIBASE_PRO_XSD;
 	}
 
-	@Override
 	public String getLocalPath(String namespace) {
 		return "www/liquibase/org/xml/ns/pro/" + namespace.replaceFirst(".*/", "");
 	}

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import liquibase.Scope;
 import liquibase.database.AbstractJdbcDatabase;
 import liquibase.database.Database;
 import liquibase.database.core.DB2Database;
@@ -23,7 +24,6 @@ import liquibase.exception.UnexpectedLiquibaseException;
 import liquibase.executor.Executor;
 import liquibase.executor.ExecutorService;
 import liquibase.license.LicenseServiceUtils;
-import liquibase.logging.LogFactory;
 import liquibase.logging.Logger;
 import liquibase.snapshot.DatabaseSnapshot;
 import liquibase.snapshot.jvm.JdbcSnapshotGenerator;
@@ -33,7 +33,7 @@ import liquibase.structure.core.Catalog;
 import liquibase.structure.core.DataType;
 import liquibase.structure.core.Schema;
 import liquibase.structure.core.StoredDatabaseLogic;
-import liquibase.util.StringUtils;
+import liquibase.util.StringUtil;
 import lombok.SneakyThrows;
 
 public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcSnapshotGenerator {
@@ -60,7 +60,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
         // "Liquibase Pro" license; every other database, and an unlicensed run, gets PRIORITY_NONE
         // so another generator handles the type.
         if ((database instanceof OracleDatabase) || (database instanceof MSSQLDatabase) || (database instanceof DB2Database) || (database instanceof PostgresDatabase)) {
-            if (LicenseServiceUtils.checkForValidLicense("Liquibase Pro")) {
+            if (LicenseServiceUtils.isProLicenseValid()) {
                 return super.getPriority(objectType, database);
             }
 
@@ -95,7 +95,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
     protected StoredDatabaseLogic performSnapshotAndBuildStoredObject(Database database, StoredDatabaseLogic<?> example) {
         // Each row is one piece of the source, such as one Oracle ALL_SOURCE line, so the body is
         // built by joining the rows in the order the query returns them.
-        List<Map<String, ?>> rows = castToListOfMaps((ExecutorService.getInstance().getExecutor("jdbc", database)).queryForList(new RawSqlStatement(getSnapshotObjectSql(example, database))));
+        List<Map<String, ?>> rows = castToListOfMaps((Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database)).queryForList(new RawSqlStatement(getSnapshotObjectSql(example, database))));
         StringBuilder bodyWorkerStringBuilder = new StringBuilder();
 
         String schemaNameFound = null;
@@ -135,13 +135,13 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
 
         // All line endings are set to "\n" before the trim, so the body text does not depend on
         // the server's line-ending style.
-        StringBuilder bodyResult = new StringBuilder(StringUtils.
-                trimToEmpty(StringUtils.trimToEmpty(bodyWorkerStringBuilder.toString().replaceAll("\r\n", "\n").replaceAll("\r", "\n"))));
+        StringBuilder bodyResult = new StringBuilder(StringUtil.
+                trimToEmpty(StringUtil.trimToEmpty(bodyWorkerStringBuilder.toString().replaceAll("\r\n", "\n").replaceAll("\r", "\n"))));
         // If this is SQLServer, we need to ensure the CREATE keyword is in place
         if (database instanceof MSSQLDatabase) {
-            bodyResult = new StringBuilder(StringUtils.trimToEmpty(StringUtils.trimToEmpty(bodyResult.toString())));
+            bodyResult = new StringBuilder(StringUtil.trimToEmpty(StringUtil.trimToEmpty(bodyResult.toString())));
             String workerString = bodyResult.toString();
-            workerString = StringUtils.stripComments(workerString);
+            workerString = StringUtil.stripComments(workerString);
             workerString = workerString.trim().toUpperCase();
             // The check runs on an upper-cased copy with comments removed, so a header comment or
             // lower-case "create" still counts as a CREATE already in place; only the kept body
@@ -180,7 +180,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
         //
         // Creates CLR declare statement for SQL Server CLR procedures, functions, etc.
         //
-        Logger log = LogFactory.getInstance().getLog();
+        Logger log = Scope.getCurrentScope().getLog(getClass());
 
         String exampleName = example.getName();
         // object_id() needs the name qualified by schema when one is known, for example
@@ -193,7 +193,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
         // One row per parameter is returned, or one row with null parameter columns when the
         // object has none. For nchar and nvarchar, max_length is in bytes, so it is halved into
         // characters: 100 bytes is 50 characters. The -1 used for MAX is kept.
-        List<Map<String, ?>> rows = (ExecutorService.getInstance().getExecutor("jdbc", database)).queryForList(
+        List<Map<String, ?>> rows = (Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database)).queryForList(
                 new RawSqlStatement("SELECT " +
                         "sp.name AS [sp_name], " +
                         "schema_name(sp.schema_id) as schema_name, " +
@@ -250,7 +250,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
                     if (example.getSchema() != null && example.getSchema().getName() != null) {
                         sql += " AND TABLE_SCHEMA='" + database.escapeStringForDatabase(example.getSchema().getName()) + "'";
                     }
-                    returnTableColumns = (ExecutorService.getInstance().getExecutor("jdbc", database)).queryForList(new RawSqlStatement(sql));
+                    returnTableColumns = (Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database)).queryForList(new RawSqlStatement(sql));
                 }
             } else if (objectType.equals("PC")) {
                 body += "PROCEDURE ";
@@ -279,7 +279,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
             Map row;
             while (rowIterator.hasNext()) {
                 row = (Map) rowIterator.next();
-                param = StringUtils.trimToNull((String) row.get("NAME"));
+                param = StringUtil.trimToNull((String) row.get("NAME"));
                 // A parameter row with a blank name is the return value of a scalar function. It
                 // gets a type built here but is left out of the parameter list.
                 if (param == null) {
@@ -306,7 +306,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
                 row.put("FINAL_DATA_TYPE", databaseDataTypeSql);
             }
 
-            parameterString += StringUtils.join(paramRows, ", ", new AbstractStoredDatabaseLogicSnapshotGeneratorClosure(this));
+            parameterString += StringUtil.join(paramRows, ", ", new AbstractStoredDatabaseLogicSnapshotGeneratorClosure(this));
             parameterString = parameterString + ")";
 
             if (returnParameter != null) {
@@ -336,7 +336,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
                     column.put("FINAL_DATA_TYPE", databaseDataTypeSql);
                 }
 
-                parameterString = parameterString + " RETURNS TABLE (" + StringUtils.join(returnTableColumns, ", ", new AbstractStoredDatabaseLogicSnapshotGeneratorClosure2(this, database)) + ")";
+                parameterString = parameterString + " RETURNS TABLE (" + StringUtil.join(returnTableColumns, ", ", new AbstractStoredDatabaseLogicSnapshotGeneratorClosure2(this, database)) + ")";
             }
 
             // The assembly, class and method each get quoted, giving [Assembly].[Class].[Method].
@@ -355,7 +355,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
         return (List<Map<String, ?>>)object;
     }
 
-    protected String getSnapshotObjectSql(StoredDatabaseLogic<?> example, Database database) {
+    protected String getSnapshotObjectSql(StoredDatabaseLogic<?> example, Database database) throws DatabaseException {
         // If the version cannot be read it stays 0, so DB2 falls to the syscat query, not the
         // ALL_OBJECTS query.
         int majorVersion = 0;
@@ -442,7 +442,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
         }
     }
 
-    protected String getAddToSql(Schema example, Database database) {
+    protected String getAddToSql(Schema example, Database database) throws DatabaseException {
         if (database instanceof OracleDatabase) {
             // Lists every object of this type in the schema, one row per source line, ordered so
             // addTo can join the lines of each object in order.
@@ -514,13 +514,13 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
     protected abstract StoredDatabaseLogic<?> createReturnObject();
 
     @Override
-    protected void addTo(DatabaseObject foundObject, DatabaseSnapshot snapshot) {
+    protected void addTo(DatabaseObject foundObject, DatabaseSnapshot snapshot) throws DatabaseException {
 
         if (foundObject instanceof Schema) {
             Schema schema = (Schema) foundObject;
             Database database = snapshot.getDatabase();
 
-            Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+            Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
 
             List<Map<String, ?>> rows = queryForList(snapshot, schema, executor);
 
@@ -567,17 +567,17 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
                 for (StoredDatabaseLogic<?> storedLogic : foundLogicByName.values()) {
 
                     // If we have found any body text, then we add 'CREATE'
-                    if (StringUtils.trimToNull(storedLogic.getBody()) != null) {
+                    if (StringUtil.trimToNull(storedLogic.getBody()) != null) {
                         if (database instanceof OracleDatabase) {
                             storedLogic.setBody("CREATE OR REPLACE "
-                                    + StringUtils.trimToEmpty(StringUtils.trimToEmpty(storedLogic.getBody().replaceAll("\r\n", "\n").replaceAll("\r", "\n"))));
+                                    + StringUtil.trimToEmpty(StringUtil.trimToEmpty(storedLogic.getBody().replaceAll("\r\n", "\n").replaceAll("\r", "\n"))));
                         } else if (database instanceof MSSQLDatabase) {
                             // If this is SQLServer, we need to ensure the CREATE keyword is in place
                             String workerString = storedLogic.getBody();
-                            workerString = StringUtils.stripComments(workerString);
+                            workerString = StringUtil.stripComments(workerString);
                             workerString = workerString.trim().toUpperCase();
                             if (!workerString.startsWith("CREATE")) {
-                                storedLogic.setBody("CREATE " + StringUtils.trimToEmpty(storedLogic.getBody()));
+                                storedLogic.setBody("CREATE " + StringUtil.trimToEmpty(storedLogic.getBody()));
                             }
                         }
                         // Tell snapshotObject that this object is already complete.
@@ -609,7 +609,7 @@ public abstract class AbstractStoredDatabaseLogicSnapshotGenerator extends JdbcS
             // generators this is read as "no packages" and an empty list is returned. Any other
             // failure is thrown on.
             if ((snapshot.getDatabase() instanceof DB2Database) && (this instanceof PackageSnapshotGenerator || this instanceof PackageBodySnapshotGenerator)) {
-                LogFactory.getInstance().getLog().info("Error querying PACKAGE and/or PACKAGE BODY. Assuming Oracle compatibility not enabled: " + e.getMessage());
+                Scope.getCurrentScope().getLog(getClass()).info("Error querying PACKAGE and/or PACKAGE BODY. Assuming Oracle compatibility not enabled: " + e.getMessage());
                 rows = new ArrayList<Map<String, ?>>(); // EMPTY LIST
             } else {
                 throw e;

@@ -1,5 +1,6 @@
 package com.dradedex.liquibase.ext.storedlogic.databasepackage;
 
+import com.dradedex.liquibase.ext.executor.ProJdbcExecutor;
 import com.dradedex.liquibase.ext.storedlogic.AbstractStoredDatabaseLogicSnapshotGenerator;
 
 import java.sql.Connection;
@@ -31,6 +32,8 @@ public class PackageBodySnapshotGenerator extends AbstractStoredDatabaseLogicSna
     /** JDBC fetch size for bulk source queries (SYS.SOURCE$ and fallback views). */
     private static final int BULK_SOURCE_FETCH_SIZE = 10_000;
 
+    private static final java.util.regex.Pattern TRAILING_NEWLINE = java.util.regex.Pattern.compile("\\r?\\n$");
+
     public PackageBodySnapshotGenerator() {
         super(DatabasePackageBody.class, new Class[]{
             Schema.class
@@ -58,11 +61,27 @@ public class PackageBodySnapshotGenerator extends AbstractStoredDatabaseLogicSna
         // EnterpriseDB qualifies only with Redwood enabled.
         if ((database instanceof OracleDatabase)
             || (database instanceof DB2Database)
-            ||  ((database instanceof EnterpriseDBDatabase) && (((EnterpriseDBDatabase) database).isRedwoodEnabled()))
+            ||  ((database instanceof EnterpriseDBDatabase) && (isRedwoodEnabled((EnterpriseDBDatabase) database)))
             ) {
             return super.getPriority(objectType, database);
         }
         return PRIORITY_NONE;
+    }
+
+    // liquibase-core 4.33.0 has no StringUtil.printTimingMessage; the timing goes to the fine log.
+    private static void printTimingMessage(long startNanos, long endNanos, String what, Class<?> source) {
+        Scope.getCurrentScope().getLog(source).fine(String.format("%s took %.3f sec", what, (endNanos - startNanos) / 1_000_000_000.0));
+    }
+
+    // liquibase-core 4.33.0 has no EnterpriseDBDatabase.isRedwoodEnabled(); Redwood mode is read from the server setting.
+    private static boolean isRedwoodEnabled(EnterpriseDBDatabase database) {
+        try {
+            java.util.List<String> values = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database)
+                    .queryForList(new RawParameterizedSqlStatement("select setting from pg_settings where name = ?", "edb_redwood_date"), String.class);
+            return !values.isEmpty() && "on".equalsIgnoreCase(values.get(0));
+        } catch (DatabaseException e) {
+            return false;
+        }
     }
 
     @Override
@@ -146,7 +165,7 @@ public class PackageBodySnapshotGenerator extends AbstractStoredDatabaseLogicSna
             loadViaSourceView(con, correctedSchemaName, schemaName, schema,
                     packageBodies, startTime, totalSourceLines, packageBodiesWithSource);
         }
-        StringUtil.printTimingMessage(sourceStartTime, System.nanoTime(), "Executing bulk source query", getClass());
+        printTimingMessage(sourceStartTime, System.nanoTime(), "Executing bulk source query", getClass());
 
         // Index 0 counts every ALL_OBJECTS row and index 1 counts bodies added without source. The
         // log reports index 0 as the total package body count.
@@ -164,7 +183,7 @@ public class PackageBodySnapshotGenerator extends AbstractStoredDatabaseLogicSna
         int[] counts = {0, 0};
         Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
         long t0 = System.nanoTime();
-        executor.query(
+        ProJdbcExecutor.query(database,
                 new RawParameterizedSqlStatement("select OBJECT_NAME, STATUS from ALL_OBJECTS"
                         + " where OBJECT_TYPE='PACKAGE BODY' and OWNER=?", correctedSchemaName),
                 rs -> {
@@ -193,7 +212,7 @@ public class PackageBodySnapshotGenerator extends AbstractStoredDatabaseLogicSna
                     }
                 }
         );
-        StringUtil.printTimingMessage(t0, System.nanoTime(), "Executing bulk metadata query", getClass());
+        printTimingMessage(t0, System.nanoTime(), "Executing bulk metadata query", getClass());
         return counts;
     }
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import liquibase.Scope;
 import liquibase.database.Database;
 import liquibase.database.core.AbstractDb2Database;
 import liquibase.database.core.DB2Database;
@@ -25,7 +26,7 @@ import liquibase.snapshot.DatabaseSnapshot;
 import liquibase.statement.core.RawSqlStatement;
 import liquibase.structure.DatabaseObject;
 import liquibase.structure.core.Schema;
-import liquibase.util.StringUtils;
+import liquibase.util.StringUtil;
 import lombok.SneakyThrows;
 
 /**
@@ -83,7 +84,7 @@ public class SynonymSnapshotGenerator extends LicenseCheckingSnapshotGenerator {
     public int getPriority(Class<? extends DatabaseObject> dbObjClass, Database database) {
         // A priority of -1 keeps this generator from being chosen without a Pro license or on any
         // other database.
-        if (!LicenseServiceUtils.checkForValidLicense("Liquibase Pro")) {
+        if (!LicenseServiceUtils.isProLicenseValid()) {
             return -1;
         }
         if (!((database instanceof OracleDatabase)
@@ -99,7 +100,7 @@ public class SynonymSnapshotGenerator extends LicenseCheckingSnapshotGenerator {
     protected void addTo(DatabaseObject foundObject, DatabaseSnapshot snapshot) {
         if (foundObject instanceof Schema) {
             Database database = snapshot.getDatabase();
-            Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+            Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
             Schema source = (Schema) foundObject;
             String schemaName = source.toCatalogAndSchema().customize(database).getSchemaName();
             String escapedSchemaName = database.escapeStringForDatabase(schemaName);
@@ -190,8 +191,8 @@ public class SynonymSnapshotGenerator extends LicenseCheckingSnapshotGenerator {
                 // matches this schema, or when a public synonym targets it. Public synonyms have a
                 // null catalog, so they pass only through the second test.
                 if (!useScratch
-                        || StringUtils.trimToEmpty(name.getSchema().getCatalogName()).equalsIgnoreCase(schemaName)
-                        || (!isPrivate && StringUtils.trimToEmpty(objectCatalog).equalsIgnoreCase(schemaName))) {
+                        || StringUtil.trimToEmpty(name.getSchema().getCatalogName()).equalsIgnoreCase(schemaName)
+                        || (!isPrivate && StringUtil.trimToEmpty(objectCatalog).equalsIgnoreCase(schemaName))) {
 
                     if (!isSystemObject(name, database)) {
                         ((Schema) foundObject).addDatabaseObject(name);
@@ -244,7 +245,7 @@ public class SynonymSnapshotGenerator extends LicenseCheckingSnapshotGenerator {
     @SneakyThrows
     protected DatabaseObject snapshotObject(DatabaseObject example, DatabaseSnapshot snapshot) {
         Database database = snapshot.getDatabase();
-        Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+        Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
 
         String schemaName;
         // Public synonyms live under a database-specific owner. A public synonym on SQL Server has
@@ -330,7 +331,7 @@ public class SynonymSnapshotGenerator extends LicenseCheckingSnapshotGenerator {
             synonym.setAttribute(ACTUAL_OBJECT_CATALOG_NAME, objectCatalog);
         }
         synonym.setObjectSchema(objectCatalog, objectSchema);
-        synonym.setObjectType(StringUtils.trimToNull((String) row.get("OBJECT_TYPE")));
+        synonym.setObjectType(StringUtil.trimToNull((String) row.get("OBJECT_TYPE")));
         // The missingSchema flag comes from the example, since only isSystemObject sets it.
         synonym.setAttribute("missingSchema", example.getAttribute("missingSchema", Boolean.class));
 

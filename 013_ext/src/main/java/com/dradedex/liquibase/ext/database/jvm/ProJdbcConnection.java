@@ -16,6 +16,9 @@ public class ProJdbcConnection extends JdbcConnection {
 	/** Password used to connect to the database. */
 	private String password;
 
+	/** User name given in the connection properties. */
+	private String username;
+
 	/**
 	 * Constructor - creates an empty database connection wrapper.
 	 * 
@@ -68,6 +71,15 @@ public class ProJdbcConnection extends JdbcConnection {
 		// Reached only after super.open returns, so a failed open leaves any earlier password in
 		// place. Yields null when the properties hold no "password" key.
 		setPassword(driverPropertiesObject.getProperty("password"));
+		setUsername(driverPropertiesObject.getProperty("user"));
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
 	/**

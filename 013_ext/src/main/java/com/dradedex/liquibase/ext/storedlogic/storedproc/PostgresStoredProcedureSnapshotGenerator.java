@@ -5,6 +5,7 @@ import com.dradedex.liquibase.ext.storedlogic.AbstractStoredDatabaseLogicSnapsho
 import java.util.List;
 import java.util.Map;
 
+import liquibase.Scope;
 import liquibase.database.Database;
 import liquibase.database.core.PostgresDatabase;
 import liquibase.executor.Executor;
@@ -81,7 +82,7 @@ public class PostgresStoredProcedureSnapshotGenerator extends AbstractStoredData
         final Schema finalSchema = (Schema) foundObject;
 
         final Database database = snapshot.getDatabase();
-        final Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+        final Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
         List<Map<String, ?>> allRows = queryForList(snapshot, finalSchema, executor);
 
         for (final Map<String, ?> row : allRows) {

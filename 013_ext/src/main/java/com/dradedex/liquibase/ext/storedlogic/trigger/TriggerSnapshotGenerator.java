@@ -6,6 +6,7 @@ import com.dradedex.liquibase.ext.storedlogic.trigger.postgres.PostgresTriggerSn
 import java.util.List;
 import java.util.Map;
 
+import liquibase.Scope;
 import liquibase.database.Database;
 import liquibase.database.core.AbstractDb2Database;
 import liquibase.database.core.DB2Database;
@@ -17,7 +18,6 @@ import liquibase.exception.DatabaseException;
 import liquibase.exception.UnexpectedLiquibaseException;
 import liquibase.executor.Executor;
 import liquibase.executor.ExecutorService;
-import liquibase.logging.LogFactory;
 import liquibase.snapshot.DatabaseSnapshot;
 import liquibase.statement.core.RawSqlStatement;
 import liquibase.structure.DatabaseObject;
@@ -26,7 +26,7 @@ import liquibase.structure.core.Schema;
 import liquibase.structure.core.StoredDatabaseLogic;
 import liquibase.structure.core.Table;
 import liquibase.util.JdbcUtils;
-import liquibase.util.StringUtils;
+import liquibase.util.StringUtil;
 import lombok.SneakyThrows;
 
 public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapshotGenerator {
@@ -54,7 +54,7 @@ public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapsho
         // SQL Server and PostgreSQL. A Catalog on any other database adds nothing.
         if ((container instanceof Catalog && database instanceof MSSQLDatabase) || (container instanceof Catalog && database instanceof PostgresDatabase)
                 || (container instanceof Schema)) {
-            Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+            Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
 
             String sql = getSnapshotObjectSql(container, database);
             // A null or empty query means there is nothing to scan for this container.
@@ -155,7 +155,7 @@ public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapsho
     }
 
     @Override
-    protected String getAddToSql(Schema schema, Database database) {
+    protected String getAddToSql(Schema schema, Database database) throws DatabaseException {
         String sql = null;
         // PostgreSQL SQL is built by the dedicated generator; databases not listed here fall back
         // to the parent's query.
@@ -200,7 +200,7 @@ public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapsho
         // An example that already has a body is taken as snapshotted and returned unchanged.
         if (trigger.getBody() == null) {
             Database database = snapshot.getDatabase();
-            Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+            Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
 
             String sql = getSnapshotObjectSql(example, database);
 
@@ -216,7 +216,7 @@ public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapsho
             try {
                 JdbcUtils.requiredSingleResult(rows);
             } catch (DatabaseException e) {
-                LogFactory.getInstance().getLog().severe("Error snapshotting " + trigger + " with result set of " + sql, e);
+                Scope.getCurrentScope().getLog(getClass()).severe("Error snapshotting " + trigger + " with result set of " + sql, e);
                 throw e;
             }
             // The row is mapped against the example's schema, so the result always carries a
@@ -275,7 +275,7 @@ public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapsho
                     schemaName = schema + "." + schemaName;
                 }
 
-                Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+                Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
                 List<Map<String, ?>> rows = executor.queryForList(new RawSqlStatement("SELECT " +
                         "sp.name AS [sp_name], " +
                         "schema_name(sp.schema_id) as schema_name, " +
@@ -304,7 +304,7 @@ public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapsho
                     // One row comes back per trigger event. The events are joined with ", " after
                     // FOR, and the assembly, class and method come from the first row.
                     body = bodyHeader +
-                            StringUtils.join(rows, ", ", new TriggerSnapshotGeneratorClosure(this)) + " AS EXTERNAL NAME " + firstRow.get("ASSEMBLYNAME") + ".[" + firstRow.get("CLASSNAME") + "]." + firstRow.get("METHODNAME");
+                            StringUtil.join(rows, ", ", new TriggerSnapshotGeneratorClosure(this)) + " AS EXTERNAL NAME " + firstRow.get("ASSEMBLYNAME") + ".[" + firstRow.get("CLASSNAME") + "]." + firstRow.get("METHODNAME");
                 }
             } catch (DatabaseException e) {
                 // The checked exception is wrapped so that the mapping method stays unchecked.
@@ -316,13 +316,13 @@ public class TriggerSnapshotGenerator extends AbstractStoredDatabaseLogicSnapsho
         // A body that is still null after the CLR attempt drops the trigger with a logged message,
         // not a failure.
         if (body == null) {
-            LogFactory.getInstance().getLog().severe("Omitting " + getObjectType(database).toLowerCase() + " '" + name + "': OBJECT_BODY is " +
+            Scope.getCurrentScope().getLog(getClass()).severe("Omitting " + getObjectType(database).toLowerCase() + " '" + name + "': OBJECT_BODY is " +
                     "null. Null OBJECT_BODY values are often due to permission issues");
             return null;
         }
 
         // remove \r
-        body = StringUtils.trimToNull(StringUtils.trimToEmpty(body.replaceAll("\r\n", "\n").replaceAll("\r", "\n")));
+        body = StringUtil.trimToNull(StringUtil.trimToEmpty(body.replaceAll("\r\n", "\n").replaceAll("\r", "\n")));
 
         if (database instanceof OracleDatabase) {
             // Oracle stores only the trigger body. The full statement is rebuilt from DESCRIPTION,

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import liquibase.Scope;
 import liquibase.database.Database;
 import liquibase.executor.Executor;
 import liquibase.executor.ExecutorService;
@@ -16,7 +17,7 @@ import liquibase.statement.core.RawSqlStatement;
 import liquibase.structure.DatabaseObject;
 import liquibase.structure.core.Schema;
 import liquibase.structure.core.StoredDatabaseLogic;
-import liquibase.util.StringUtils;
+import liquibase.util.StringUtil;
 
 public class PostgresFunctionSnapshotGenerator extends AbstractStoredDatabaseLogicSnapshotGenerator {
     /**
@@ -104,7 +105,7 @@ public class PostgresFunctionSnapshotGenerator extends AbstractStoredDatabaseLog
         Schema finalSchema = (Schema) foundObject;
 
         Database database = snapshot.getDatabase();
-        Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+        Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
 
         List<Map<String, ?>> allRows = queryForList(snapshot, finalSchema, executor);
         List<StoredDatabaseLogic> allObjects = toObjects(finalSchema, allRows);
@@ -118,13 +119,13 @@ public class PostgresFunctionSnapshotGenerator extends AbstractStoredDatabaseLog
     @Override
     public StoredDatabaseLogic performSnapshotAndBuildStoredObject(Database database, StoredDatabaseLogic<?> storedObject) {
         // An object that already has a body was built by addTo and needs no second query.
-        if (StringUtils.isNotEmpty(storedObject.getBody())) {
+        if (StringUtil.isNotEmpty(storedObject.getBody())) {
             return storedObject;
         }
 
         try {
             String sql = getSnapshotObjectSql(storedObject, database);
-            Executor executor = ExecutorService.getInstance().getExecutor("jdbc", database);
+            Executor executor = Scope.getCurrentScope().getSingleton(ExecutorService.class).getExecutor("jdbc", database);
             List<Map<String, ?>> rows = executor.queryForList(new RawSqlStatement(sql));
 
             rows = castToListOfMaps(rows);
@@ -163,7 +164,7 @@ public class PostgresFunctionSnapshotGenerator extends AbstractStoredDatabaseLog
             String pOArgs = (String) row.get("OBJECT_ARG");
 
             // A function without arguments yields "name()" rather than "name(null)".
-            pOArgs = StringUtils.trimToEmpty(pOArgs);
+            pOArgs = StringUtil.trimToEmpty(pOArgs);
 
             // The name carries the argument list so overloads stay distinct, e.g. "add" with "a
             // integer, b integer" becomes "add(a integer, b integer)".

@@ -1,0 +1,6 @@
+package com.dradedex.liquibase.ext.storedlogic.databasepackage;
+
+import liquibase.structure.core.StoredDatabaseLogic;
+
+public class DatabasePackage extends StoredDatabaseLogic<DatabasePackage> {
+}

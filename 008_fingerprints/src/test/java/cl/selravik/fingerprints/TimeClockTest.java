@@ -1,0 +1,125 @@
+package cl.selravik.fingerprints;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.staffattendance.StaffAttendanceServer;
+
+/**
+ * The time clock started from main against the API stand-in and the ZKTeco stand-in: start-up
+ * finds reader, store and users; a fed fingerprint is matched, ENTRADA sends the mark and the
+ * receipt mail.
+ */
+class TimeClockTest {
+
+    private static final long WAIT_MS = 60_000;
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(200);
+        }
+    }
+
+    private static AbstractButton findButton(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                AbstractButton found = findButton((Container) c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasLabel(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
+                return true;
+            }
+            if (c instanceof Container && hasLabel((Container) c, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JFrame clockFrame() {
+        for (Frame f : Frame.getFrames()) {
+            if (f.isVisible() && f.getTitle().startsWith("Staff Attendance") && f instanceof JFrame) {
+                return (JFrame) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void fingerprintClockIn(@TempDir Path feed) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        byte[] template = new byte[120];
+        for (int i = 0; i < template.length; i++) {
+            template[i] = (byte) (i * 7 + 3);
+        }
+        JSONObject data = StaffAttendanceServer.defaultData();
+        data.getJSONArray("fingerprints").put(new JSONObject().put("_id", "F1").put("rut", 12345678).put("finger", 6)
+                .put("fingerprint", Base64.getEncoder().encodeToString(template)));
+        StaffAttendanceServer server = new StaffAttendanceServer(0, data, "clock", "clock-secret");
+        server.start();
+        try {
+            System.setProperty("api.url", "http://127.0.0.1:" + server.getPort() + "/api");
+            System.setProperty("auth.endpoint", "http://127.0.0.1:" + server.getPort() + "/oauth/token");
+            System.setProperty("auth.client_id", "clock");
+            System.setProperty("auth.client_secret", "clock-secret");
+            System.setProperty("zkfp.feed", feed.toString());
+
+            App.main(new String[0]);
+            waitFor("the time clock window", () -> clockFrame() != null);
+
+            Files.write(feed.resolve("0001.tpl"), template);
+            AtomicReference<AbstractButton> entrada = new AtomicReference<>();
+            waitFor("the fingerprint to be recognised", () -> {
+                AbstractButton b = findButton(clockFrame().getContentPane(), "ENTRADA");
+                entrada.set(b);
+                return b != null && b.isEnabled() && hasLabel(clockFrame().getContentPane(), "Ana Perez");
+            });
+            EventQueue.invokeAndWait(() -> entrada.get().doClick());
+
+            waitFor("the mark on the server", () -> !server.getMarks().isEmpty());
+            JSONObject mark = server.getMarks().get(0);
+            assertEquals(12345678, mark.getInt("rut"));
+            assertEquals(0, mark.getInt("type"));
+            assertEquals("ST1", mark.getString("idStore"));
+            waitFor("the receipt mail", () -> !server.getMails().isEmpty());
+            assertTrue(server.getMails().get(0).get("to").toString().contains("ana@empresa.example"));
+        } finally {
+            server.stop();
+        }
+    }
+}
