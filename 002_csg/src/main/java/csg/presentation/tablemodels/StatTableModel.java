@@ -31,11 +31,16 @@ public class StatTableModel extends DefaultTableModel {
 	 */
 	private FormatData[][] resizeArray(final FormatData[][] array,
 			final Integer cols, final Integer rows) {
-		// enlarge array and initialize elements
-		final FormatData[][] help = new FormatData[array.length + cols][array[0].length
+		// enlarge array and initialize elements; rows may have been replaced by shorter or
+		// longer format rows, so the widest row sets the width
+		int width = 0;
+		for (final FormatData[] row : array) {
+			width = Math.max(width, row.length);
+		}
+		final FormatData[][] help = new FormatData[array.length + cols][width
 				+ rows];
 		for (int i = 0; i < array.length + cols; i++) {
-			for (int j = 0; j < array[0].length + rows; j++) {
+			for (int j = 0; j < width + rows; j++) {
 				help[i][j] = new FormatData();
 			}
 		}

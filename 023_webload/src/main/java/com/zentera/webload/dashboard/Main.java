@@ -139,7 +139,7 @@ public class Main {
 				.port(Integer.parseInt(settings.getProperty("port", "8080"))).build();
 		stopped = new CountDownLatch(1);
 		server = JdkHttpServerFactory.createHttpServer(uri, config);
-		return uri;
+		return UriBuilder.fromUri(uri).port(server.getAddress().getPort()).build();
 	}
 
 	/**

@@ -19,7 +19,7 @@ CREATE TABLE IF NOT EXISTS sessionstatdef (
     id serial PRIMARY KEY,
     sessionid integer NOT NULL REFERENCES SessionData (SessionID) ON DELETE CASCADE,
     generatorname text,
-    measurementid integer DEFAULT 0,
+    measurementid integer DEFAULT -1,
     measurementname text,
     measurementtype text
 );

@@ -1,0 +1,5 @@
+package com.pelbedor.scope.jdk;
+
+public interface Supplier<T> {
+    T get();
+}

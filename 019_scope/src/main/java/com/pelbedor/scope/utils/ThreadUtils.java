@@ -1,0 +1,10 @@
+package com.pelbedor.scope.utils;
+
+public final class ThreadUtils {
+    private ThreadUtils() {
+    }
+
+    public static String getUniqueId(Thread thread) {
+        return thread.getName() + "-" + thread.getId();
+    }
+}

@@ -1,0 +1,7 @@
+package sample.excluded;
+
+public class Helper {
+    public static String greet(String name) {
+        return "hello " + name;
+    }
+}

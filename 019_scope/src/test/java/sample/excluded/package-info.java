@@ -1,0 +1,4 @@
+@NotInstrument
+package sample.excluded;
+
+import com.pelbedor.scope.annotations.NotInstrument;
