@@ -255,7 +255,7 @@ public class DatabaseDefUtil {
                     try {
                         // Only the full version string reveals EDB, so the product name is swapped
                         // for "EnterpriseDB" when it contains that text.
-                        isEdb = database.getDatabaseFullVersion().toLowerCase().contains("enterprisedb");
+                        isEdb = liquibase.executor.ExecutorService.getInstance().getExecutor(database).queryForObject(new liquibase.statement.core.RawSqlStatement("select version()"), String.class).toLowerCase().contains("enterprisedb");
                     } catch (Throwable ignore) {
                     }
                 }

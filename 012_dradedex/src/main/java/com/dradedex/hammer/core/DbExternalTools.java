@@ -17,7 +17,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import liquibase.configuration.LiquibaseConfiguration;
-import liquibase.util.SystemUtils;
+import org.apache.commons.lang3.SystemUtils;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;

@@ -127,5 +127,13 @@ public class DiagnosticConnectionWrapper implements DatabaseConnection {
 		connection.setAutoCommit(autoCommit);
 	}
 
+	@Override
+	public void open(String url, java.sql.Driver driverObject, java.util.Properties driverProperties) throws DatabaseException {
+		connection.open(url, driverObject, driverProperties);
+	}
 
+	@Override
+	public int getPriority() {
+		return connection.getPriority();
+	}
 }

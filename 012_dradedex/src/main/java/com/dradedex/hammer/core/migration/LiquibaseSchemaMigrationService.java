@@ -364,7 +364,9 @@ public class LiquibaseSchemaMigrationService implements SchemaMigrationService {
             if(lb != null){
                 // Runs whether sync succeeded or failed, and lowers the Liquibase log to SEVERE
                 // afterwards.
-                lb.getLog().setLogLevel(LogLevel.SEVERE);
+                if (lb.getLog() instanceof MemoryLogger) {
+                    ((MemoryLogger) lb.getLog()).setLogLevel(LogLevel.SEVERE);
+                }
             }
         }
     }

@@ -8,6 +8,7 @@ import java.util.List;
 import liquibase.changelog.ChangeSet;
 import liquibase.changelog.DatabaseChangeLog;
 import liquibase.logging.LogLevel;
+import liquibase.logging.LogType;
 import liquibase.logging.Logger;
 
 /**
@@ -33,13 +34,11 @@ public class MemoryLogger implements Logger {
 
     }
 
-    @Override
     public void setLogLevel(String level) {
         // Throws IllegalArgumentException when the name matches no LogLevel constant.
         setLogLevel(LogLevel.valueOf(level));
     }
 
-    @Override
     public void setLogLevel(LogLevel level) {
         this.level = level;
     }
@@ -93,13 +92,52 @@ public class MemoryLogger implements Logger {
         this.debug(message, null);
     }
 
-    @Override
     public LogLevel getLogLevel() {
         return this.level;
     }
 
     public void debug(String message, Throwable e) {
         this.log.add(newEntry(LogLevel.DEBUG, message, e));
+    }
+
+    @Override
+    public void severe(LogType target, String message) {
+        this.severe(message, null);
+    }
+
+    @Override
+    public void severe(LogType target, String message, Throwable e) {
+        this.severe(message, e);
+    }
+
+    @Override
+    public void warning(LogType target, String message) {
+        this.warning(message, null);
+    }
+
+    @Override
+    public void warning(LogType target, String message, Throwable e) {
+        this.warning(message, e);
+    }
+
+    @Override
+    public void info(LogType target, String message) {
+        this.info(message, null);
+    }
+
+    @Override
+    public void info(LogType target, String message, Throwable e) {
+        this.info(message, e);
+    }
+
+    @Override
+    public void debug(LogType target, String message) {
+        this.debug(message, null);
+    }
+
+    @Override
+    public void debug(LogType target, String message, Throwable e) {
+        this.debug(message, e);
     }
 
     public void closeLogFile() {

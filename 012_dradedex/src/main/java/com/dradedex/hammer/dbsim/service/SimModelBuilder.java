@@ -15,7 +15,7 @@ import com.google.common.collect.Lists;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
-import org.h2.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.liquibase.xml.ns.dbchangelog.ChangeSetType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

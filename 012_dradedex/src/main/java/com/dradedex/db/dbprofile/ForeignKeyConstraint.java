@@ -1,0 +1,19 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.dbprofile;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface ForeignKeyConstraint extends EObject  {
+
+    String getDefinition();
+
+    void setDefinition(String value);
+
+    String getName();
+
+    void setName(String value);
+
+    String getTableName();
+
+    void setTableName(String value);
+}

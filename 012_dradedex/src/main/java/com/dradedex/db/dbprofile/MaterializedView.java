@@ -1,0 +1,15 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.dbprofile;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface MaterializedView extends EObject  {
+
+    String getName();
+
+    void setName(String value);
+
+    String getDefinition();
+
+    void setDefinition(String value);
+}

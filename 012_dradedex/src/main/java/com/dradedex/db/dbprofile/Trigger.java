@@ -1,0 +1,23 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.dbprofile;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface Trigger extends EObject  {
+
+    String getDefinition();
+
+    void setDefinition(String value);
+
+    boolean isDisabled();
+
+    void setDisabled(boolean value);
+
+    String getName();
+
+    void setName(String value);
+
+    String getScope();
+
+    void setScope(String value);
+}

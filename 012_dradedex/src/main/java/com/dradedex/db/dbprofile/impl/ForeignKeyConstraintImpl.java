@@ -1,0 +1,48 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.dbprofile.impl;
+
+import com.dradedex.db.dbprofile.DbprofilePackage;
+import com.dradedex.db.dbprofile.ForeignKeyConstraint;
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.ecore.EClass;
+
+public class ForeignKeyConstraintImpl extends ModelObjectImpl implements ForeignKeyConstraint {
+
+    public ForeignKeyConstraintImpl() {
+        this(DbprofilePackage.eINSTANCE.getForeignKeyConstraint());
+    }
+
+    protected ForeignKeyConstraintImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getDefinition() {
+        return get("definition");
+    }
+
+    @Override
+    public void setDefinition(String value) {
+        set("definition", value);
+    }
+
+    @Override
+    public String getName() {
+        return get("name");
+    }
+
+    @Override
+    public void setName(String value) {
+        set("name", value);
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+}

@@ -1,0 +1,63 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.dbprofile.impl;
+
+import com.dradedex.db.dbprofile.DbprofilePackage;
+import com.dradedex.db.dbprofile.Index;
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.ecore.EClass;
+
+public class IndexImpl extends ModelObjectImpl implements Index {
+
+    public IndexImpl() {
+        this(DbprofilePackage.eINSTANCE.getIndex());
+    }
+
+    protected IndexImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getDefinition() {
+        return get("definition");
+    }
+
+    @Override
+    public void setDefinition(String value) {
+        set("definition", value);
+    }
+
+    @Override
+    public String getName() {
+        return get("name");
+    }
+
+    @Override
+    public void setName(String value) {
+        set("name", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getStorageOptions() {
+        return get("storageOptions");
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+}

@@ -1,0 +1,11 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.project;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface CredentialProvider extends EObject     {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean value);
+}

@@ -1,0 +1,14 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.project;
+
+
+public interface Db2DbDef extends DatabaseDef     {
+
+    String getDatabase();
+
+    void setDatabase(String value);
+
+    PlatformType getPlatform();
+
+    void setPlatform(PlatformType value);
+}

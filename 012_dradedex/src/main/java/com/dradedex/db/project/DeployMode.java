@@ -1,0 +1,70 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.project;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum DeployMode implements Enumerator {
+    FULL(0, "FULL", "full"),
+    LIMITED(1, "LIMITED", "limited"),
+    QUICK(2, "QUICK", "quick");
+
+    private final int value;
+    private final String name;
+    private final String literal;
+
+    DeployMode(int value, String name, String literal) {
+        this.value = value;
+        this.name = name;
+        this.literal = literal;
+    }
+
+    /**
+     * The constant whose literal or name is the given text, or null.
+     */
+    public static DeployMode get(String literalOrName) {
+        for (DeployMode v : values()) {
+            if (v.literal.equals(literalOrName) || v.name.equals(literalOrName)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public static DeployMode getByName(String name) {
+        for (DeployMode v : values()) {
+            if (v.name.equals(name)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public static DeployMode get(int value) {
+        for (DeployMode v : values()) {
+            if (v.value == value) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String toString() {
+        return literal;
+    }
+}

@@ -1,0 +1,10 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.project;
+
+
+public interface PostgresqlDbDef extends DatabaseDef  {
+
+    String getDatabase();
+
+    void setDatabase(String value);
+}

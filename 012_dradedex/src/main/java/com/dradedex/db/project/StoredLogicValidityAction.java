@@ -1,0 +1,68 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.db.project;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum StoredLogicValidityAction implements Enumerator {
+    WARN(0, "WARN", "warn");
+
+    private final int value;
+    private final String name;
+    private final String literal;
+
+    StoredLogicValidityAction(int value, String name, String literal) {
+        this.value = value;
+        this.name = name;
+        this.literal = literal;
+    }
+
+    /**
+     * The constant whose literal or name is the given text, or null.
+     */
+    public static StoredLogicValidityAction get(String literalOrName) {
+        for (StoredLogicValidityAction v : values()) {
+            if (v.literal.equals(literalOrName) || v.name.equals(literalOrName)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public static StoredLogicValidityAction getByName(String name) {
+        for (StoredLogicValidityAction v : values()) {
+            if (v.name.equals(name)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public static StoredLogicValidityAction get(int value) {
+        for (StoredLogicValidityAction v : values()) {
+            if (v.value == value) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String toString() {
+        return literal;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradedex.dbsim.model;
+
+public interface AutoPermissionRule {
+}

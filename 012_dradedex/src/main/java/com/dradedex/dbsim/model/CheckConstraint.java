@@ -1,0 +1,13 @@
+// Written for 012_dradedex from its call sites (the simulation model package was not in the sources).
+package com.dradedex.dbsim.model;
+
+public interface CheckConstraint extends NamedConstraint {
+
+    String getTableName();
+
+    boolean isDisabled();
+
+    void setDisabled(boolean value);
+
+    String getConstraint();
+}

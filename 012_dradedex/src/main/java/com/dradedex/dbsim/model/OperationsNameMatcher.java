@@ -1,0 +1,10 @@
+package com.dradedex.dbsim.model;
+
+import java.util.List;
+
+public interface OperationsNameMatcher {
+
+    boolean identifierEquals(String candidate, String identifier);
+
+    boolean listContainsIdentifier(String candidate, List<String> dbIdentifiers);
+}

@@ -1,0 +1,11 @@
+// Written for 012_dradedex from its call sites (the simulation model package was not in the sources).
+package com.dradedex.dbsim.model;
+
+public interface Sequence {
+
+    String getName();
+
+    String getSchemaName();
+
+    String getCatalogName();
+}

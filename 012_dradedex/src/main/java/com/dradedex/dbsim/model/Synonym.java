@@ -1,0 +1,17 @@
+// Written for 012_dradedex from its call sites (the simulation model package was not in the sources).
+package com.dradedex.dbsim.model;
+
+public interface Synonym {
+
+    String getSynonymName();
+
+    String getSynonymSchemaName();
+
+    String getObjectName();
+
+    String getObjectCatalogName();
+
+    String getObjectSchemaName();
+
+    boolean isPrivate();
+}

@@ -1,0 +1,13 @@
+// Written for 012_dradedex from its call sites (the simulation model package was not in the sources).
+package com.dradedex.dbsim.model;
+
+import java.util.List;
+
+public interface UniqueConstraint extends NamedConstraint {
+
+    String getTableName();
+
+    String getForIndexName();
+
+    List<String> getColumnNames();
+}

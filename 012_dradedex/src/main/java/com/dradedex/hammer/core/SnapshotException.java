@@ -1,0 +1,8 @@
+package com.dradedex.hammer.core;
+
+public class SnapshotException extends RuntimeException {
+
+    public SnapshotException(String arg0) { super(arg0); }
+
+    public SnapshotException(Exception arg0) { super(arg0); }
+}

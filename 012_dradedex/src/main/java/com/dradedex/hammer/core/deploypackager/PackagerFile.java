@@ -1,0 +1,4 @@
+package com.dradedex.hammer.core.deploypackager;
+
+public class PackagerFile {
+}

@@ -1,0 +1,4 @@
+package com.dradedex.hammer.core.rules;
+
+public class ClientSystemInfo {
+}

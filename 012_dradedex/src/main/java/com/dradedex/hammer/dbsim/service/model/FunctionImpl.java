@@ -1,0 +1,54 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
+package com.dradedex.hammer.dbsim.service.model;
+
+import com.dradedex.dbsim.model.Function;
+
+import java.util.Objects;
+
+public class FunctionImpl implements Function {
+
+    private final String name;
+    private final String catalogName;
+    private final String schemaName;
+
+    public FunctionImpl(String name, String catalogName, String schemaName) {
+        this.name = name;
+        this.catalogName = catalogName;
+        this.schemaName = schemaName;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getSchemaName() {
+        return schemaName;
+    }
+
+    @Override
+    public String getCatalogName() {
+        return catalogName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FunctionImpl)) {
+            return false;
+        }
+        FunctionImpl other = (FunctionImpl) o;
+        return Objects.equals(name, other.name) && Objects.equals(catalogName, other.catalogName)
+                && Objects.equals(schemaName, other.schemaName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, catalogName, schemaName);
+    }
+
+    @Override
+    public String toString() {
+        return "FunctionImpl [schemaName=" + schemaName + ", name=" + name + "]";
+    }
+}

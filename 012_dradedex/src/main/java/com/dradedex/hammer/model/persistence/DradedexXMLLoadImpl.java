@@ -1,0 +1,9 @@
+package com.dradedex.hammer.model.persistence;
+
+import org.eclipse.emf.ecore.xmi.XMLHelper;
+import org.eclipse.emf.ecore.xmi.impl.XMLLoadImpl;
+
+public class DradedexXMLLoadImpl extends XMLLoadImpl {
+
+    public DradedexXMLLoadImpl(XMLHelper arg0) { super(arg0); }
+}

@@ -1,0 +1,8 @@
+package com.dradedex.liquibase.ext.appdba;
+
+public class RawSqlProvider {
+
+    public String getRawSql() {
+        throw new UnsupportedOperationException("getRawSql");
+    }
+}

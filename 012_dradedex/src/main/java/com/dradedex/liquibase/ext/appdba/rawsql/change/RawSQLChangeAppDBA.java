@@ -1,0 +1,4 @@
+package com.dradedex.liquibase.ext.appdba.rawsql.change;
+
+public class RawSQLChangeAppDBA extends liquibase.change.core.RawSQLChange {
+}

@@ -1,0 +1,4 @@
+package com.dradedex.liquibase.ext.appdba.sqlcmd.change;
+
+public class SqlcmdChange extends liquibase.change.core.SQLFileChange {
+}

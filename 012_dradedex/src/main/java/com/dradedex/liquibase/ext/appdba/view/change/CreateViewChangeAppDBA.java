@@ -1,0 +1,4 @@
+package com.dradedex.liquibase.ext.appdba.view.change;
+
+public class CreateViewChangeAppDBA extends liquibase.change.core.CreateViewChange {
+}

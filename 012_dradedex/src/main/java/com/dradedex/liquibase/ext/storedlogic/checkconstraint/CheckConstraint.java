@@ -1,0 +1,4 @@
+package com.dradedex.liquibase.ext.storedlogic.checkconstraint;
+
+public interface CheckConstraint {
+}

@@ -1,0 +1,4 @@
+package com.dradedex.liquibase.ext.storedlogic.databasepackage.change;
+
+public abstract class CreatePackageBodyChange extends liquibase.change.AbstractChange {
+}

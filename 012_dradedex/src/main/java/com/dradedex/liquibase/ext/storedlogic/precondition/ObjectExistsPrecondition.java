@@ -1,0 +1,8 @@
+package com.dradedex.liquibase.ext.storedlogic.precondition;
+
+public class ObjectExistsPrecondition {
+
+    public enum ObjectType {
+        PROCEDURE, FUNCTION, PACKAGE, PACKAGE_BODY, TRIGGER, VIEW;
+    }
+}

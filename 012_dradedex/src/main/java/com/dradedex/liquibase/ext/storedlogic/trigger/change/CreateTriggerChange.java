@@ -1,0 +1,4 @@
+package com.dradedex.liquibase.ext.storedlogic.trigger.change;
+
+public abstract class CreateTriggerChange extends liquibase.change.AbstractChange {
+}

@@ -1,0 +1,4 @@
+package com.dradedex.liquibase.ext.storedlogic.trigger.change;
+
+public abstract class DisableTriggerChange extends liquibase.change.AbstractChange {
+}

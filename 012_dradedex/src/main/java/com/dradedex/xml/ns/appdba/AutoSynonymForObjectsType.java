@@ -1,0 +1,10 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.appdba;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface AutoSynonymForObjectsType extends EObject     {
+
+    EList<PermissionOrSynonymRuleType> getRules();
+}

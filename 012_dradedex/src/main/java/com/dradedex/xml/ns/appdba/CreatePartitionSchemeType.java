@@ -1,0 +1,15 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.appdba;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface CreatePartitionSchemeType extends EObject     {
+
+    String getPath();
+
+    void setPath(String value);
+
+    String getSchemeName();
+
+    void setSchemeName(String value);
+}

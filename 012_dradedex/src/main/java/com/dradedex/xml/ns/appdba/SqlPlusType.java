@@ -1,0 +1,19 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.appdba;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface SqlPlusType extends EObject     {
+
+    boolean isEnableRollbackOnError();
+
+    void setEnableRollbackOnError(boolean value);
+
+    String getPath();
+
+    void setPath(String value);
+
+    SqlScriptSimOp getSqlScriptSimOp();
+
+    void setSqlScriptSimOp(SqlScriptSimOp value);
+}

@@ -1,0 +1,49 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.appdba.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import com.dradedex.xml.ns.appdba.AppdbaPackage;
+import com.dradedex.xml.ns.appdba.SqlPlusType;
+import com.dradedex.xml.ns.appdba.SqlScriptSimOp;
+import org.eclipse.emf.ecore.EClass;
+
+public class SqlPlusTypeImpl extends ModelObjectImpl implements SqlPlusType {
+
+    public SqlPlusTypeImpl() {
+        this(AppdbaPackage.eINSTANCE.getSqlPlusType());
+    }
+
+    protected SqlPlusTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public boolean isEnableRollbackOnError() {
+        return getBoolean("enableRollbackOnError");
+    }
+
+    @Override
+    public void setEnableRollbackOnError(boolean value) {
+        set("enableRollbackOnError", value);
+    }
+
+    @Override
+    public String getPath() {
+        return get("path");
+    }
+
+    @Override
+    public void setPath(String value) {
+        set("path", value);
+    }
+
+    @Override
+    public SqlScriptSimOp getSqlScriptSimOp() {
+        return get("sqlScriptSimOp");
+    }
+
+    @Override
+    public void setSqlScriptSimOp(SqlScriptSimOp value) {
+        set("sqlScriptSimOp", value);
+    }
+}

@@ -1,0 +1,19 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.storedlogic;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface DropFunctionType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getFunctionName();
+
+    void setFunctionName(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+}

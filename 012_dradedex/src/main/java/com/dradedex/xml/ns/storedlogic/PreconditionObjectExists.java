@@ -1,0 +1,23 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.storedlogic;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface PreconditionObjectExists extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getObjectName();
+
+    void setObjectName(String value);
+
+    String getObjectType();
+
+    void setObjectType(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+}

@@ -1,0 +1,48 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.storedlogic.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import com.dradedex.xml.ns.storedlogic.DropTriggerType;
+import com.dradedex.xml.ns.storedlogic.StoredlogicPackage;
+import org.eclipse.emf.ecore.EClass;
+
+public class DropTriggerTypeImpl extends ModelObjectImpl implements DropTriggerType {
+
+    public DropTriggerTypeImpl() {
+        this(StoredlogicPackage.eINSTANCE.getDropTriggerType());
+    }
+
+    protected DropTriggerTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getTriggerName() {
+        return get("triggerName");
+    }
+
+    @Override
+    public void setTriggerName(String value) {
+        set("triggerName", value);
+    }
+}

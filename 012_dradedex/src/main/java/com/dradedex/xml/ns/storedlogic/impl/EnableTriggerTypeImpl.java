@@ -1,0 +1,48 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package com.dradedex.xml.ns.storedlogic.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import com.dradedex.xml.ns.storedlogic.EnableTriggerType;
+import com.dradedex.xml.ns.storedlogic.StoredlogicPackage;
+import org.eclipse.emf.ecore.EClass;
+
+public class EnableTriggerTypeImpl extends ModelObjectImpl implements EnableTriggerType {
+
+    public EnableTriggerTypeImpl() {
+        this(StoredlogicPackage.eINSTANCE.getEnableTriggerType());
+    }
+
+    protected EnableTriggerTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getTriggerName() {
+        return get("triggerName");
+    }
+
+    @Override
+    public void setTriggerName(String value) {
+        set("triggerName", value);
+    }
+}

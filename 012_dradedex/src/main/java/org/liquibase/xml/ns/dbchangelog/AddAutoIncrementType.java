@@ -1,0 +1,35 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface AddAutoIncrementType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getColumnName();
+
+    void setColumnName(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+
+    String getTableName();
+
+    void setTableName(String value);
+
+    String getColumnDataType();
+
+    void setColumnDataType(String value);
+
+    String getStartWith();
+
+    void setStartWith(String value);
+
+    String getIncrementBy();
+
+    void setIncrementBy(String value);
+}

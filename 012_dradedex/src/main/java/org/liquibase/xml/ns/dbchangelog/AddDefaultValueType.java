@@ -1,0 +1,55 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface AddDefaultValueType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getColumnName();
+
+    void setColumnName(String value);
+
+    String getDefaultValue();
+
+    void setDefaultValue(String value);
+
+    String getDefaultValueBoolean();
+
+    void setDefaultValueBoolean(String value);
+
+    String getDefaultValueComputed();
+
+    void setDefaultValueComputed(String value);
+
+    String getDefaultValueDate();
+
+    void setDefaultValueDate(String value);
+
+    String getDefaultValueNumeric();
+
+    void setDefaultValueNumeric(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+
+    String getTableName();
+
+    void setTableName(String value);
+
+    String getColumnDataType();
+
+    void setColumnDataType(String value);
+
+    String getDefaultValueSequenceNext();
+
+    void setDefaultValueSequenceNext(String value);
+
+    String getDefaultValueConstraintName();
+
+    void setDefaultValueConstraintName(String value);
+}

@@ -1,0 +1,46 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.util.FeatureMap;
+import org.eclipse.emf.ecore.EObject;
+
+public interface CreateProcedureType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    CommentType getComment();
+
+    void setComment(CommentType value);
+
+    String getPath();
+
+    void setPath(String value);
+
+    String getProcedureName();
+
+    void setProcedureName(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+
+    String getEncoding();
+
+    void setEncoding(String value);
+
+    String getRelativeToChangelogFile();
+
+    void setRelativeToChangelogFile(String value);
+
+    String getDbms();
+
+    void setDbms(String value);
+
+    String getReplaceIfExists();
+
+    void setReplaceIfExists(String value);
+
+    FeatureMap getMixed();
+}

@@ -1,0 +1,35 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import com.dradedex.xml.ns.appdba.StorageOptionsType;
+
+import java.util.List;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface CreateTableType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    EList<ColumnType> getColumn();
+
+    String getRemarks();
+
+    void setRemarks(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+
+    EList<StorageOptionsType> getStorageOptions();
+
+    String getTableName();
+
+    void setTableName(String value);
+
+    String getTablespace();
+
+    void setTablespace(String value);
+}

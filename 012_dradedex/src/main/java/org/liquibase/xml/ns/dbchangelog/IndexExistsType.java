@@ -1,0 +1,27 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface IndexExistsType extends EObject {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+
+    String getIndexName();
+
+    void setIndexName(String value);
+
+    String getTableName();
+
+    void setTableName(String value);
+
+    String getColumnNames();
+
+    void setColumnNames(String value);
+}

@@ -1,0 +1,53 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.util.FeatureMap;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface LoadDataType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getFile();
+
+    void setFile(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+
+    String getTableName();
+
+    void setTableName(String value);
+
+    String getRelativeToChangelogFile();
+
+    void setRelativeToChangelogFile(String value);
+
+    String getUsePreparedStatements();
+
+    void setUsePreparedStatements(String value);
+
+    String getEncoding();
+
+    void setEncoding(String value);
+
+    String getSeparator();
+
+    void setSeparator(String value);
+
+    String getQuotchar();
+
+    void setQuotchar(String value);
+
+    String getCommentLineStartsWith();
+
+    void setCommentLineStartsWith(String value);
+
+    EList<ColumnType> getColumn();
+
+    FeatureMap getMixed();
+}

@@ -1,0 +1,69 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum OnChangeSetPreconditionErrorOrFail implements Enumerator {
+    CONTINUE(0, "CONTINUE", "continue"),
+    MARKRAN(1, "MARKRAN", "markran");
+
+    private final int value;
+    private final String name;
+    private final String literal;
+
+    OnChangeSetPreconditionErrorOrFail(int value, String name, String literal) {
+        this.value = value;
+        this.name = name;
+        this.literal = literal;
+    }
+
+    /**
+     * The constant whose literal or name is the given text, or null.
+     */
+    public static OnChangeSetPreconditionErrorOrFail get(String literalOrName) {
+        for (OnChangeSetPreconditionErrorOrFail v : values()) {
+            if (v.literal.equals(literalOrName) || v.name.equals(literalOrName)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public static OnChangeSetPreconditionErrorOrFail getByName(String name) {
+        for (OnChangeSetPreconditionErrorOrFail v : values()) {
+            if (v.name.equals(name)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public static OnChangeSetPreconditionErrorOrFail get(int value) {
+        for (OnChangeSetPreconditionErrorOrFail v : values()) {
+            if (v.value == value) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String toString() {
+        return literal;
+    }
+}

@@ -1,0 +1,11 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface PrependType extends EObject {
+
+    String getValue();
+
+    void setValue(String value);
+}

@@ -1,0 +1,35 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface RenameColumnType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getColumnDataType();
+
+    void setColumnDataType(String value);
+
+    String getNewColumnName();
+
+    void setNewColumnName(String value);
+
+    String getOldColumnName();
+
+    void setOldColumnName(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+
+    String getTableName();
+
+    void setTableName(String value);
+
+    String getRemarks();
+
+    void setRemarks(String value);
+}

@@ -1,0 +1,23 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface RenameTableType extends EObject     {
+
+    String getCatalogName();
+
+    void setCatalogName(String value);
+
+    String getNewTableName();
+
+    void setNewTableName(String value);
+
+    String getOldTableName();
+
+    void setOldTableName(String value);
+
+    String getSchemaName();
+
+    void setSchemaName(String value);
+}

@@ -1,0 +1,13 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog;
+
+import org.eclipse.emf.ecore.util.FeatureMap;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface ValidCheckSumType extends EObject     {
+
+    EList<CommentType> getComment();
+
+    FeatureMap getMixed();
+}

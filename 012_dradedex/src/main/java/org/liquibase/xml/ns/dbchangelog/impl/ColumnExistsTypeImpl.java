@@ -1,0 +1,58 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.ecore.EClass;
+import org.liquibase.xml.ns.dbchangelog.ColumnExistsType;
+import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
+
+public class ColumnExistsTypeImpl extends ModelObjectImpl implements ColumnExistsType {
+
+    public ColumnExistsTypeImpl() {
+        this(DbchangelogPackage.eINSTANCE.getColumnExistsType());
+    }
+
+    protected ColumnExistsTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+
+    @Override
+    public String getColumnName() {
+        return get("columnName");
+    }
+
+    @Override
+    public void setColumnName(String value) {
+        set("columnName", value);
+    }
+}

@@ -1,0 +1,115 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.util.FeatureMap;
+import org.liquibase.xml.ns.dbchangelog.CommentType;
+import org.liquibase.xml.ns.dbchangelog.CreateProcedureType;
+import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
+
+public class CreateProcedureTypeImpl extends ModelObjectImpl implements CreateProcedureType {
+
+    public CreateProcedureTypeImpl() {
+        this(DbchangelogPackage.eINSTANCE.getCreateProcedureType());
+    }
+
+    protected CreateProcedureTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public CommentType getComment() {
+        return get("comment");
+    }
+
+    @Override
+    public void setComment(CommentType value) {
+        set("comment", value);
+    }
+
+    @Override
+    public String getPath() {
+        return get("path");
+    }
+
+    @Override
+    public void setPath(String value) {
+        set("path", value);
+    }
+
+    @Override
+    public String getProcedureName() {
+        return get("procedureName");
+    }
+
+    @Override
+    public void setProcedureName(String value) {
+        set("procedureName", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getEncoding() {
+        return get("encoding");
+    }
+
+    @Override
+    public void setEncoding(String value) {
+        set("encoding", value);
+    }
+
+    @Override
+    public String getRelativeToChangelogFile() {
+        return get("relativeToChangelogFile");
+    }
+
+    @Override
+    public void setRelativeToChangelogFile(String value) {
+        set("relativeToChangelogFile", value);
+    }
+
+    @Override
+    public String getDbms() {
+        return get("dbms");
+    }
+
+    @Override
+    public void setDbms(String value) {
+        set("dbms", value);
+    }
+
+    @Override
+    public String getReplaceIfExists() {
+        return get("replaceIfExists");
+    }
+
+    @Override
+    public void setReplaceIfExists(String value) {
+        set("replaceIfExists", value);
+    }
+
+    @Override
+    public FeatureMap getMixed() {
+        return getFeatureMap("mixed");
+    }
+}

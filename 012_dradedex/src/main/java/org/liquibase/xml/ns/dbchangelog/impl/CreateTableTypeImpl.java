@@ -1,0 +1,81 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import com.dradedex.xml.ns.appdba.StorageOptionsType;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.liquibase.xml.ns.dbchangelog.ColumnType;
+import org.liquibase.xml.ns.dbchangelog.CreateTableType;
+import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
+
+public class CreateTableTypeImpl extends ModelObjectImpl implements CreateTableType {
+
+    public CreateTableTypeImpl() {
+        this(DbchangelogPackage.eINSTANCE.getCreateTableType());
+    }
+
+    protected CreateTableTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public EList<ColumnType> getColumn() {
+        return getList("column");
+    }
+
+    @Override
+    public String getRemarks() {
+        return get("remarks");
+    }
+
+    @Override
+    public void setRemarks(String value) {
+        set("remarks", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public EList<StorageOptionsType> getStorageOptions() {
+        return getList("storageOptions");
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+
+    @Override
+    public String getTablespace() {
+        return get("tablespace");
+    }
+
+    @Override
+    public void setTablespace(String value) {
+        set("tablespace", value);
+    }
+}

@@ -1,0 +1,64 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.ecore.EClass;
+import org.liquibase.xml.ns.dbchangelog.ColumnType;
+import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
+import org.liquibase.xml.ns.dbchangelog.DropColumnType;
+
+public class DropColumnTypeImpl extends ModelObjectImpl implements DropColumnType {
+
+    public DropColumnTypeImpl() {
+        this(DbchangelogPackage.eINSTANCE.getDropColumnType());
+    }
+
+    protected DropColumnTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public ColumnType getColumn() {
+        return get("column");
+    }
+
+    @Override
+    public String getColumnName() {
+        return get("columnName");
+    }
+
+    @Override
+    public void setColumnName(String value) {
+        set("columnName", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+}

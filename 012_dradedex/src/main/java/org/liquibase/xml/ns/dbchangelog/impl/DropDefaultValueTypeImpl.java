@@ -1,0 +1,68 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.ecore.EClass;
+import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
+import org.liquibase.xml.ns.dbchangelog.DropDefaultValueType;
+
+public class DropDefaultValueTypeImpl extends ModelObjectImpl implements DropDefaultValueType {
+
+    public DropDefaultValueTypeImpl() {
+        this(DbchangelogPackage.eINSTANCE.getDropDefaultValueType());
+    }
+
+    protected DropDefaultValueTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public String getColumnName() {
+        return get("columnName");
+    }
+
+    @Override
+    public void setColumnName(String value) {
+        set("columnName", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+
+    @Override
+    public String getColumnDataType() {
+        return get("columnDataType");
+    }
+
+    @Override
+    public void setColumnDataType(String value) {
+        set("columnDataType", value);
+    }
+}

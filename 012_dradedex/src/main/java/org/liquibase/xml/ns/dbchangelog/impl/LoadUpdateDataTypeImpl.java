@@ -1,0 +1,131 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.util.FeatureMap;
+import org.liquibase.xml.ns.dbchangelog.ColumnType;
+import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
+import org.liquibase.xml.ns.dbchangelog.LoadUpdateDataType;
+
+public class LoadUpdateDataTypeImpl extends ModelObjectImpl implements LoadUpdateDataType {
+
+    public LoadUpdateDataTypeImpl() {
+        this(DbchangelogPackage.eINSTANCE.getLoadUpdateDataType());
+    }
+
+    protected LoadUpdateDataTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public String getFile() {
+        return get("file");
+    }
+
+    @Override
+    public void setFile(String value) {
+        set("file", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+
+    @Override
+    public String getRelativeToChangelogFile() {
+        return get("relativeToChangelogFile");
+    }
+
+    @Override
+    public void setRelativeToChangelogFile(String value) {
+        set("relativeToChangelogFile", value);
+    }
+
+    @Override
+    public String getEncoding() {
+        return get("encoding");
+    }
+
+    @Override
+    public void setEncoding(String value) {
+        set("encoding", value);
+    }
+
+    @Override
+    public String getPrimaryKey() {
+        return get("primaryKey");
+    }
+
+    @Override
+    public void setPrimaryKey(String value) {
+        set("primaryKey", value);
+    }
+
+    @Override
+    public String getOnlyUpdate() {
+        return get("onlyUpdate");
+    }
+
+    @Override
+    public void setOnlyUpdate(String value) {
+        set("onlyUpdate", value);
+    }
+
+    @Override
+    public String getSeparator() {
+        return get("separator");
+    }
+
+    @Override
+    public void setSeparator(String value) {
+        set("separator", value);
+    }
+
+    @Override
+    public String getQuotchar() {
+        return get("quotchar");
+    }
+
+    @Override
+    public void setQuotchar(String value) {
+        set("quotchar", value);
+    }
+
+    @Override
+    public EList<ColumnType> getColumn() {
+        return getList("column");
+    }
+
+    @Override
+    public FeatureMap getMixed() {
+        return getFeatureMap("mixed");
+    }
+}

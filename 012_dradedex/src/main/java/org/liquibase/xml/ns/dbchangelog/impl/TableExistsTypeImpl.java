@@ -1,0 +1,48 @@
+// Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
+package org.liquibase.xml.ns.dbchangelog.impl;
+
+import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import org.eclipse.emf.ecore.EClass;
+import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
+import org.liquibase.xml.ns.dbchangelog.TableExistsType;
+
+public class TableExistsTypeImpl extends ModelObjectImpl implements TableExistsType {
+
+    public TableExistsTypeImpl() {
+        this(DbchangelogPackage.eINSTANCE.getTableExistsType());
+    }
+
+    protected TableExistsTypeImpl(EClass eClass) {
+        super(eClass);
+    }
+
+    @Override
+    public String getCatalogName() {
+        return get("catalogName");
+    }
+
+    @Override
+    public void setCatalogName(String value) {
+        set("catalogName", value);
+    }
+
+    @Override
+    public String getSchemaName() {
+        return get("schemaName");
+    }
+
+    @Override
+    public void setSchemaName(String value) {
+        set("schemaName", value);
+    }
+
+    @Override
+    public String getTableName() {
+        return get("tableName");
+    }
+
+    @Override
+    public void setTableName(String value) {
+        set("tableName", value);
+    }
+}
