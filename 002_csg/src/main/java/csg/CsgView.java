@@ -1,23 +1,31 @@
 package csg;
 
 import csg.datamodel.HomePosition;
+import csg.datamodel.Trackable;
+import csg.datamodel.TrackableLog;
 import csg.exceptions.CoordinatesParseException;
 import csg.persistence.Persistence;
 import csg.presentation.CacheTableRenderer;
+import csg.presentation.TrackableTableRenderer;
 import csg.presentation.comparators.DateTimeComparator;
 import csg.presentation.comparators.LatitudeComparator;
 import csg.presentation.comparators.LongitudeComparator;
 import csg.presentation.filefilter.GpxFileFilter;
 import csg.presentation.tablemodels.CacheTableModel;
+import csg.presentation.tablemodels.TrackableTableModel;
 import csg.presentation.uilistener.CacheListMouseHandler;
 import csg.statistic.Statistic;
+import csg.tasks.AbstractCsgTask;
 import csg.tasks.CSVExport;
 import csg.tasks.CacheTableUpdate;
 import csg.tasks.DataUpdateViaApi;
 import csg.tasks.GpxImport;
+import csg.util.DESCoder;
 import csg.util.ErrorMsg;
 import csg.util.PropertyBag;
 import csg.webservices.geocachingliveapi.ApiAuthorization;
+import csg.webservices.geocachingliveapi.GeocachingLiveApi;
+import csg.webservices.geocachingliveapi.LiveApiProductionConfiguration;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -69,6 +77,7 @@ public class CsgView extends FrameView {
     private final JLabel statusMessage = new JLabel(" ");
     private final JProgressBar progressBar = new JProgressBar(0, 100);
     private CacheTableModel cacheTableModel;
+    private TrackableTableModel trackableTableModel;
     private JTable cacheTable;
     private Statistic statistic;
 
@@ -109,6 +118,13 @@ public class CsgView extends FrameView {
 
         tabs.addTab("Caches", new JScrollPane(cacheTable));
         tabs.addTab("Statistik", new JScrollPane(statPanel));
+        trackableTableModel = new TrackableTableModel();
+        final JTable trackableTable = new JTable(trackableTableModel);
+        final TrackableTableRenderer trackableRenderer = new TrackableTableRenderer();
+        for (int i = 0; i < trackableTable.getColumnCount(); i++) {
+            trackableTable.getColumnModel().getColumn(i).setCellRenderer(trackableRenderer);
+        }
+        tabs.addTab("Trackables", new JScrollPane(trackableTable));
         mainPanel.add(tabs, BorderLayout.CENTER);
         mainPanel.setPreferredSize(new Dimension(1000, 650));
         setComponent(mainPanel);
@@ -156,10 +172,23 @@ public class CsgView extends FrameView {
 
         final JMenu onlineMenu = new JMenu("Online");
         onlineMenu.add(item("Daten aktualisieren", KeyEvent.VK_U, this::updateViaApi));
+        onlineMenu.add(item("Trackables abfragen...", 0, () -> {
+            final TbCodeInput input = new TbCodeInput();
+            input.setLocationRelativeTo(getFrame());
+            final List<String> codes = input.showDialog();
+            if (codes != null && !codes.isEmpty()) {
+                lookUpTrackables(codes);
+            }
+        }));
         onlineMenu.add(item("Autorisieren", 0, () -> new Thread(() -> new ApiAuthorization().authorize()).start()));
         menuBar.add(onlineMenu);
 
         final JMenu extrasMenu = new JMenu("Extras");
+        extrasMenu.add(item("Einstellungen...", 0, () -> {
+            final SettingsDialog settings = new SettingsDialog(getFrame());
+            settings.setLocationRelativeTo(getFrame());
+            settings.setVisible(true);
+        }));
         extrasMenu.add(item("Heimatkoordinaten...", 0, this::editHome));
         extrasMenu.add(item("Cacheliste aktualisieren", 0,
                 () -> execute(new CacheTableUpdate(getApplication(), cacheTableModel))));
@@ -241,14 +270,58 @@ public class CsgView extends FrameView {
         }
     }
 
-    private void updateViaApi() {
-        execute(new DataUpdateViaApi(getApplication(), mainPanel, cacheTableModel) {
+    /** Runs the online update against the Live API. */
+    public DataUpdateViaApi updateViaApi() {
+        final DataUpdateViaApi task = new DataUpdateViaApi(getApplication(), mainPanel, cacheTableModel) {
             @Override
             protected void finished() {
                 super.finished();
                 refreshCacheTable();
             }
-        });
+        };
+        execute(task);
+        return task;
+    }
+
+    /** Looks the trackables up at the Live API, stores them with their logs and shows them. */
+    public Task<Object, Object> lookUpTrackables(final List<String> codes) {
+        final AbstractCsgTask task = new AbstractCsgTask(getApplication(), mainPanel) {
+            @Override
+            protected Object doInBackground() throws Exception {
+                final GeocachingLiveApi api = new GeocachingLiveApi(
+                        new LiveApiProductionConfiguration(new String(DESCoder.decryptPassword(properties.getProperty(PropertyBag.ACCESS_KEY)))),
+                        properties.getProperty(PropertyBag.PROXY_NAME), Integer.decode(properties.getProperty(PropertyBag.PROXY_PORT, "0")),
+                        properties.getProperty(PropertyBag.PROXY, PropertyBag.NO_PROXY).equalsIgnoreCase(PropertyBag.OWN_PROXY));
+                final Persistence persistence = Persistence.getInstance();
+                int done = 0;
+                for (final String code : codes) {
+                    setMessage("Frage Trackable " + code + " ab");
+                    for (final Trackable trackable : api.getTrackableByTbCode(code)) {
+                        persistence.update(trackable);
+                    }
+                    final TrackableLog last = persistence.getLastTrackableLog();
+                    for (final TrackableLog log : api.getTrackableLogsByTbCode(code, last == null ? 0L : last.getId())) {
+                        log.setTbCode(code);
+                        persistence.update(log);
+                    }
+                    setTaskProgress(++done, 0, codes.size());
+                }
+                return null;
+            }
+
+            @Override
+            protected void finished() {
+                super.finished();
+                trackableTableModel.update();
+                tabs.setSelectedIndex(2);
+            }
+        };
+        execute(task);
+        return task;
+    }
+
+    public TrackableTableModel getTrackableTableModel() {
+        return trackableTableModel;
     }
 
     private void editHome() {
@@ -267,13 +340,17 @@ public class CsgView extends FrameView {
         }
     }
 
-    private void editCache(final int row) {
+    /** Opens the cache editor for the given row of the cache table model. */
+    public CacheEditor editCache(final int row) {
         try {
             final CacheEditor editor = new CacheEditor(getFrame(), row, cacheTableModel);
+            editor.setEditable(true);
             editor.setLocationRelativeTo(getFrame());
             editor.setVisible(true);
+            return editor;
         } catch (SQLException ex) {
             ErrorMsg.show(100, ex);
+            return null;
         }
     }
 

@@ -435,7 +435,7 @@ public class Persistence {
 	 * @throws SQLException
 	 */
 	public DateTime getTrackableLogDateByCodeAndLogType(String code, Long logType) throws SQLException {
-		PreparedStatement query = connection.prepareStatement("select visit_date from logs where cachecode=? and logtype_id=?");
+		PreparedStatement query = connection.prepareStatement("select visit_date from trackablelogs where tbcode=? and logtype_id=?");
 
 		query.setString(1, code);
 		query.setLong(2, logType);

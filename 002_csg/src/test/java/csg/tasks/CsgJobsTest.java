@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import csg.CacheEditor;
+import csg.DataUpdateReport;
+import csg.SettingsDialog;
 import csg.CsgApp;
 import csg.CsgView;
 import csg.datamodel.Geocache;
@@ -11,10 +14,18 @@ import csg.datamodel.HomePosition;
 import csg.datamodel.WayPoint;
 import csg.persistence.Persistence;
 import csg.statistic.Statistic;
+import csg.util.DESCoder;
 import csg.util.PropertyBag;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,16 +33,22 @@ import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import org.jdesktop.application.Application;
 import org.joda.time.DateTime;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import standin.liveapi.LiveApiStandIn;
 
 /**
  * The program started from main (main window with the cache list), and its jobs on the
@@ -62,6 +79,7 @@ class CsgJobsTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         new File("csgdb.mv.db").delete();
         new File("statistik.csg").delete();
+        new File("csg.properties").delete();
         PropertyBag.getInstance().getProperties().setProperty("Username", "tester");
         CsgApp.main(new String[0]);
         waitFor("the main window", () -> {
@@ -95,6 +113,30 @@ class CsgJobsTest {
 
     @Test
     @Order(2)
+    void cacheEditorSavesChanges() throws Exception {
+        CacheEditor[] editor = new CacheEditor[1];
+        EventQueue.invokeAndWait(() -> editor[0] = view.editCache(0));
+        assertTrue(editor[0].isVisible());
+        Field nameField = CacheEditor.class.getDeclaredField("cacheName");
+        nameField.setAccessible(true);
+        EventQueue.invokeAndWait(() -> {
+            ((JTextField) get(nameField, editor[0])).setText("Am Mainufer (neu)");
+            editor[0].okButtonPressed();
+        });
+        assertEquals("Am Mainufer (neu)", persistence.getGeocachesOrdered().get(0).getName());
+        assertEquals("Am Mainufer (neu)", view.getCacheTableModel().getValueAt(0, 3));
+    }
+
+    private static Object get(Field field, Object target) {
+        try {
+            return field.get(target);
+        } catch (IllegalAccessException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Test
+    @Order(3)
     void homeCoordinatesAreStoredAndRead() throws Exception {
         HomePosition home = new HomePosition();
         home.setWayPoint(new WayPoint(50.1, 8.7));
@@ -111,7 +153,7 @@ class CsgJobsTest {
     }
 
     @Test
-    @Order(3)
+    @Order(4)
     void statisticIsComputedSavedAndLoaded() throws Exception {
         Properties props = PropertyBag.getInstance().getProperties();
         Statistic statistic = view.createStatistic();
@@ -129,7 +171,7 @@ class CsgJobsTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void csvExportWritesEveryCache() throws Exception {
         File csv = new File("export.csv");
         new CSVExport(app, csv.getPath(), new JPanel()).doInBackground();
@@ -137,5 +179,157 @@ class CsgJobsTest {
         assertEquals(13, lines.size());
         assertTrue(lines.get(0).startsWith("GC Code"));
         assertTrue(lines.get(1).startsWith("\"GC1AA01\""), lines.get(1));
+    }
+
+    private static LiveApiStandIn startLiveApi(boolean premium) throws Exception {
+        File folder = new File("liveapi-standin");
+        File keyStore = new File(folder, "liveapi.p12");
+        keyStore.delete();
+        JSONObject data = LiveApiStandIn.defaultData().put("membershipType", premium ? 30 : 10);
+        LiveApiStandIn liveApi = new LiveApiStandIn(0, folder, data);
+        liveApi.start();
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", LiveApiStandIn.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        Properties props = PropertyBag.getInstance().getProperties();
+        props.setProperty("Proxy", "own");
+        props.setProperty("Proxyname", "127.0.0.1");
+        props.setProperty("Proxyport", String.valueOf(liveApi.getPort()));
+        props.setProperty("accKey", DESCoder.encryptPassword("access-key".toCharArray()));
+        return liveApi;
+    }
+
+    @Test
+    @Order(6)
+    void onlineUpdateTellsNonPremiumMember() throws Exception {
+        LiveApiStandIn liveApi = startLiveApi(false);
+        try {
+            DataUpdateViaApi task = view.updateViaApi();
+            waitFor("the premium message", () -> optionPane("Premiumkonto") != null);
+            EventQueue.invokeAndWait(() -> optionPane("Premiumkonto").setValue(JOptionPane.OK_OPTION));
+            waitFor("the update to end", task::isDone);
+            assertEquals(12, persistence.getGeocachesOrdered().size());
+        } finally {
+            liveApi.stop();
+        }
+    }
+
+    @Test
+    @Order(7)
+    void onlineUpdateImportsFromTheLiveApi() throws Exception {
+        LiveApiStandIn liveApi = startLiveApi(true);
+        try {
+            DataUpdateViaApi task = view.updateViaApi();
+            waitFor("the update report", () -> report() != null);
+            EventQueue.invokeAndWait(() -> report().dispose());
+            waitFor("the update to end", task::isDone);
+
+            List<Geocache> caches = persistence.getGeocachesOrdered();
+            assertEquals(15, caches.size());
+            assertTrue(persistence.cacheExistsInDatabase("GC2BB01"), "found cache imported");
+            assertTrue(persistence.cacheExistsInDatabase("GC2BB03"), "own cache imported");
+            assertEquals(14, persistence.getFindsByUsernameOrdered("tester").size());
+            assertEquals(Integer.valueOf(2), persistence.getParameterValue("logfotos"));
+            assertEquals(Integer.valueOf(3), persistence.getParameterValue("TravelBugsLogged"));
+            assertEquals(Integer.valueOf(2), persistence.getParameterValue("CoinsLogged"));
+            assertEquals(1, persistence.getFindsFavoritedByUsernameOrdered("tester").size());
+            assertEquals(Integer.valueOf(144), caches.stream().filter(c -> "GC2BB01".equals(c.getCode())).findFirst().get().getWaypoint().getElevation());
+        } finally {
+            liveApi.stop();
+        }
+    }
+
+    @Test
+    @Order(8)
+    void trackablesAreLookedUpAndShown() throws Exception {
+        LiveApiStandIn liveApi = startLiveApi(true);
+        try {
+            org.jdesktop.application.Task<Object, Object> task = view.lookUpTrackables(List.of("TB1AB2C"));
+            waitFor("the lookup", task::isDone);
+            waitFor("the trackable table", () -> view.getTrackableTableModel().getRowCount() == 1);
+            assertEquals("TB1AB2C", view.getTrackableTableModel().getValueAt(0, 0));
+            assertEquals("tb", view.getTrackableTableModel().getValueAt(0, 1));
+            assertNotNull(view.getTrackableTableModel().getValueAt(0, 6), "retrieved date");
+            assertNotNull(view.getTrackableTableModel().getValueAt(0, 7), "dropped date");
+        } finally {
+            liveApi.stop();
+        }
+    }
+
+    @Test
+    @Order(9)
+    void settingsAndColourProfilesAreSaved() throws Exception {
+        SettingsDialog[] dialog = new SettingsDialog[1];
+        EventQueue.invokeAndWait(() -> dialog[0] = new SettingsDialog(view.getFrame()));
+        File profile = new File("gruen.ccp");
+        EventQueue.invokeAndWait(() -> {
+            try {
+                dialog[0].getColorFields().get("PageBGColor").setText("00ff00");
+                dialog[0].saveColorProfile(profile);
+                dialog[0].getColorFields().get("PageBGColor").setText("ffffff");
+                dialog[0].loadColorProfile(profile);
+                dialog[0].setParagraphSelected("Badges", true);
+                dialog[0].setParagraphSelected("Meilensteine", false);
+                dialog[0].apply();
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        Properties saved = new Properties();
+        try (FileInputStream in = new FileInputStream("csg.properties")) {
+            saved.load(in);
+        }
+        assertEquals("00ff00", saved.getProperty("PageBGColor"));
+        List<String> paragraphs = List.of(saved.getProperty("gewaehlteStatistikAbschnitte").split(":"));
+        assertTrue(paragraphs.contains("Badges"));
+        assertTrue(!paragraphs.contains("Meilensteine"));
+    }
+
+    @Test
+    @Order(10)
+    void registrationPingReachesTheService() throws Exception {
+        LiveApiStandIn liveApi = startLiveApi(true);
+        try {
+            ((CsgApp) app).registerUser();
+            assertEquals(List.of("tester dev"), liveApi.getRegistrations());
+        } finally {
+            liveApi.stop();
+        }
+    }
+
+    private static DataUpdateReport report() {
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof DataUpdateReport) {
+                return (DataUpdateReport) w;
+            }
+        }
+        return null;
+    }
+
+    private static JOptionPane optionPane(String messagePart) {
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof JDialog) {
+                JOptionPane pane = findOptionPane(((JDialog) w).getContentPane());
+                if (pane != null && String.valueOf(pane.getMessage()).contains(messagePart)) {
+                    return pane;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JOptionPane findOptionPane(Container root) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof JOptionPane) {
+                return (JOptionPane) c;
+            }
+            if (c instanceof Container) {
+                JOptionPane found = findOptionPane((Container) c);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,4 +1,5 @@
 package br.zenrotec.entidades;
+import br.zenrotec.entidades.OrcamentoPBM;
 
 import br.zenrotec.core.enums.TipoDescontoAtivoEnum;
 import br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect;

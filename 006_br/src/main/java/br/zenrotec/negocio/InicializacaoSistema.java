@@ -2,7 +2,7 @@ package br.zenrotec.negocio;
 
 import br.zenrotec.core.config.ArquivoConfiguracao;
 import br.zenrotec.core.excecao.RetornoException;
-import br.zenrotec.core.util.ArquivoInicializacao;
+import br.zenrotec.core.util.file.ArquivoInicializacao;
 import br.zenrotec.core.util.LayoutFilipeta;
 import br.zenrotec.entidades.ParAplicacao;
 import br.zenrotec.entidades.ParEmpresa;

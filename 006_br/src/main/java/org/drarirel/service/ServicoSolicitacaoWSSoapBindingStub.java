@@ -140,14 +140,14 @@ public class ServicoSolicitacaoWSSoapBindingStub extends Stub implements Servico
       Class cls = ItemPesquisaDTO[].class;
       this.cachedSerClasses.add(cls);
       QName componentQName = new QName("http://service.drarirel.org/", "ItemPesquisaDTO");
-      this.cachedSerFactories.add(new ArraySerializerFactory(componentQName, (String)null));
+      this.cachedSerFactories.add(new ArraySerializerFactory(componentQName, (QName)null));
       this.cachedDeserFactories.add(new ArrayDeserializerFactory());
       qName = new QName("http://service.drarirel.org/", "ArrayOfMedicamentoDTO");
       this.cachedSerQNames.add(qName);
       cls = MedicamentoDTO[].class;
       this.cachedSerClasses.add(cls);
       componentQName = new QName("http://service.drarirel.org/", "MedicamentoDTO");
-      this.cachedSerFactories.add(new ArraySerializerFactory(componentQName, (String)null));
+      this.cachedSerFactories.add(new ArraySerializerFactory(componentQName, (QName)null));
       this.cachedDeserFactories.add(new ArrayDeserializerFactory());
       qName = new QName("http://service.drarirel.org/", "AutorizacaoDTO");
       this.cachedSerQNames.add(qName);

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
@@ -15,7 +16,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.JLabel;
 
 import org.json.JSONObject;
@@ -28,7 +33,8 @@ import standin.staffattendance.StaffAttendanceServer;
 /**
  * The time clock started from main against the API stand-in and the ZKTeco stand-in: start-up
  * finds reader, store and users; a fed fingerprint is matched, ENTRADA sends the mark and the
- * receipt mail.
+ * receipt mail; by RUT an unknown employee is refused and a known one clocks out with the
+ * password, which sends the authorisation mail.
  */
 class TimeClockTest {
 
@@ -69,6 +75,42 @@ class TimeClockTest {
             }
         }
         return false;
+    }
+
+    private static <T extends Component> T findField(Container root, Class<T> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = findField((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JOptionPane optionPane(String message) {
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof JDialog) {
+                JOptionPane pane = findField(((JDialog) w).getContentPane(), JOptionPane.class);
+                if (pane != null && message.equals(pane.getMessage())) {
+                    return pane;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JDialog passwordDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof JDialog && "Ingreso por clave".equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
     }
 
     private static JFrame clockFrame() {
@@ -118,6 +160,36 @@ class TimeClockTest {
             assertEquals("ST1", mark.getString("idStore"));
             waitFor("the receipt mail", () -> !server.getMails().isEmpty());
             assertTrue(server.getMails().get(0).get("to").toString().contains("ana@empresa.example"));
+
+            // manual clock-in by RUT: an unknown RUT is refused, a known one asks for the password
+            JFrame frame = clockFrame();
+            JTextField rutField = findField(frame.getContentPane(), JTextField.class);
+            EventQueue.invokeLater(() -> {
+                rutField.setText("22222222");
+                findButton(frame.getContentPane(), "Ingresar").doClick();
+            });
+            waitFor("the refusal", () -> optionPane("No se reconoce el rut ingresado") != null);
+            EventQueue.invokeAndWait(() -> optionPane("No se reconoce el rut ingresado").setValue(JOptionPane.OK_OPTION));
+
+            EventQueue.invokeLater(() -> {
+                rutField.setText("12345678");
+                findButton(frame.getContentPane(), "Ingresar").doClick();
+            });
+            waitFor("the password dialog", () -> passwordDialog() != null);
+            EventQueue.invokeAndWait(() -> {
+                JDialog dialog = passwordDialog();
+                findField(dialog.getContentPane(), JPasswordField.class).setText("1234");
+                findButton(dialog.getContentPane(), "Confirmar").doClick();
+            });
+            waitFor("the password dialog to close", () -> passwordDialog() == null);
+            AbstractButton salida = findButton(frame.getContentPane(), "SALIDA");
+            EventQueue.invokeAndWait(salida::doClick);
+            waitFor("the manual mark", () -> server.getMarks().size() == 2);
+            JSONObject manual = server.getMarks().get(1);
+            assertEquals(1, manual.getInt("type"));
+            assertEquals("password", manual.getString("source"));
+            assertEquals(0, manual.getInt("authorized"));
+            waitFor("the authorisation mail", () -> server.getMails().size() >= 2);
         } finally {
             server.stop();
         }

@@ -2,7 +2,7 @@ package br.zenrotec.api.persistencia;
 
 import br.zenrotec.api.AbstractDao;
 import br.zenrotec.api.BaixaFaturaException;
-import br.zenrotec.api.entidade.ChqLancRcCrediarioParcCred;
+import br.zenrotec.orcamento.entidade.fatura.ChqLancRcCrediarioParcCred;
 import br.zenrotec.api.util.Utils;
 
 import java.sql.Connection;

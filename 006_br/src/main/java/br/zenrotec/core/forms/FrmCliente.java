@@ -13,7 +13,7 @@ import br.zenrotec.core.tablemodels.TableTelefone;
 import br.zenrotec.core.tablemodels.combos.ComboDiaSemana;
 import br.zenrotec.core.tablemodels.combos.ComboTipoSexo;
 import br.zenrotec.core.util.FieldCpfCnpj;
-import br.zenrotec.core.util.FieldLimit;
+import br.zenrotec.logistica.util.FieldLimit;
 import br.zenrotec.core.util.MensagemUtil;
 import br.zenrotec.core.util.UtilCrypt;
 import br.zenrotec.core.util.UtilMessage;

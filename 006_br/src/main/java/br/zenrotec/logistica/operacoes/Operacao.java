@@ -29,7 +29,7 @@ import br.zenrotec.gestao.persistencia.televendas.NFCeDao;
 import br.zenrotec.gestao.persistencia.televendas.OrcDoacaoDAO;
 import br.zenrotec.logistica.util.RegistryTableOrcamento;
 import br.zenrotec.logistica.view.FrmFornecedor;
-import br.zenrotec.logistica.view.FrmValidaUsuario;
+import br.zenrotec.core.forms.util.FrmValidaUsuario;
 import br.zenrotec.negocio.InicializacaoSistema;
 import br.zenrotec.orcamento.entidade.Empresa;
 import br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega;

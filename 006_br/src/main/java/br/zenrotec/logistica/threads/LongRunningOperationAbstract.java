@@ -1,6 +1,6 @@
 package br.zenrotec.logistica.threads;
 
-import br.zenrotec.core.util.threads.LongRunningOperation;
+import br.zenrotec.logistica.util.LongRunningOperation;
 
 import java.awt.Window;
 

@@ -3,7 +3,7 @@ package br.zenrotec.logistica.threads;
 import br.zenrotec.core.excecao.RetornoException;
 import br.zenrotec.core.registries.RegistryGlobal;
 import br.zenrotec.core.util.UtilMessage;
-import br.zenrotec.core.util.threads.LongRunningOperation;
+import br.zenrotec.logistica.util.LongRunningOperation;
 import br.zenrotec.logistica.util.RegistryTableOrcamento;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import br.zenrotec.core.util.UtilMessage;
 import br.zenrotec.core.util.Utils;
 import br.zenrotec.entidades.Orcamento;
 import br.zenrotec.entidades.ParEmpresa;
-import br.zenrotec.logistica.view.FrmValidaUsuario;
+import br.zenrotec.core.forms.util.FrmValidaUsuario;
 import br.zenrotec.negocio.InicializacaoSistema;
 import br.zenrotec.orcamento.entidade.AcessoSistema;
 

@@ -2,7 +2,7 @@ package br.zenrotec.logistica.view;
 
 import br.zenrotec.core.excecao.RetornoException;
 import br.zenrotec.core.registries.RegistryGlobal;
-import br.zenrotec.core.util.FieldLimit;
+import br.zenrotec.logistica.util.FieldLimit;
 import br.zenrotec.core.util.UtilMessage;
 import br.zenrotec.entidades.FilialFiltro;
 import br.zenrotec.entidades.PedidoEtapa;

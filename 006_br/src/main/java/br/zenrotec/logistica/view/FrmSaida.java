@@ -1,4 +1,5 @@
 package br.zenrotec.logistica.view;
+import br.zenrotec.core.forms.util.FrmValidaUsuario;
 
 import br.com.belrelia.transporte.api.interfaces.ITransporte;
 import br.com.belrelia.transporte.api.model.Configuracao;

@@ -1,4 +1,5 @@
 package br.zenrotec.logistica.view;
+import br.zenrotec.core.forms.util.FrmValidaUsuario;
 
 import br.zenrotec.core.excecao.RetornoException;
 import br.zenrotec.core.registries.RegistryGlobal;

@@ -64,7 +64,7 @@ public class CalmeVoConcentradorRequest {
         Auth entity = new Auth(usuario, senha, chave);
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
 
         jsonRetorno = new JSONObject();
@@ -100,7 +100,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -144,7 +144,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -184,7 +184,7 @@ public class CalmeVoConcentradorRequest {
         String metodo = "/convenio/industria/" + idCliente;
         String urlrequest = montarUrl(metodo);
         JSONObject jsonRetorno;
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -226,7 +226,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -273,7 +273,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -312,7 +312,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -351,7 +351,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -389,7 +389,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
         parans.put("elegibilityToken", tokenElegibilidade);
@@ -429,7 +429,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
         parans.put("elegibilityToken", tokenElegibilidade);
@@ -468,7 +468,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
         parans.put("elegibilityToken", tokenElegibilidade);
@@ -506,7 +506,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
         parans.put("elegibilityToken", tokenElegibilidade);
@@ -544,7 +544,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 
@@ -596,7 +596,7 @@ public class CalmeVoConcentradorRequest {
 
         JSONObject jsonRetorno;
 
-        Map<String, Object> parans = new HashMap<>();
+        Map<String, String> parans = new HashMap<>();
         parans.put("base_url", urlBase);
         parans.put("Authorization", token);
 

@@ -63,6 +63,11 @@ public class FrmValidaUsuario extends JDialog {
      *
      * @param parent parent window of this dialog
      */
+    public FrmValidaUsuario(Window parent, boolean modal) {
+        this(parent);
+        setModal(modal);
+    }
+
     public FrmValidaUsuario(Window parent) {
         // The parent may be null, which is what the no-argument constructor passes. The dialog
         // then has no owner, and setIcone keeps the default icon.

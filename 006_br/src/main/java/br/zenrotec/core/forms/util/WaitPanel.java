@@ -156,7 +156,7 @@ public class WaitPanel extends javax.swing.JDialog {
      * Receives each tick from the Cronometro; the event source is expected to be a Tempo, and its
      * toString replaces the "00:00" text.
      */
-    class CronometroImpl implements CronometroListener {
+    public class CronometroImpl implements CronometroListener {
 
         @Override
         public void cronometrado(CronometroEvent evt) {

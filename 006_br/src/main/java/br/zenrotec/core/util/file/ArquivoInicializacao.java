@@ -156,4 +156,12 @@ public class ArquivoInicializacao {
 
     }
 
+
+    public static void gravarArquivoConfiguracao(Object configuration, String configFile) throws Exception {
+        gravarArquivoConfiguracao(configuration, new File(configFile));
+    }
+
+    public static <T> T lerArquivoConfiguracao(String configFile) throws Exception {
+        return lerArquivoConfiguracao(new File(configFile));
+    }
 }

@@ -3,7 +3,7 @@ package br.zenrotec.gestao.persistencia.orcamento;
 import br.zenrotec.core.excecao.RetornoException;
 import br.zenrotec.core.persistencia.IConexao;
 import br.zenrotec.core.persistencia.ObjetoDAO;
-import br.zenrotec.entidades.CRM;
+import br.zenrotec.orcamento.entidade.CRM;
 import br.zenrotec.entidades.Cliente;
 
 import java.sql.CallableStatement;

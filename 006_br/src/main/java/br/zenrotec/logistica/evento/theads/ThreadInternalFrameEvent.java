@@ -1,6 +1,6 @@
 package br.zenrotec.logistica.evento.theads;
 
-import br.zenrotec.core.interfaces.IThreadComando;
+import br.zenrotec.logistica.interfaces.IThreadComando;
 
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;

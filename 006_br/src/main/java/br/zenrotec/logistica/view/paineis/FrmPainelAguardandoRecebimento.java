@@ -2,7 +2,7 @@ package br.zenrotec.logistica.view.paineis;
 
 import br.zenrotec.core.enums.EOperacoesTelevendas;
 import br.zenrotec.core.forms.util.WaitTask;
-import br.zenrotec.core.interfaces.IThreadComando;
+import br.zenrotec.logistica.interfaces.IThreadComando;
 import br.zenrotec.core.registries.RegistryGlobal;
 import br.zenrotec.core.tablemodels.orcamentos.TableAguardandoRecebimento;
 import br.zenrotec.core.util.MensagemUtil;
@@ -26,7 +26,7 @@ import br.zenrotec.logistica.util.Util;
 import br.zenrotec.logistica.util.render.ColorRendererControlado;
 import br.zenrotec.logistica.view.FrmCancelamentoOfRecebimento;
 import br.zenrotec.logistica.view.FrmValidaOperacaoUsuario;
-import br.zenrotec.logistica.view.FrmValidaUsuario;
+import br.zenrotec.core.forms.util.FrmValidaUsuario;
 import br.zenrotec.logistica.view.FrmValidaUsuarioSenha;
 import br.zenrotec.orcamento.entidade.televendas.Pendencia;
 import br.zenrotec.orcamento.entidade.televendas.TipoPendencia;

@@ -3,7 +3,7 @@ package br.zenrotec.logistica.view.paineis;
 import br.zenrotec.core.enums.ETipoOrigem;
 import br.zenrotec.core.excecao.RetornoException;
 import br.zenrotec.core.forms.util.WaitTask;
-import br.zenrotec.core.interfaces.IThreadComando;
+import br.zenrotec.logistica.interfaces.IThreadComando;
 import br.zenrotec.core.interfaces.IWaitTaskListener;
 import br.zenrotec.core.registries.RegistryConfig;
 import br.zenrotec.core.registries.RegistryGlobal;

@@ -1,7 +1,7 @@
 package br.zenrotec.logistica.view.paineis;
 
 import br.zenrotec.core.forms.util.WaitTask;
-import br.zenrotec.core.interfaces.IThreadComando;
+import br.zenrotec.logistica.interfaces.IThreadComando;
 import br.zenrotec.core.registries.RegistryGlobal;
 import br.zenrotec.core.tablemodels.ecommerce.TableEventosErros;
 import br.zenrotec.core.tablemodels.ecommerce.TableEventosEstoque;

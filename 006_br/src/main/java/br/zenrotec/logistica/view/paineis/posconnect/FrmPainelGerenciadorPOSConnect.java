@@ -1,6 +1,6 @@
 package br.zenrotec.logistica.view.paineis.posconnect;
 
-import br.zenrotec.core.interfaces.IThreadComando;
+import br.zenrotec.logistica.interfaces.IThreadComando;
 import br.zenrotec.core.registries.RegistryConfig;
 import br.zenrotec.core.registries.RegistryGlobal;
 import br.zenrotec.core.tablemodels.posconnect.TablePOSConnectPagamento;

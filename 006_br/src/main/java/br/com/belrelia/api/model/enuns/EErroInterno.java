@@ -1,0 +1,7 @@
+package br.com.belrelia.api.model.enuns;
+
+public enum EErroInterno {
+
+    CONVERSAO_DATA;
+
+}

@@ -1,0 +1,7 @@
+package br.com.belrelia.api.model.enuns;
+
+public enum EStatusAntifraude {
+
+    LIBERADA, REJEITADA, SOBRE_INVESTIGACAO;
+
+}

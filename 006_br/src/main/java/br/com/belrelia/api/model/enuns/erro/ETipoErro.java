@@ -1,0 +1,7 @@
+package br.com.belrelia.api.model.enuns.erro;
+
+public enum ETipoErro {
+
+    HTTP;
+
+}

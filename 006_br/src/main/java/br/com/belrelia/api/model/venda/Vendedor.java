@@ -1,0 +1,26 @@
+package br.com.belrelia.api.model.venda;
+
+public class Vendedor implements java.io.Serializable {
+
+    protected int cdUsu;
+    protected java.lang.Integer codigo;
+    protected java.lang.String nmUsu;
+    protected java.lang.String nome;
+
+    public Vendedor() {
+    }
+
+    public Vendedor(int p0, java.lang.String p1) {
+        this.cdUsu = p0;
+        this.nmUsu = p1;
+    }
+
+    public java.lang.Integer getCodigo() {
+        return codigo;
+    }
+
+    public java.lang.String getNome() {
+        return nome;
+    }
+
+}

@@ -1,0 +1,18 @@
+package br.com.belrelia.comunicador.pbm.model;
+
+public class AutenticacaoFuncionalCard implements java.io.Serializable {
+
+    protected java.lang.String clientId;
+    protected java.lang.String nsu;
+    protected java.lang.String token;
+
+    public AutenticacaoFuncionalCard() {
+    }
+
+    public AutenticacaoFuncionalCard(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+        this.token = p0;
+        this.clientId = p1;
+        this.nsu = p2;
+    }
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.comunicador.pbm.model;
+
+public class SalesConfirmPreAuthorizedSaleServiceFuncionalCard implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.crmbonus.api.models;
+
+public class Payment implements java.io.Serializable {
+
+}

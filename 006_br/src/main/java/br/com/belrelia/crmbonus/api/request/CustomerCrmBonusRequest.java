@@ -1,0 +1,5 @@
+package br.com.belrelia.crmbonus.api.request;
+
+public class CustomerCrmBonusRequest implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.crmbonus.api.request;
+
+public class PinValidateRequest implements java.io.Serializable {
+
+}

@@ -1,0 +1,21 @@
+package br.com.belrelia.crmbonus.api.request;
+
+public class StoreCredentialsRequest implements java.io.Serializable {
+
+    protected java.lang.String cnpj;
+    protected java.lang.String identifier;
+    protected java.lang.String key;
+
+    public void setCnpj(java.lang.String p0) {
+        this.cnpj = p0;
+    }
+
+    public void setIdentifier(java.lang.String p0) {
+        this.identifier = p0;
+    }
+
+    public void setKey(java.lang.String p0) {
+        this.key = p0;
+    }
+
+}

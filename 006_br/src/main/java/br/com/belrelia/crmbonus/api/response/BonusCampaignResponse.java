@@ -1,0 +1,5 @@
+package br.com.belrelia.crmbonus.api.response;
+
+public class BonusCampaignResponse implements java.io.Serializable {
+
+}

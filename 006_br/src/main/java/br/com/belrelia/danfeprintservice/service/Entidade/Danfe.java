@@ -1,0 +1,16 @@
+package br.com.belrelia.danfeprintservice.service.Entidade;
+
+public class Danfe implements java.io.Serializable {
+
+    protected java.util.List<br.com.belrelia.danfeprintservice.service.Entidade.Data> data;
+    protected java.lang.String tipo;
+
+    public java.util.List<br.com.belrelia.danfeprintservice.service.Entidade.Data> getData() {
+        return data;
+    }
+
+    public void setTipo(java.lang.String p0) {
+        this.tipo = p0;
+    }
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.esitef.model;
+
+public class ResponseCreateLink implements java.io.Serializable {
+
+}

@@ -1,0 +1,36 @@
+package br.com.belrelia.integracao.maisentregas.entidade;
+
+public class Address implements java.io.Serializable {
+
+    protected int cep;
+    protected java.lang.String complement;
+    protected int number;
+    protected java.lang.String phone;
+    protected java.lang.String receiver;
+    protected java.lang.String street;
+
+    public void setCep(int p0) {
+        this.cep = p0;
+    }
+
+    public void setComplement(java.lang.String p0) {
+        this.complement = p0;
+    }
+
+    public void setNumber(int p0) {
+        this.number = p0;
+    }
+
+    public void setPhone(java.lang.String p0) {
+        this.phone = p0;
+    }
+
+    public void setReceiver(java.lang.String p0) {
+        this.receiver = p0;
+    }
+
+    public void setStreet(java.lang.String p0) {
+        this.street = p0;
+    }
+
+}

@@ -1,0 +1,49 @@
+package br.com.belrelia.integracao.maisentregas.model;
+
+public class PedidoResponse implements java.io.Serializable {
+
+    protected java.lang.String error;
+    protected java.lang.String jsonEnviado;
+    protected java.lang.String jsonRecebido;
+    protected java.lang.String message;
+    protected java.lang.String order;
+    protected int statusCode;
+    protected boolean success;
+
+    public java.lang.String getError() {
+        return error;
+    }
+
+    public java.lang.String getJsonEnviado() {
+        return jsonEnviado;
+    }
+
+    public java.lang.String getJsonRecebido() {
+        return jsonRecebido;
+    }
+
+    public java.lang.String getMessage() {
+        return message;
+    }
+
+    public java.lang.String getOrder() {
+        return order;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setJsonEnviado(java.lang.String p0) {
+        this.jsonEnviado = p0;
+    }
+
+    public void setJsonRecebido(java.lang.String p0) {
+        this.jsonRecebido = p0;
+    }
+
+}

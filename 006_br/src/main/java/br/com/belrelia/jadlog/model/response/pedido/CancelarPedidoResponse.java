@@ -1,0 +1,16 @@
+package br.com.belrelia.jadlog.model.response.pedido;
+
+public class CancelarPedidoResponse implements java.io.Serializable {
+
+    protected br.com.belrelia.jadlog.model.response.pedido.Erro erro;
+    protected int status;
+
+    public br.com.belrelia.jadlog.model.response.pedido.Erro getErro() {
+        return erro;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.jadlog.model.response.tracking;
+
+public class Df implements java.io.Serializable {
+
+}

@@ -1,0 +1,75 @@
+package br.com.belrelia.jadlog.model.response.tracking;
+
+public class Nacional implements java.io.Serializable {
+
+    protected java.lang.String bairroDestinatario;
+    protected java.lang.String centroCustoCliente;
+    protected java.lang.String cepDestinatario;
+    protected java.lang.String cidadeDestinatario;
+    protected java.lang.String codigoUsuarioPostal;
+    protected java.lang.String descricaoObjeto;
+    protected java.lang.String naturezaNotaFiscal;
+    protected java.lang.String numeroNotaFiscal;
+    protected java.lang.String serieNotaFiscal;
+    protected java.lang.String ufDestinatario;
+    protected java.lang.String validaCepDestino;
+    protected java.lang.String valorAcobrar;
+    protected java.lang.String valorNotaFiscal;
+
+    public java.lang.String getCepDestinatario() {
+        return cepDestinatario;
+    }
+
+    public void setBairroDestinatario(java.lang.String p0) {
+        this.bairroDestinatario = p0;
+    }
+
+    public void setCentroCustoCliente(java.lang.String p0) {
+        this.centroCustoCliente = p0;
+    }
+
+    public void setCepDestinatario(java.lang.String p0) {
+        this.cepDestinatario = p0;
+    }
+
+    public void setCidadeDestinatario(java.lang.String p0) {
+        this.cidadeDestinatario = p0;
+    }
+
+    public void setCodigoUsuarioPostal(java.lang.String p0) {
+        this.codigoUsuarioPostal = p0;
+    }
+
+    public void setDescricaoObjeto(java.lang.String p0) {
+        this.descricaoObjeto = p0;
+    }
+
+    public void setNaturezaNotaFiscal(java.lang.String p0) {
+        this.naturezaNotaFiscal = p0;
+    }
+
+    public void setNumeroNotaFiscal(java.lang.String p0) {
+        this.numeroNotaFiscal = p0;
+    }
+
+    public void setSerieNotaFiscal(java.lang.String p0) {
+        this.serieNotaFiscal = p0;
+    }
+
+    public void setUfDestinatario(java.lang.String p0) {
+        this.ufDestinatario = p0;
+    }
+
+    public void setValidaCepDestino(java.lang.String p0) {
+        this.validaCepDestino = p0;
+    }
+
+    public void setValorAcobrar(java.lang.String p0) {
+        this.valorAcobrar = p0;
+    }
+
+    public void setValorNotaFiscal(java.lang.String p0) {
+        this.valorNotaFiscal = p0;
+    }
+
+}

@@ -1,0 +1,11 @@
+package br.com.belrelia.jt.model.response.pedido;
+
+public class OrderData implements java.io.Serializable {
+
+    protected java.util.List<br.com.belrelia.jt.model.response.pedido.OrderResult> orderList;
+
+    public java.util.List<br.com.belrelia.jt.model.response.pedido.OrderResult> getOrderList() {
+        return orderList;
+    }
+
+}

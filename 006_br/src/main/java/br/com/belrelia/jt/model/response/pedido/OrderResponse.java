@@ -1,0 +1,16 @@
+package br.com.belrelia.jt.model.response.pedido;
+
+public class OrderResponse implements java.io.Serializable {
+
+    protected br.com.belrelia.jt.model.response.pedido.OrderData data;
+    protected java.lang.String msg;
+
+    public br.com.belrelia.jt.model.response.pedido.OrderData getData() {
+        return data;
+    }
+
+    public java.lang.String getMsg() {
+        return msg;
+    }
+
+}

@@ -1,0 +1,14 @@
+package br.com.belrelia.linxpay.model;
+
+public class Installment implements java.io.Serializable {
+
+    protected int parcelas;
+
+    public Installment() {
+    }
+
+    public Installment(int p0, double p1, boolean p2) {
+        this.parcelas = p0;
+    }
+
+}

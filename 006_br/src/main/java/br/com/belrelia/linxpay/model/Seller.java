@@ -1,0 +1,14 @@
+package br.com.belrelia.linxpay.model;
+
+public class Seller implements java.io.Serializable {
+
+    protected java.lang.String nome;
+
+    public Seller() {
+    }
+
+    public Seller(java.lang.String p0, java.lang.String p1) {
+        this.nome = p1;
+    }
+
+}

@@ -1,0 +1,21 @@
+package br.com.belrelia.linxpay.model.requisao;
+
+public class Error implements java.io.Serializable {
+
+    protected int code;
+    protected java.lang.String key;
+    protected java.lang.String origin;
+
+    public int getCode() {
+        return code;
+    }
+
+    public java.lang.String getKey() {
+        return key;
+    }
+
+    public java.lang.String getOrigin() {
+        return origin;
+    }
+
+}

@@ -1,0 +1,41 @@
+package br.com.belrelia.linxpay.model.requisao;
+
+public class Transaction implements java.io.Serializable {
+
+    protected java.lang.String authorizationCode;
+    protected java.lang.String cancelledAt;
+    protected java.lang.String createdAt;
+    protected int mode;
+    protected java.lang.String nsu;
+    protected java.lang.String returnCodeId;
+    protected java.lang.String supplierName;
+
+    public java.lang.String getAuthorizationCode() {
+        return authorizationCode;
+    }
+
+    public java.lang.String getCancelledAt() {
+        return cancelledAt;
+    }
+
+    public java.lang.String getCreatedAt() {
+        return createdAt;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public java.lang.String getNsu() {
+        return nsu;
+    }
+
+    public java.lang.String getReturnCodeId() {
+        return returnCodeId;
+    }
+
+    public java.lang.String getSupplierName() {
+        return supplierName;
+    }
+
+}

@@ -1,0 +1,41 @@
+package br.com.belrelia.pbm.calmevo.rest.model;
+
+public class BenefitDTO implements java.io.Serializable {
+
+    protected boolean allowCustomMembership;
+    protected br.com.belrelia.pbm.calmevo.rest.model.BeneficiaryDTO beneficiary;
+    protected br.zenrotec.televendas.api.PdvSRVServiceClient client;
+    protected java.lang.String phone;
+    protected java.util.List<br.com.belrelia.pbm.calmevo.rest.model.ProductDTO> products;
+    protected boolean requiresMembership;
+    protected java.lang.String siteUrl;
+
+    public br.com.belrelia.pbm.calmevo.rest.model.BeneficiaryDTO getBeneficiary() {
+        return beneficiary;
+    }
+
+    public br.zenrotec.televendas.api.PdvSRVServiceClient getClient() {
+        return client;
+    }
+
+    public java.lang.String getPhone() {
+        return phone;
+    }
+
+    public java.util.List<br.com.belrelia.pbm.calmevo.rest.model.ProductDTO> getProducts() {
+        return products;
+    }
+
+    public java.lang.String getSiteUrl() {
+        return siteUrl;
+    }
+
+    public boolean isAllowCustomMembership() {
+        return allowCustomMembership;
+    }
+
+    public boolean isRequiresMembership() {
+        return requiresMembership;
+    }
+
+}

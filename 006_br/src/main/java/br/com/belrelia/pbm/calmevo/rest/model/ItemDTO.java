@@ -1,0 +1,73 @@
+package br.com.belrelia.pbm.calmevo.rest.model;
+
+public class ItemDTO implements java.io.Serializable {
+
+    protected java.lang.Integer approvedQuantity;
+    protected int categoryId;
+    protected java.lang.String ean;
+    protected java.lang.String factoryPrice;
+    protected java.lang.String productName;
+    protected int quantity;
+    protected java.lang.String rejectionReason;
+    protected java.lang.String retailTransferValue;
+    protected java.lang.String salePrice;
+    protected java.lang.Double storeMaximumPrice;
+    protected double storePrice;
+
+    public java.lang.Integer getApprovedQuantity() {
+        return approvedQuantity;
+    }
+
+    public java.lang.String getEan() {
+        return ean;
+    }
+
+    public java.lang.String getFactoryPrice() {
+        return factoryPrice;
+    }
+
+    public java.lang.String getRejectionReason() {
+        return rejectionReason;
+    }
+
+    public java.lang.String getRetailTransferValue() {
+        return retailTransferValue;
+    }
+
+    public java.lang.String getSalePrice() {
+        return salePrice;
+    }
+
+    public void setCategoryId(int p0) {
+        this.categoryId = p0;
+    }
+
+    public void setEan(java.lang.String p0) {
+        this.ean = p0;
+    }
+
+    public void setProductName(java.lang.String p0) {
+        this.productName = p0;
+    }
+
+    public void setQuantity(int p0) {
+        this.quantity = p0;
+    }
+
+    public void setSalePrice(double p0) {
+        this.salePrice = String.valueOf(p0);
+    }
+
+    public void setSalePrice(java.lang.String p0) {
+        this.salePrice = p0;
+    }
+
+    public void setStoreMaximumPrice(java.lang.Double p0) {
+        this.storeMaximumPrice = p0;
+    }
+
+    public void setStorePrice(double p0) {
+        this.storePrice = p0;
+    }
+
+}

@@ -1,0 +1,14 @@
+package br.com.belrelia.pbm.calmevo.rest.model;
+
+public class RegistrationPageConfigDTO implements java.io.Serializable {
+
+    protected java.util.List<br.com.belrelia.pbm.calmevo.rest.model.QuizDTO> quiz;
+
+    public java.util.List<br.com.belrelia.pbm.calmevo.rest.model.QuizDTO> getQuiz() {
+        return quiz;
+    }
+
+    public void setQuiz(java.util.List<br.com.belrelia.pbm.calmevo.rest.model.QuizDTO> quiz) {
+        this.quiz = quiz;
+    }
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.pbm.calmevo.rest.model;
+
+public class SaleCancelDTO implements java.io.Serializable {
+
+}

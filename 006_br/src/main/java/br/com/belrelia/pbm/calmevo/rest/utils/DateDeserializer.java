@@ -1,0 +1,5 @@
+package br.com.belrelia.pbm.calmevo.rest.utils;
+
+public class DateDeserializer implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.pbm.model;
+
+public class AutorizarPedido implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.pbm.model;
+
+public class ConsultarCartaoPedido implements java.io.Serializable {
+
+}

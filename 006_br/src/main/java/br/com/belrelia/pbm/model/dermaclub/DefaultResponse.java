@@ -1,0 +1,5 @@
+package br.com.belrelia.pbm.model.dermaclub;
+
+public class DefaultResponse implements java.io.Serializable {
+
+}

@@ -1,0 +1,26 @@
+package br.com.belrelia.propz.api.model;
+
+public class PaymentDetail implements java.io.Serializable {
+
+    protected double amount;
+    protected java.lang.Object bin;
+    protected java.lang.String method;
+    protected java.lang.Object paymentId;
+
+    public void setAmount(double p0) {
+        this.amount = p0;
+    }
+
+    public void setBin(java.lang.Object p0) {
+        this.bin = p0;
+    }
+
+    public void setMethod(java.lang.String p0) {
+        this.method = p0;
+    }
+
+    public void setPaymentId(java.lang.Object p0) {
+        this.paymentId = p0;
+    }
+
+}

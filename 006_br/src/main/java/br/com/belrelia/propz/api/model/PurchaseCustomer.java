@@ -1,0 +1,11 @@
+package br.com.belrelia.propz.api.model;
+
+public class PurchaseCustomer implements java.io.Serializable {
+
+    protected java.lang.String customerId;
+
+    public void setCustomerId(java.lang.String p0) {
+        this.customerId = p0;
+    }
+
+}

@@ -1,0 +1,5 @@
+package br.com.belrelia.propz.api.model;
+
+public class UserPromotionDetail implements java.io.Serializable {
+
+}

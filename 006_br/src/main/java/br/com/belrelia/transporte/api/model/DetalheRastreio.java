@@ -1,0 +1,26 @@
+package br.com.belrelia.transporte.api.model;
+
+public class DetalheRastreio implements java.io.Serializable {
+
+    protected java.lang.String codigoRastreio;
+    protected java.util.Date datahora;
+    protected int descricao;
+    protected java.lang.String local;
+
+    public void setCodigoRastreio(java.lang.String p0) {
+        this.codigoRastreio = p0;
+    }
+
+    public void setDatahora(java.util.Date p0) {
+        this.datahora = p0;
+    }
+
+    public void setDescricao(int p0) {
+        this.descricao = p0;
+    }
+
+    public void setLocal(java.lang.String p0) {
+        this.local = p0;
+    }
+
+}

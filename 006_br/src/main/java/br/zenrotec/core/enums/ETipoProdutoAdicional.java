@@ -1,0 +1,7 @@
+package br.zenrotec.core.enums;
+
+public enum ETipoProdutoAdicional {
+
+    BRINDE, CAMPANHA;
+
+}

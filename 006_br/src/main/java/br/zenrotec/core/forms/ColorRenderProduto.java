@@ -1,0 +1,5 @@
+package br.zenrotec.core.forms;
+
+public class ColorRenderProduto implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package br.zenrotec.core.forms;
+
+public class Status implements java.io.Serializable {
+
+}

@@ -1,0 +1,8 @@
+package br.zenrotec.core.interfaces;
+
+public interface ITipo {
+
+
+    java.lang.String getDsTipo();
+
+}

@@ -1,0 +1,5 @@
+package br.zenrotec.core.util.pharmalink.xml.element;
+
+public class XmlElement implements java.io.Serializable {
+
+}

@@ -1,0 +1,16 @@
+package br.zenrotec.entidades;
+
+public class ClienteVendaFidelidade implements java.io.Serializable {
+
+    protected int qtVdDia;
+    protected int qtVdMes;
+
+    public void setQtVdDia(int p0) {
+        this.qtVdDia = p0;
+    }
+
+    public void setQtVdMes(int p0) {
+        this.qtVdMes = p0;
+    }
+
+}

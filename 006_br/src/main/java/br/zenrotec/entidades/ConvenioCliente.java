@@ -1,0 +1,5 @@
+package br.zenrotec.entidades;
+
+public class ConvenioCliente implements java.io.Serializable {
+
+}

@@ -1,0 +1,16 @@
+package br.zenrotec.entidades;
+
+public class DestinatarioEntrega implements java.io.Serializable {
+
+    protected java.lang.String cpfCnpj;
+    protected java.lang.String nome;
+
+    public void setCpfCnpj(java.lang.String p0) {
+        this.cpfCnpj = p0;
+    }
+
+    public void setNome(java.lang.String p0) {
+        this.nome = p0;
+    }
+
+}

@@ -1,0 +1,26 @@
+package br.zenrotec.entidades;
+
+public class InfoPagamentoOnline implements java.io.Serializable {
+
+    protected java.util.Date dtTransacao;
+    protected boolean linkPagamento;
+    protected int stsTransacao;
+    protected java.lang.String validadeLink;
+
+    public java.util.Date getDtTransacao() {
+        return dtTransacao;
+    }
+
+    public int getStsTransacao() {
+        return stsTransacao;
+    }
+
+    public java.lang.String getValidadeLink() {
+        return validadeLink;
+    }
+
+    public boolean isLinkPagamento() {
+        return linkPagamento;
+    }
+
+}

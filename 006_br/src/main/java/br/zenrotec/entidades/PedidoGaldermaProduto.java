@@ -1,0 +1,36 @@
+package br.zenrotec.entidades;
+
+public class PedidoGaldermaProduto implements java.io.Serializable {
+
+    protected int codProduto;
+    protected java.lang.String descProduto;
+    protected java.lang.String eanProduto;
+    protected int qtdeProduto;
+    protected java.math.BigDecimal vlrProduto;
+    protected java.math.BigDecimal vlrTotal;
+
+    public void setCodProduto(int p0) {
+        this.codProduto = p0;
+    }
+
+    public void setDescProduto(java.lang.String p0) {
+        this.descProduto = p0;
+    }
+
+    public void setEanProduto(java.lang.String p0) {
+        this.eanProduto = p0;
+    }
+
+    public void setQtdeProduto(int p0) {
+        this.qtdeProduto = p0;
+    }
+
+    public void setVlrProduto(java.math.BigDecimal p0) {
+        this.vlrProduto = p0;
+    }
+
+    public void setVlrTotal(java.math.BigDecimal p0) {
+        this.vlrTotal = p0;
+    }
+
+}

@@ -1,0 +1,7 @@
+package br.zenrotec.entidades;
+
+public enum TipoConsulta {
+
+    CEP, MEDICO, CLIENTE, CONCORRENTES;
+
+}

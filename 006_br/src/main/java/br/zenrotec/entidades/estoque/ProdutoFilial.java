@@ -1,0 +1,21 @@
+package br.zenrotec.entidades.estoque;
+
+public class ProdutoFilial implements java.io.Serializable {
+
+    protected java.util.Collection<br.zenrotec.entidades.estoque.ProdutoComplFilial> produtoQtdes;
+    protected boolean subtrairEstoque;
+    protected java.lang.String tipoEstoque;
+
+    public java.util.Collection<br.zenrotec.entidades.estoque.ProdutoComplFilial> getProdutoQtdes() {
+        return produtoQtdes;
+    }
+
+    public java.lang.String getTipoEstoque() {
+        return tipoEstoque;
+    }
+
+    public boolean isSubtrairEstoque() {
+        return subtrairEstoque;
+    }
+
+}

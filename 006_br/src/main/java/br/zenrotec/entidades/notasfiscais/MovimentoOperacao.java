@@ -1,0 +1,5 @@
+package br.zenrotec.entidades.notasfiscais;
+
+public class MovimentoOperacao implements java.io.Serializable {
+
+}

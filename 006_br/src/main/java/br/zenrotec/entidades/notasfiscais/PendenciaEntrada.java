@@ -1,0 +1,18 @@
+package br.zenrotec.entidades.notasfiscais;
+
+public interface PendenciaEntrada {
+
+
+    java.util.Date getDtEmiNf();
+
+    int getNrDoc();
+
+    java.lang.String getNrVolume();
+
+    int getStsNF();
+
+    java.lang.String getTipoRessup();
+
+    boolean isCheckInVolume();
+
+}

@@ -1,0 +1,16 @@
+package br.zenrotec.entidades.pgonline;
+
+public class LinkPagamento implements java.io.Serializable {
+
+    protected java.lang.String url;
+    protected java.util.Date validade;
+
+    public java.lang.String getUrl() {
+        return url;
+    }
+
+    public java.util.Date getValidade() {
+        return validade;
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.zenrotec.entidades.posconnect.json.order;
+
+public class CustomerPOSConnect implements java.io.Serializable {
+
+    protected java.lang.String cnpj;
+    protected java.lang.String nmFant;
+
+    public CustomerPOSConnect() {
+    }
+
+    public CustomerPOSConnect(java.lang.String p0, java.lang.String p1) {
+        this.nmFant = p0;
+        this.cnpj = p1;
+    }
+
+}

@@ -1,0 +1,18 @@
+package br.zenrotec.entidades.posconnect.json.order;
+
+public class ItemPOSConnect implements java.io.Serializable {
+
+    protected java.lang.String description;
+    protected java.lang.String quantity;
+    protected java.lang.Integer valorEmCentavos;
+
+    public ItemPOSConnect() {
+    }
+
+    public ItemPOSConnect(java.lang.Integer p0, java.lang.String p1, java.lang.String p2) {
+        this.valorEmCentavos = p0;
+        this.description = p1;
+        this.quantity = p2;
+    }
+
+}

@@ -1,0 +1,20 @@
+package br.zenrotec.entidades.posconnect.json.order;
+
+public class PoiPaymentSettingsPOSConnect implements java.io.Serializable {
+
+    protected java.util.List<java.lang.String> poiIds;
+    protected java.lang.String printMerchant;
+    protected java.lang.String printPayment;
+    protected java.lang.String referenceTruncado;
+
+    public PoiPaymentSettingsPOSConnect() {
+    }
+
+    public PoiPaymentSettingsPOSConnect(java.lang.String p0, java.lang.String p1, java.util.List<java.lang.String> p2, java.lang.String p3) {
+        this.printPayment = p0;
+        this.printMerchant = p1;
+        this.poiIds = p2;
+        this.referenceTruncado = p3;
+    }
+
+}

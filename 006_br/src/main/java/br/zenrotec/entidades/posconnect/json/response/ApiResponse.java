@@ -1,0 +1,24 @@
+package br.zenrotec.entidades.posconnect.json.response;
+
+public class ApiResponse implements java.io.Serializable {
+
+    protected java.lang.String body;
+    protected int statusCode;
+
+    public ApiResponse() {
+    }
+
+    public ApiResponse(int p0, java.lang.String p1) {
+        this.statusCode = p0;
+        this.body = p1;
+    }
+
+    public java.lang.String getBody() {
+        return body;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+}

@@ -1,0 +1,11 @@
+package br.zenrotec.gestao.persistencia.televendas.etapas;
+
+public class Etapa implements java.io.Serializable {
+
+    protected java.util.List element;
+
+    public java.util.List getElement() {
+        return element;
+    }
+
+}

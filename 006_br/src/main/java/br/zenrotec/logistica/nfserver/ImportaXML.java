@@ -1,0 +1,5 @@
+package br.zenrotec.logistica.nfserver;
+
+public class ImportaXML implements java.io.Serializable {
+
+}

@@ -1,0 +1,25 @@
+package br.zenrotec.orcamento.entidade;
+
+public class AcessoSistema implements java.io.Serializable {
+
+    protected java.lang.String hostName;
+    protected java.lang.String ip;
+    protected br.zenrotec.entidades.Usuario usuario;
+
+    public java.lang.String getHostName() {
+        return hostName;
+    }
+
+    public java.lang.String getIp() {
+        return ip;
+    }
+
+    public br.zenrotec.entidades.Usuario getUsuario() {
+        return usuario;
+    }
+
+    public void setIp(java.lang.String p0) {
+        this.ip = p0;
+    }
+
+}

@@ -1,0 +1,24 @@
+package br.zenrotec.orcamento.entidade;
+
+public class Instituicao implements java.io.Serializable {
+
+    protected int cdIns;
+    protected java.lang.String dsInstituicao;
+
+    public int getCdIns() {
+        return cdIns;
+    }
+
+    public java.lang.String getDsInstituicao() {
+        return dsInstituicao;
+    }
+
+    public void setCdIns(int p0) {
+        this.cdIns = p0;
+    }
+
+    public void setDsInstituicao(java.lang.String p0) {
+        this.dsInstituicao = p0;
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.zenrotec.orcamento.entidade;
+
+public class LiberacaoTransferenciaItens implements java.io.Serializable {
+
+    protected int cdProd;
+    protected int qtProd;
+
+    public int getCdProd() {
+        return cdProd;
+    }
+
+    public int getQtProd() {
+        return qtProd;
+    }
+
+}

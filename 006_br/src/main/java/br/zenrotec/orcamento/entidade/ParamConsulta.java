@@ -1,0 +1,16 @@
+package br.zenrotec.orcamento.entidade;
+
+public class ParamConsulta implements java.io.Serializable {
+
+    protected java.lang.String chave;
+    protected java.lang.String value;
+
+    public java.lang.String getChave() {
+        return chave;
+    }
+
+    public java.lang.String getValue() {
+        return value;
+    }
+
+}

@@ -1,0 +1,36 @@
+package br.zenrotec.orcamento.entidade;
+
+public class ProdutoDescontoDados implements java.io.Serializable {
+
+    protected int cdCli;
+    protected int cdEmp;
+    protected int cdFilial;
+    protected int cdFrmPgto;
+    protected int cdProd;
+    protected java.lang.String ean;
+
+    public int getCdCli() {
+        return cdCli;
+    }
+
+    public int getCdEmp() {
+        return cdEmp;
+    }
+
+    public int getCdFilial() {
+        return cdFilial;
+    }
+
+    public int getCdFrmPgto() {
+        return cdFrmPgto;
+    }
+
+    public int getCdProd() {
+        return cdProd;
+    }
+
+    public java.lang.String getEan() {
+        return ean;
+    }
+
+}

@@ -1,0 +1,21 @@
+package br.zenrotec.orcamento.entidade;
+
+public class ProdutoPrincAtivo implements java.io.Serializable {
+
+    protected int cdProd;
+    protected java.lang.String dsProd;
+    protected int qtEst;
+
+    public void setCdProd(int p0) {
+        this.cdProd = p0;
+    }
+
+    public void setDsProd(java.lang.String p0) {
+        this.dsProd = p0;
+    }
+
+    public void setQtEst(int p0) {
+        this.qtEst = p0;
+    }
+
+}

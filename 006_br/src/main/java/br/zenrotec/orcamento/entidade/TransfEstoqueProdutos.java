@@ -1,0 +1,40 @@
+package br.zenrotec.orcamento.entidade;
+
+public class TransfEstoqueProdutos implements java.io.Serializable {
+
+    protected int cdProd;
+    protected boolean controlado;
+    protected java.lang.String dsProd;
+    protected java.lang.String dsSigla;
+    protected java.lang.String dsUn;
+    protected double qtEst;
+
+    public int getCdProd() {
+        return cdProd;
+    }
+
+    public void setCdProd(int p0) {
+        this.cdProd = p0;
+    }
+
+    public void setControlado(boolean p0) {
+        this.controlado = p0;
+    }
+
+    public void setDsProd(java.lang.String p0) {
+        this.dsProd = p0;
+    }
+
+    public void setDsSigla(java.lang.String p0) {
+        this.dsSigla = p0;
+    }
+
+    public void setDsUn(java.lang.String p0) {
+        this.dsUn = p0;
+    }
+
+    public void setQtEst(double p0) {
+        this.qtEst = p0;
+    }
+
+}

@@ -1,0 +1,5 @@
+package br.zenrotec.orcamento.entidade.novoconcentrador.model;
+
+public class DadosCadastrais implements java.io.Serializable {
+
+}

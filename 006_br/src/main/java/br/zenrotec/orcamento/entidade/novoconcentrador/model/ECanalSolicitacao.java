@@ -1,0 +1,7 @@
+package br.zenrotec.orcamento.entidade.novoconcentrador.model;
+
+public enum ECanalSolicitacao {
+
+    ;
+
+}

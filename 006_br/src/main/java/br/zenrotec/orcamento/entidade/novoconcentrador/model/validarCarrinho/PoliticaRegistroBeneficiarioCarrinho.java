@@ -1,0 +1,5 @@
+package br.zenrotec.orcamento.entidade.novoconcentrador.model.validarCarrinho;
+
+public class PoliticaRegistroBeneficiarioCarrinho implements java.io.Serializable {
+
+}

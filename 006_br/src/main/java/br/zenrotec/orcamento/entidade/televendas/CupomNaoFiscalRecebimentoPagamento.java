@@ -1,0 +1,16 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class CupomNaoFiscalRecebimentoPagamento implements java.io.Serializable {
+
+    protected int cdCtrPgto;
+    protected br.zenrotec.orcamento.entidade.televendas.CupomNaoFiscalRecebimento fiscalRecebimento;
+
+    public int getCdCtrPgto() {
+        return cdCtrPgto;
+    }
+
+    public br.zenrotec.orcamento.entidade.televendas.CupomNaoFiscalRecebimento getFiscalRecebimento() {
+        return fiscalRecebimento;
+    }
+
+}

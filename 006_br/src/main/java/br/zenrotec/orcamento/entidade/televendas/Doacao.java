@@ -1,0 +1,42 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class Doacao implements java.io.Serializable {
+
+    protected int cdEmp;
+    protected int cdEntid;
+    protected int cdOrc;
+    protected double vlrDoacao;
+
+    public int getCdEmp() {
+        return cdEmp;
+    }
+
+    public int getCdEntid() {
+        return cdEntid;
+    }
+
+    public int getCdOrc() {
+        return cdOrc;
+    }
+
+    public double getVlrDoacao() {
+        return vlrDoacao;
+    }
+
+    public void setCdEmp(int p0) {
+        this.cdEmp = p0;
+    }
+
+    public void setCdEntid(int p0) {
+        this.cdEntid = p0;
+    }
+
+    public void setCdOrc(int p0) {
+        this.cdOrc = p0;
+    }
+
+    public void setVlrDoacao(double p0) {
+        this.vlrDoacao = p0;
+    }
+
+}

@@ -1,0 +1,24 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class EstatiticaOperadorPeriodo implements java.io.Serializable {
+
+    protected java.lang.String descricao;
+    protected java.lang.String valor;
+
+    public java.lang.String getDescricao() {
+        return descricao;
+    }
+
+    public java.lang.String getValor() {
+        return valor;
+    }
+
+    public void setDescricao(java.lang.String p0) {
+        this.descricao = p0;
+    }
+
+    public void setValor(java.lang.String p0) {
+        this.valor = p0;
+    }
+
+}

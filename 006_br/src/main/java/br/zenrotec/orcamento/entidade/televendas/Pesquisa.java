@@ -1,0 +1,36 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class Pesquisa implements java.io.Serializable {
+
+    protected java.lang.Class[] clazzRender;
+    protected java.util.List<br.zenrotec.orcamento.entidade.FiltroPesquisa> filtroPesquisas;
+    protected java.lang.String nomeConsulta;
+    protected java.lang.String nomeForm;
+    protected int nrTopRegistro;
+    protected int[] widthRender;
+
+    public void setClazzRender(java.lang.Class[] p0) {
+        this.clazzRender = p0;
+    }
+
+    public void setFiltroPesquisas(java.util.List<br.zenrotec.orcamento.entidade.FiltroPesquisa> p0) {
+        this.filtroPesquisas = p0;
+    }
+
+    public void setNomeConsulta(java.lang.String p0) {
+        this.nomeConsulta = p0;
+    }
+
+    public void setNomeForm(java.lang.String p0) {
+        this.nomeForm = p0;
+    }
+
+    public void setNrTopRegistro(int p0) {
+        this.nrTopRegistro = p0;
+    }
+
+    public void setWidthRender(int[] p0) {
+        this.widthRender = p0;
+    }
+
+}

@@ -1,0 +1,24 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class SaidaOrcamentoRastreio implements java.io.Serializable {
+
+    protected java.util.List<br.zenrotec.orcamento.entidade.televendas.CodigoRastreio> cdRastreio;
+    protected br.zenrotec.entidades.Orcamento o;
+    protected br.zenrotec.entidades.Orcamento orcamento;
+
+    public SaidaOrcamentoRastreio() {
+    }
+
+    public SaidaOrcamentoRastreio(br.zenrotec.entidades.Orcamento p0) {
+        this.o = p0;
+    }
+
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.CodigoRastreio> getCdRastreio() {
+        return cdRastreio;
+    }
+
+    public br.zenrotec.entidades.Orcamento getOrcamento() {
+        return orcamento;
+    }
+
+}

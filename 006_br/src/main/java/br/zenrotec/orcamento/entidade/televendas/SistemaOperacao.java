@@ -1,0 +1,24 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class SistemaOperacao implements java.io.Serializable {
+
+    protected int cdOperacao;
+    protected java.lang.String dsOperacao;
+
+    public int getCdOperacao() {
+        return cdOperacao;
+    }
+
+    public java.lang.String getDsOperacao() {
+        return dsOperacao;
+    }
+
+    public void setCdOperacao(int p0) {
+        this.cdOperacao = p0;
+    }
+
+    public void setDsOperacao(java.lang.String p0) {
+        this.dsOperacao = p0;
+    }
+
+}

@@ -1,0 +1,24 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class SistemaOperacaoFuncao implements java.io.Serializable {
+
+    protected int cdFuncao;
+    protected int cdOperacao;
+
+    public int getCdFuncao() {
+        return cdFuncao;
+    }
+
+    public int getCdOperacao() {
+        return cdOperacao;
+    }
+
+    public void setCdFuncao(int p0) {
+        this.cdFuncao = p0;
+    }
+
+    public void setCdOperacao(int p0) {
+        this.cdOperacao = p0;
+    }
+
+}

@@ -1,0 +1,37 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class TipoMotivo implements java.io.Serializable {
+
+    protected boolean ativo;
+    protected java.lang.String ds;
+    protected java.lang.String id;
+
+    public java.lang.String getDs() {
+        return ds;
+    }
+
+    public java.lang.String getId() {
+        return id;
+    }
+
+    public boolean isAtivo() {
+        return ativo;
+    }
+
+    public void setAtivo(boolean p0) {
+        this.ativo = p0;
+    }
+
+    public void setDs(java.lang.String p0) {
+        this.ds = p0;
+    }
+
+    public void setId(int p0) {
+        this.id = String.valueOf(p0);
+    }
+
+    public void setId(java.lang.String p0) {
+        this.id = p0;
+    }
+
+}

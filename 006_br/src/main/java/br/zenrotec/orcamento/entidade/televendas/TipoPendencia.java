@@ -1,0 +1,33 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class TipoPendencia implements java.io.Serializable {
+
+    protected boolean ativo;
+    protected java.lang.String cdPendencia;
+    protected java.lang.String dsPendencia;
+
+    public java.lang.String getCdPendencia() {
+        return cdPendencia;
+    }
+
+    public java.lang.String getDsPendencia() {
+        return dsPendencia;
+    }
+
+    public boolean isAtivo() {
+        return ativo;
+    }
+
+    public void setAtivo(boolean p0) {
+        this.ativo = p0;
+    }
+
+    public void setCdPendencia(java.lang.String p0) {
+        this.cdPendencia = p0;
+    }
+
+    public void setDsPendencia(java.lang.String p0) {
+        this.dsPendencia = p0;
+    }
+
+}

@@ -1,0 +1,33 @@
+package br.zenrotec.orcamento.entidade.televendas;
+
+public class TipoSaida implements java.io.Serializable {
+
+    protected boolean ativo;
+    protected int cdTipoSaida;
+    protected java.lang.String dsTipoSaida;
+
+    public int getCdTipoSaida() {
+        return cdTipoSaida;
+    }
+
+    public java.lang.String getDsTipoSaida() {
+        return dsTipoSaida;
+    }
+
+    public boolean isAtivo() {
+        return ativo;
+    }
+
+    public void setAtivo(boolean p0) {
+        this.ativo = p0;
+    }
+
+    public void setCdTipoSaida(int p0) {
+        this.cdTipoSaida = p0;
+    }
+
+    public void setDsTipoSaida(java.lang.String p0) {
+        this.dsTipoSaida = p0;
+    }
+
+}

@@ -1,0 +1,5 @@
+package br.zenrotec.orcamento.entidade.televendas.motoxml;
+
+public class XmlElement implements java.io.Serializable {
+
+}

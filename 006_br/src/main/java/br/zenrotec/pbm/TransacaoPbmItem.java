@@ -1,0 +1,21 @@
+package br.zenrotec.pbm;
+
+public class TransacaoPbmItem implements java.io.Serializable {
+
+    protected java.lang.String codigoMedicamento;
+    protected int quantidadeSolicitada;
+    protected java.lang.Object tipoMedicamento;
+
+    public void setCodigoMedicamento(java.lang.String p0) {
+        this.codigoMedicamento = p0;
+    }
+
+    public void setQuantidadeSolicitada(int p0) {
+        this.quantidadeSolicitada = p0;
+    }
+
+    public void setTipoMedicamento(java.lang.Object p0) {
+        this.tipoMedicamento = p0;
+    }
+
+}

@@ -1,0 +1,26 @@
+package br.zenrotec.televendas;
+
+public class Documento implements java.io.Serializable {
+
+    protected java.lang.String extensao;
+    protected java.lang.String nome;
+    protected java.lang.String pathCompleto;
+    protected boolean receita;
+
+    public java.lang.String getExtensao() {
+        return extensao;
+    }
+
+    public java.lang.String getNome() {
+        return nome;
+    }
+
+    public java.lang.String getPathCompleto() {
+        return pathCompleto;
+    }
+
+    public boolean isReceita() {
+        return receita;
+    }
+
+}

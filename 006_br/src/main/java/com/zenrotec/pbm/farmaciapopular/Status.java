@@ -1,0 +1,5 @@
+package com.zenrotec.pbm.farmaciapopular;
+
+public class Status implements java.io.Serializable {
+
+}

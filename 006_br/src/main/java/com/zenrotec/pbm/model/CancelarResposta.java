@@ -1,0 +1,5 @@
+package com.zenrotec.pbm.model;
+
+public class CancelarResposta implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package com.zenrotec.pbm.model;
+
+public class ConsultarCartaoPedido implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class AutorizacaoDTO implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class ConfirmacaoAutorizacaoDTO implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class ConfirmacaoDTO implements java.io.Serializable {
+
+}

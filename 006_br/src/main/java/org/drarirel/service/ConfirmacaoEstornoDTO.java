@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class ConfirmacaoEstornoDTO implements java.io.Serializable {
+
+}

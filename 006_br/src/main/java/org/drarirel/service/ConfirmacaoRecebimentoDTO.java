@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class ConfirmacaoRecebimentoDTO implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class EstornoDTO implements java.io.Serializable {
+
+}

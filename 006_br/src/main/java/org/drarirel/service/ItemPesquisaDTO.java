@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class ItemPesquisaDTO implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class MedicamentoDTO implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class PesquisaDTO implements java.io.Serializable {
+
+}

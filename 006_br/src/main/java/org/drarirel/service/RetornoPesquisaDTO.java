@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class RetornoPesquisaDTO implements java.io.Serializable {
+
+}

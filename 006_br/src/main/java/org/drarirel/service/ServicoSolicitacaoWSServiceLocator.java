@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class ServicoSolicitacaoWSServiceLocator implements java.io.Serializable {
+
+}

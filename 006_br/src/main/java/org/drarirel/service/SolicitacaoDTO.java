@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class SolicitacaoDTO implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class UsuarioDTO implements java.io.Serializable {
+
+}

@@ -1,0 +1,5 @@
+package org.drarirel.service;
+
+public class UsuarioFarmaciaDTO implements java.io.Serializable {
+
+}
