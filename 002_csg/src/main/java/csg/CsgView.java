@@ -324,7 +324,8 @@ public class CsgView extends FrameView {
         return trackableTableModel;
     }
 
-    private void editHome() {
+    /** Opens the home-coordinates editor; OK replaces the stored home position. */
+    public void editHome() {
         try {
             final List<HomePosition> homes = Persistence.getInstance().getHomesList();
             final HomePosition home = homes.isEmpty() ? new HomePosition() : homes.get(0);

@@ -137,19 +137,64 @@ class CsgJobsTest {
 
     @Test
     @Order(3)
-    void homeCoordinatesAreStoredAndRead() throws Exception {
-        HomePosition home = new HomePosition();
-        home.setWayPoint(new WayPoint(50.1, 8.7));
-        home.setDescription("Zuhause");
-        home.setDateFrom(new DateTime(2000, 1, 1, 0, 0));
-        home.setDateUntil(new DateTime(2999, 12, 31, 0, 0));
-        persistence.deleteHomes();
-        persistence.persist(home);
-        List<HomePosition> homes = persistence.getHomesList();
-        assertEquals(1, homes.size());
-        assertEquals("Zuhause", homes.get(0).getDescription());
-        assertEquals(8.7, homes.get(0).getWayPoint().getLon(), 1e-9);
-        assertTrue(homes.get(0).includes(new DateTime(2012, 3, 1, 0, 0)));
+    void homeCoordinatesAreEditedAndStored() throws Exception {
+        EventQueue.invokeLater(view::editHome);
+        waitFor("the home editor", () -> homeEditor() != null);
+        EventQueue.invokeAndWait(() -> {
+            JDialog editor = homeEditor();
+            findComponent(editor.getContentPane(), JTextField.class).setText("Zuhause"); // the description field
+            findButton(editor.getContentPane(), "Ok").doClick();
+        });
+        waitFor("the stored home", () -> {
+            try {
+                List<HomePosition> homes = persistence.getHomesList();
+                return homes.size() == 1 && "Zuhause".equals(homes.get(0).getDescription());
+            } catch (java.sql.SQLException ex) {
+                return false;
+            }
+        });
+        HomePosition home = persistence.getHomesList().get(0);
+        assertEquals(50.0, home.getWayPoint().getLat(), 1e-6);
+        assertEquals(8.0, home.getWayPoint().getLon(), 1e-6);
+    }
+
+    private static JDialog homeEditor() {
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof JDialog && "Homeeditor".equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Component> T findComponent(Container root, Class<T> type) {
+        for (Component c : root.getComponents()) {
+            if (c.getClass() == type) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = findComponent((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static javax.swing.AbstractButton findButton(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
+                return (javax.swing.AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                javax.swing.AbstractButton found = findButton((Container) c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -158,6 +203,8 @@ class CsgJobsTest {
         Properties props = PropertyBag.getInstance().getProperties();
         Statistic statistic = view.createStatistic();
         waitFor("the statistic", () -> statistic.isDone() && new File("statistik.csg").isFile());
+        // the file is written by finished() on the event thread: let it end before reading the file
+        EventQueue.invokeAndWait(() -> { });
         String html = statistic.getHTML();
         assertNotNull(html);
         assertTrue(html.contains("Meilensteine"), html);

@@ -22,7 +22,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -34,7 +37,8 @@ import standin.staffattendance.StaffAttendanceServer;
  * The time clock started from main against the API stand-in and the ZKTeco stand-in: start-up
  * finds reader, store and users; a fed fingerprint is matched, ENTRADA sends the mark and the
  * receipt mail; by RUT an unknown employee is refused and a known one clocks out with the
- * password, which sends the authorisation mail.
+ * password, which sends the authorisation mail; the reader ping reaches the server; the user
+ * without fingerprint is enrolled from the clock's menu with three captures.
  */
 class TimeClockTest {
 
@@ -98,6 +102,26 @@ class TimeClockTest {
                 JOptionPane pane = findField(((JDialog) w).getContentPane(), JOptionPane.class);
                 if (pane != null && message.equals(pane.getMessage())) {
                     return pane;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JDialog dialog(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem findMenuItem(JMenuBar bar, String text) {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            for (Component c : bar.getMenu(i).getMenuComponents()) {
+                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                    return (JMenuItem) c;
                 }
             }
         }
@@ -190,6 +214,41 @@ class TimeClockTest {
             assertEquals("password", manual.getString("source"));
             assertEquals(0, manual.getInt("authorized"));
             waitFor("the authorisation mail", () -> server.getMails().size() >= 2);
+
+            // timers: the reader ping marks the reader connected on the server
+            waitFor("the reader ping", () -> {
+                JSONArray readers = server.getCollection("readers");
+                for (int i = 0; i < readers.length(); i++) {
+                    if ("ZK-STANDIN-0001".equals(readers.getJSONObject(i).getString("_id"))) {
+                        return readers.getJSONObject(i).optBoolean("connected");
+                    }
+                }
+                return false;
+            });
+
+            // enrolment from the clock (ZKTeco): the user without fingerprint, three captures
+            JMenuItem enrolar = findMenuItem(frame.getJMenuBar(), "Enrolar");
+            EventQueue.invokeLater(enrolar::doClick);
+            waitFor("the enrolment dialog", () -> dialog("Enrolamiento ZKTeco") != null);
+            byte[] finger = new byte[150];
+            for (int i = 0; i < finger.length; i++) {
+                finger[i] = (byte) (i * 11 + 1);
+            }
+            for (int i = 1; i <= 3; i++) {
+                Files.write(feed.resolve("e00" + i + ".tpl"), finger);
+                int expected = i;
+                waitFor("capture " + i, () -> !Files.exists(feed.resolve("e00" + expected + ".tpl")));
+                Thread.sleep(700);
+            }
+            waitFor("the enrolment confirmation", () -> optionPane("Enrolado OK. ¿Desea enrolar otro dedo?") != null);
+            EventQueue.invokeAndWait(() -> optionPane("Enrolado OK. ¿Desea enrolar otro dedo?").setValue(JOptionPane.CANCEL_OPTION));
+            waitFor("the enrolment dialog to close", () -> dialog("Enrolamiento ZKTeco") == null);
+            boolean stored = false;
+            JSONArray fingerprints = server.getCollection("fingerprints");
+            for (int i = 0; i < fingerprints.length(); i++) {
+                stored |= fingerprints.getJSONObject(i).getInt("rut") == 9876543;
+            }
+            assertTrue(stored, "fingerprint of 9876543 uploaded");
         } finally {
             server.stop();
         }

@@ -148,17 +148,26 @@ public final class FingerprintSensorEx {
         return FingerprintSensorErrorCode.ZKFP_ERR_OK;
     }
 
-    /** Score 0..100: the share of equal bytes, over the longer template. */
+    /** Length without the zero padding of a template buffer. */
+    private static int usedLength(byte[] template) {
+        int length = template.length;
+        while (length > 0 && template[length - 1] == 0) {
+            length--;
+        }
+        return length;
+    }
+
+    /** Score 0..100: the share of equal bytes, over the longer template (buffer padding left out). */
     public static int DBMatch(long dbHandle, byte[] template1, byte[] template2) {
         if (dbHandle == 0 || template1 == null || template2 == null) {
             return FingerprintSensorErrorCode.ZKFP_ERR_INVALID_PARAM;
         }
-        int longest = Math.max(template1.length, template2.length);
+        int longest = Math.max(usedLength(template1), usedLength(template2));
         if (longest == 0) {
             return 0;
         }
         int equal = 0;
-        for (int i = 0; i < Math.min(template1.length, template2.length); i++) {
+        for (int i = 0; i < Math.min(usedLength(template1), usedLength(template2)); i++) {
             if (template1[i] == template2[i]) {
                 equal++;
             }
