@@ -9,13 +9,10 @@ public interface NotNullConstraint extends EObject  {
 
     void setDefinition(String value);
 
-    boolean isEmpty();
 
-    void setEmpty(boolean value);
 
     String getName();
 
     void setName(String value);
 
-    void add(NotNullConstraint arg0);
 }

@@ -6,7 +6,7 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface AuditDbReturn extends EObject  {
 
-    EList<Object> getBatchCodes();
+    EList<Integer> getBatchCodes();
 
     long getKey();
 

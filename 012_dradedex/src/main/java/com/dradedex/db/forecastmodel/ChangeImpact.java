@@ -51,7 +51,6 @@ public interface ChangeImpact extends EObject  {
 
     String getKeyString();
 
-    void setKeyString(String value);
 
     EList<Message> getMessages();
 
@@ -71,5 +70,4 @@ public interface ChangeImpact extends EObject  {
 
     EList<String> getSql();
 
-    int hashCode();
 }

@@ -30,7 +30,7 @@ public interface ChangeSetDetails extends EObject  {
 
     void setId(String value);
 
-    EList<Object> getLabels();
+    EList<String> getLabels();
 
     String getOnValidationFail();
 

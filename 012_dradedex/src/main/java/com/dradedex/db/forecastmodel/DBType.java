@@ -4,13 +4,13 @@ package com.dradedex.db.forecastmodel;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum DBType implements Enumerator {
-    DB2(0, "DB2", "db2"),
-    H2(1, "H2", "h2"),
+    UNKNOWN(0, "UNKNOWN", "unknown"),
+    ORACLE(1, "ORACLE", "oracle"),
     MSSQL(2, "MSSQL", "mssql"),
-    MY_SQL(3, "MY_SQL", "mySql"),
-    ORACLE(4, "ORACLE", "oracle"),
-    POSTGRES(5, "POSTGRES", "postgres"),
-    UNKNOWN(6, "UNKNOWN", "unknown");
+    DB2(3, "DB2", "db2"),
+    POSTGRES(4, "POSTGRES", "postgres"),
+    MY_SQL(5, "MY_SQL", "mySql"),
+    H2(6, "H2", "h2");
 
     private final int value;
     private final String name;

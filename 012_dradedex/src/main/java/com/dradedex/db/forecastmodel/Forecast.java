@@ -1,6 +1,8 @@
 // Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
 package com.dradedex.db.forecastmodel;
 
+import org.liquibase.xml.ns.dbchangelog.PropertyType;
+
 import com.dradedex.db.project.StoredLogicValidityAction;
 
 import java.sql.Connection;
@@ -16,7 +18,7 @@ public interface Forecast extends EObject  {
 
     void setActionType(ActionType value);
 
-    EList<Object> getActualSchemas();
+    EList<String> getActualSchemas();
 
     String getAuditId();
 
@@ -102,7 +104,7 @@ public interface Forecast extends EObject  {
 
     void setLabels(String value);
 
-    EList<Object> getLog();
+    EList<Message> getLog();
 
     String getMissingProperties();
 
@@ -148,9 +150,9 @@ public interface Forecast extends EObject  {
 
     void setStopTime(Date value);
 
-    EList<Object> getStoredLogicInvalidObjects();
+    EList<StoredLogicValidityStateChange> getStoredLogicInvalidObjects();
 
-    EList<Object> getStoredLogicStateChanges();
+    EList<StoredLogicValidityStateChange> getStoredLogicStateChanges();
 
     StoredLogicValidityAction getStoredLogicValidityAction();
 
@@ -175,7 +177,7 @@ public interface Forecast extends EObject  {
 
     void setTotalValuesDeleted(String value);
 
-    EList<Object> getUsedProperties();
+    EList<PropertyType> getUsedProperties();
 
     String getValiditySetting();
 

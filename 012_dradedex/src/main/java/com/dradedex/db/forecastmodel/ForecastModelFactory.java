@@ -21,8 +21,6 @@ public interface ForecastModelFactory extends EFactory {
 
     ClientDetails createClientDetails();
 
-    ClientType createClientType();
-
     ContextColumn createContextColumn();
 
     Forecast createForecast();

@@ -29,8 +29,6 @@ public interface ForecastModelPackage extends EPackage {
 
     EClass getClientDetails();
 
-    EClass getClientType();
-
     EClass getContextColumn();
 
     EClass getForecast();
@@ -54,6 +52,8 @@ public interface ForecastModelPackage extends EPackage {
     EClass getTableMod();
 
     EEnum getActionType();
+
+    EEnum getClientType();
 
     EEnum getDBType();
 

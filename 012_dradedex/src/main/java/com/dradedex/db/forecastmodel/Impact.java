@@ -14,7 +14,7 @@ public interface Impact extends EObject  {
 
     void setContextBefore(ChangeContext value);
 
-    EList<Object> getPath();
+    EList<String> getPath();
 
     int getRowsTouched();
 

@@ -4,13 +4,13 @@ package com.dradedex.db.forecastmodel;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum Level implements Enumerator {
-    ALL(0, "ALL", "all"),
-    ERROR(1, "ERROR", "error"),
-    FINER(2, "FINER", "finer"),
-    INFO(3, "INFO", "info"),
-    NOT_FORECAST(4, "NOT_FORECAST", "notForecast"),
-    OFF(5, "OFF", "off"),
-    WARNING(6, "WARNING", "warning");
+    INFO(0, "INFO", "info"),
+    WARNING(1, "WARNING", "warning"),
+    ERROR(2, "ERROR", "error"),
+    NOT_FORECAST(3, "NOT_FORECAST", "notForecast"),
+    FINER(4, "FINER", "finer"),
+    ALL(5, "ALL", "all"),
+    OFF(6, "OFF", "off");
 
     private final int value;
     private final String name;

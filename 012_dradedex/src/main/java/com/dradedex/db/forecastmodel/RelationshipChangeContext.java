@@ -5,5 +5,5 @@ import org.eclipse.emf.common.util.EList;
 
 public interface RelationshipChangeContext extends ChangeContext  {
 
-    EList<Object> getRelations();
+    EList<Relationship> getRelations();
 }

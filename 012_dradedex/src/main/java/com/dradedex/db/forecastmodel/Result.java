@@ -4,10 +4,10 @@ package com.dradedex.db.forecastmodel;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum Result implements Enumerator {
-    FAIL(0, "FAIL", "fail"),
-    PASS(1, "PASS", "pass"),
-    SKIP(2, "SKIP", "skip"),
-    WARN(3, "WARN", "warn");
+    PASS(0, "PASS", "pass"),
+    WARN(1, "WARN", "warn"),
+    FAIL(2, "FAIL", "fail"),
+    SKIP(3, "SKIP", "skip");
 
     private final int value;
     private final String name;

@@ -13,9 +13,9 @@ public interface RuleResponse extends EObject  {
 
     void setLabels(String value);
 
-    String getLevel();
+    Level getLevel();
 
-    void setLevel(String value);
+    void setLevel(Level value);
 
     String getRuleName();
 

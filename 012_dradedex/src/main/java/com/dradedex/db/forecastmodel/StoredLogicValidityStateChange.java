@@ -6,7 +6,7 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface StoredLogicValidityStateChange extends EObject  {
 
-    EList<Object> getCompilationMessages();
+    EList<String> getCompilationMessages();
 
     String getObjectName();
 

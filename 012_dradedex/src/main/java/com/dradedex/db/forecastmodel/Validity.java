@@ -4,10 +4,10 @@ package com.dradedex.db.forecastmodel;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum Validity implements Enumerator {
-    COMPILATION_FAILURE(0, "COMPILATION_FAILURE", "compilationFailure"),
-    INVALID(1, "INVALID", "invalid"),
-    UNKNOWN(2, "UNKNOWN", "unknown"),
-    VALID(3, "VALID", "valid");
+    UNKNOWN(0, "UNKNOWN", "unknown"),
+    VALID(1, "VALID", "valid"),
+    INVALID(2, "INVALID", "invalid"),
+    COMPILATION_FAILURE(3, "COMPILATION_FAILURE", "compilationFailure");
 
     private final int value;
     private final String name;

@@ -14,9 +14,9 @@ public interface DatabaseDef extends EObject     {
 
     void setContexts(String value);
 
-    String getDbDefType();
+    DbDefType getDbDefType();
 
-    void setDbDefType(String value);
+    void setDbDefType(DbDefType value);
 
     String getDefaultCatalogName();
 

@@ -13,4 +13,8 @@ public interface DelayedCredentialDbDef extends DatabaseDef     {
     void setUsername(String value);
 
     DatabaseDef createDbDef();
+
+    DatabaseDef getOriginal();
+
+    void setOriginal(DatabaseDef value);
 }

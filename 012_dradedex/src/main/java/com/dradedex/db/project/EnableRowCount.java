@@ -4,8 +4,8 @@ package com.dradedex.db.project;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum EnableRowCount implements Enumerator {
-    APPROXIMATE(0, "APPROXIMATE", "approximate"),
-    DISABLED(1, "DISABLED", "disabled"),
+    DISABLED(0, "DISABLED", "disabled"),
+    APPROXIMATE(1, "APPROXIMATE", "approximate"),
     EXACT(2, "EXACT", "exact");
 
     private final int value;

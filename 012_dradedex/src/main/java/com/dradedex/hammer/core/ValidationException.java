@@ -1,3 +1,4 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.hammer.core;
 
 import liquibase.exception.DatabaseException;

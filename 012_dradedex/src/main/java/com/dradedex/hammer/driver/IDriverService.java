@@ -1,19 +1,17 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.hammer.driver;
 
 import java.sql.Driver;
 import java.util.List;
 
-public class IDriverService {
+/**
+ * A JDBC driver offered by a driver bundle; the host registers these with the DriverConsumer.
+ */
+public interface IDriverService {
 
-    public Driver createDriverInstance() {
-        throw new UnsupportedOperationException("createDriverInstance");
-    }
+    String getDriverClassName();
 
-    public String getDriverClassName() {
-        throw new UnsupportedOperationException("getDriverClassName");
-    }
+    Driver createDriverInstance();
 
-    public List<String> getStatusMessages() {
-        throw new UnsupportedOperationException("getStatusMessages");
-    }
+    List<String> getStatusMessages();
 }

@@ -141,6 +141,11 @@ public class DbProfileImpl extends ModelObjectImpl implements DbProfile {
 
     @Override
     public SchemaProfile getSchema(String arg0) {
-        throw new UnsupportedOperationException("getSchema");
+        for (SchemaProfile schema : getSchemas()) {
+            if (arg0 != null && arg0.equalsIgnoreCase(schema.getSchemaName())) {
+                return schema;
+            }
+        }
+        return null;
     }
 }

@@ -27,16 +27,6 @@ public class NotNullConstraintImpl extends ModelObjectImpl implements NotNullCon
     }
 
     @Override
-    public boolean isEmpty() {
-        return getBoolean("empty");
-    }
-
-    @Override
-    public void setEmpty(boolean value) {
-        set("empty", value);
-    }
-
-    @Override
     public String getName() {
         return get("name");
     }
@@ -44,10 +34,5 @@ public class NotNullConstraintImpl extends ModelObjectImpl implements NotNullCon
     @Override
     public void setName(String value) {
         set("name", value);
-    }
-
-    @Override
-    public void add(NotNullConstraint arg0) {
-        throw new UnsupportedOperationException("add");
     }
 }

@@ -18,7 +18,7 @@ public class AuditDbReturnImpl extends ModelObjectImpl implements AuditDbReturn 
     }
 
     @Override
-    public EList<Object> getBatchCodes() {
+    public EList<Integer> getBatchCodes() {
         return getList("batchCodes");
     }
 

@@ -128,12 +128,8 @@ public class ChangeImpactImpl extends ModelObjectImpl implements ChangeImpact {
 
     @Override
     public String getKeyString() {
-        return get("keyString");
-    }
-
-    @Override
-    public void setKeyString(String value) {
-        set("keyString", value);
+        ChangesetKey key = getChangesetKey();
+        return (key == null ? "" : key.getChangeId() + "::" + key.getAuthor()) + "::" + getChange();
     }
 
     @Override
@@ -179,10 +175,5 @@ public class ChangeImpactImpl extends ModelObjectImpl implements ChangeImpact {
     @Override
     public EList<String> getSql() {
         return getList("sql");
-    }
-
-    @Override
-    public int hashCode() {
-        throw new UnsupportedOperationException("hashCode");
     }
 }

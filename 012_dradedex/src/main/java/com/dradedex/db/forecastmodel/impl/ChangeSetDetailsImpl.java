@@ -79,7 +79,7 @@ public class ChangeSetDetailsImpl extends ModelObjectImpl implements ChangeSetDe
     }
 
     @Override
-    public EList<Object> getLabels() {
+    public EList<String> getLabels() {
         return getList("labels");
     }
 

@@ -9,9 +9,11 @@ import com.dradedex.db.forecastmodel.ClientDetails;
 import com.dradedex.db.forecastmodel.DBType;
 import com.dradedex.db.forecastmodel.Forecast;
 import com.dradedex.db.forecastmodel.ForecastModelPackage;
+import com.dradedex.db.forecastmodel.Message;
 import com.dradedex.db.forecastmodel.OpDatabase;
 import com.dradedex.db.forecastmodel.Result;
 import com.dradedex.db.forecastmodel.RuleResponse;
+import com.dradedex.db.forecastmodel.StoredLogicValidityStateChange;
 import com.dradedex.db.forecastmodel.TableMod;
 import com.dradedex.db.project.StoredLogicValidityAction;
 import com.dradedex.hammer.model.emf.ModelObjectImpl;
@@ -20,6 +22,7 @@ import java.util.Date;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
+import org.liquibase.xml.ns.dbchangelog.PropertyType;
 
 public class ForecastImpl extends ModelObjectImpl implements Forecast {
 
@@ -42,7 +45,7 @@ public class ForecastImpl extends ModelObjectImpl implements Forecast {
     }
 
     @Override
-    public EList<Object> getActualSchemas() {
+    public EList<String> getActualSchemas() {
         return getList("actualSchemas");
     }
 
@@ -252,7 +255,7 @@ public class ForecastImpl extends ModelObjectImpl implements Forecast {
     }
 
     @Override
-    public EList<Object> getLog() {
+    public EList<Message> getLog() {
         return getList("log");
     }
 
@@ -367,12 +370,12 @@ public class ForecastImpl extends ModelObjectImpl implements Forecast {
     }
 
     @Override
-    public EList<Object> getStoredLogicInvalidObjects() {
+    public EList<StoredLogicValidityStateChange> getStoredLogicInvalidObjects() {
         return getList("storedLogicInvalidObjects");
     }
 
     @Override
-    public EList<Object> getStoredLogicStateChanges() {
+    public EList<StoredLogicValidityStateChange> getStoredLogicStateChanges() {
         return getList("storedLogicStateChanges");
     }
 
@@ -432,7 +435,7 @@ public class ForecastImpl extends ModelObjectImpl implements Forecast {
     }
 
     @Override
-    public EList<Object> getUsedProperties() {
+    public EList<PropertyType> getUsedProperties() {
         return getList("usedProperties");
     }
 
@@ -448,11 +451,11 @@ public class ForecastImpl extends ModelObjectImpl implements Forecast {
 
     @Override
     public AuditDbReturn load(Connection arg0) {
-        throw new UnsupportedOperationException("load");
+        return com.dradedex.db.forecastmodel.util.AuditDbRows.loadForecast(this, arg0);
     }
 
     @Override
     public AuditDbReturn save(String arg0, DBType arg1, Connection arg2) {
-        throw new UnsupportedOperationException("save");
+        return com.dradedex.db.forecastmodel.util.AuditDbRows.saveForecast(this, arg0, arg1, arg2);
     }
 }

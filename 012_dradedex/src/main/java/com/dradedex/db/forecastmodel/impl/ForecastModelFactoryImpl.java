@@ -14,7 +14,6 @@ import com.dradedex.db.forecastmodel.ChangeImpact;
 import com.dradedex.db.forecastmodel.ChangeSetDetails;
 import com.dradedex.db.forecastmodel.ChangesetKey;
 import com.dradedex.db.forecastmodel.ClientDetails;
-import com.dradedex.db.forecastmodel.ClientType;
 import com.dradedex.db.forecastmodel.ContextColumn;
 import com.dradedex.db.forecastmodel.Forecast;
 import com.dradedex.db.forecastmodel.Impact;
@@ -97,11 +96,6 @@ public class ForecastModelFactoryImpl extends EFactoryImpl implements ForecastMo
     @Override
     public ClientDetails createClientDetails() {
         return new ClientDetailsImpl();
-    }
-
-    @Override
-    public ClientType createClientType() {
-        return new ClientTypeImpl();
     }
 
     @Override

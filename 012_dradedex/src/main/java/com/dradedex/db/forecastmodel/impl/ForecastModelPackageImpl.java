@@ -45,11 +45,6 @@ public class ForecastModelPackageImpl extends EPackageImpl implements ForecastMo
     }
 
     @Override
-    public EClass getClientType() {
-        return (EClass) getEClassifier("ClientType");
-    }
-
-    @Override
     public EClass getContextColumn() {
         return (EClass) getEClassifier("ContextColumn");
     }
@@ -107,6 +102,11 @@ public class ForecastModelPackageImpl extends EPackageImpl implements ForecastMo
     @Override
     public EEnum getActionType() {
         return (EEnum) getEClassifier("ActionType");
+    }
+
+    @Override
+    public EEnum getClientType() {
+        return (EEnum) getEClassifier("ClientType");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ImpactImpl extends ModelObjectImpl implements Impact {
     }
 
     @Override
-    public EList<Object> getPath() {
+    public EList<String> getPath() {
         return getList("path");
     }
 

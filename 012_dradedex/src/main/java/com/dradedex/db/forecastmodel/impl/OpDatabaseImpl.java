@@ -212,11 +212,11 @@ public class OpDatabaseImpl extends ModelObjectImpl implements OpDatabase {
 
     @Override
     public AuditDbReturn load(Connection arg0) {
-        throw new UnsupportedOperationException("load");
+        return com.dradedex.db.forecastmodel.util.AuditDbRows.loadOpDatabase(this, arg0);
     }
 
     @Override
     public AuditDbReturn save(DBType arg0, ActionType arg1, String arg2, Connection arg3) {
-        throw new UnsupportedOperationException("save");
+        return com.dradedex.db.forecastmodel.util.AuditDbRows.saveOpDatabase(this, arg0, arg1, arg2, arg3);
     }
 }

@@ -2,6 +2,7 @@
 package com.dradedex.db.forecastmodel.impl;
 
 import com.dradedex.db.forecastmodel.ForecastModelPackage;
+import com.dradedex.db.forecastmodel.Relationship;
 import com.dradedex.db.forecastmodel.RelationshipChangeContext;
 import com.dradedex.hammer.model.emf.ModelObjectImpl;
 import org.eclipse.emf.common.util.EList;
@@ -18,7 +19,7 @@ public class RelationshipChangeContextImpl extends ModelObjectImpl implements Re
     }
 
     @Override
-    public EList<Object> getRelations() {
+    public EList<Relationship> getRelations() {
         return getList("relations");
     }
 

@@ -2,6 +2,7 @@
 package com.dradedex.db.forecastmodel.impl;
 
 import com.dradedex.db.forecastmodel.ForecastModelPackage;
+import com.dradedex.db.forecastmodel.Level;
 import com.dradedex.db.forecastmodel.Result;
 import com.dradedex.db.forecastmodel.RuleResponse;
 import com.dradedex.hammer.model.emf.ModelObjectImpl;
@@ -38,12 +39,12 @@ public class RuleResponseImpl extends ModelObjectImpl implements RuleResponse {
     }
 
     @Override
-    public String getLevel() {
+    public Level getLevel() {
         return get("level");
     }
 
     @Override
-    public void setLevel(String value) {
+    public void setLevel(Level value) {
         set("level", value);
     }
 

@@ -19,7 +19,7 @@ public class StoredLogicValidityStateChangeImpl extends ModelObjectImpl implemen
     }
 
     @Override
-    public EList<Object> getCompilationMessages() {
+    public EList<String> getCompilationMessages() {
         return getList("compilationMessages");
     }
 

@@ -2,6 +2,7 @@
 package com.dradedex.db.project.impl;
 
 import com.dradedex.db.project.DatabaseDef;
+import com.dradedex.db.project.DbDefType;
 import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.ProjectPackage;
 import com.dradedex.hammer.model.emf.ModelObjectImpl;
@@ -35,12 +36,12 @@ public class DatabaseDefImpl extends ModelObjectImpl implements DatabaseDef {
     }
 
     @Override
-    public String getDbDefType() {
+    public DbDefType getDbDefType() {
         return get("dbDefType");
     }
 
     @Override
-    public void setDbDefType(String value) {
+    public void setDbDefType(DbDefType value) {
         set("dbDefType", value);
     }
 
@@ -196,7 +197,7 @@ public class DatabaseDefImpl extends ModelObjectImpl implements DatabaseDef {
 
     @Override
     public DelayedCredentialDbDef createDelayedCredentialDbDef() {
-        throw new UnsupportedOperationException("createDelayedCredentialDbDef");
+        return com.dradedex.db.project.util.ProjectUtil.toDelayedCredential(this);
     }
 
     @Override

@@ -2,6 +2,7 @@
 package com.dradedex.db.project.impl;
 
 import com.dradedex.db.project.Db2DbDef;
+import com.dradedex.db.project.DbDefType;
 import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.PlatformType;
 import com.dradedex.db.project.ProjectPackage;
@@ -56,12 +57,12 @@ public class Db2DbDefImpl extends ModelObjectImpl implements Db2DbDef {
     }
 
     @Override
-    public String getDbDefType() {
+    public DbDefType getDbDefType() {
         return get("dbDefType");
     }
 
     @Override
-    public void setDbDefType(String value) {
+    public void setDbDefType(DbDefType value) {
         set("dbDefType", value);
     }
 
@@ -217,7 +218,7 @@ public class Db2DbDefImpl extends ModelObjectImpl implements Db2DbDef {
 
     @Override
     public DelayedCredentialDbDef createDelayedCredentialDbDef() {
-        throw new UnsupportedOperationException("createDelayedCredentialDbDef");
+        return com.dradedex.db.project.util.ProjectUtil.toDelayedCredential(this);
     }
 
     @Override

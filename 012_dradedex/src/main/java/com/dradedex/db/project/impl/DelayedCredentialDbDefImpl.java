@@ -3,6 +3,7 @@ package com.dradedex.db.project.impl;
 
 import com.dradedex.db.project.CredentialProvider;
 import com.dradedex.db.project.DatabaseDef;
+import com.dradedex.db.project.DbDefType;
 import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.ProjectPackage;
 import com.dradedex.hammer.model.emf.ModelObjectImpl;
@@ -42,7 +43,17 @@ public class DelayedCredentialDbDefImpl extends ModelObjectImpl implements Delay
 
     @Override
     public DatabaseDef createDbDef() {
-        throw new UnsupportedOperationException("createDbDef");
+        return com.dradedex.db.project.util.ProjectUtil.fromDelayedCredential(this);
+    }
+
+    @Override
+    public DatabaseDef getOriginal() {
+        return get("original");
+    }
+
+    @Override
+    public void setOriginal(DatabaseDef value) {
+        set("original", value);
     }
 
     @Override
@@ -61,12 +72,12 @@ public class DelayedCredentialDbDefImpl extends ModelObjectImpl implements Delay
     }
 
     @Override
-    public String getDbDefType() {
+    public DbDefType getDbDefType() {
         return get("dbDefType");
     }
 
     @Override
-    public void setDbDefType(String value) {
+    public void setDbDefType(DbDefType value) {
         set("dbDefType", value);
     }
 
@@ -212,7 +223,7 @@ public class DelayedCredentialDbDefImpl extends ModelObjectImpl implements Delay
 
     @Override
     public DelayedCredentialDbDef createDelayedCredentialDbDef() {
-        throw new UnsupportedOperationException("createDelayedCredentialDbDef");
+        return this;
     }
 
     @Override

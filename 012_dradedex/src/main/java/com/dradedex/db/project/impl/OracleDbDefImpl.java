@@ -1,6 +1,7 @@
 // Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
 package com.dradedex.db.project.impl;
 
+import com.dradedex.db.project.DbDefType;
 import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.OracleDbDef;
 import com.dradedex.db.project.ProjectPackage;
@@ -125,12 +126,12 @@ public class OracleDbDefImpl extends ModelObjectImpl implements OracleDbDef {
     }
 
     @Override
-    public String getDbDefType() {
+    public DbDefType getDbDefType() {
         return get("dbDefType");
     }
 
     @Override
-    public void setDbDefType(String value) {
+    public void setDbDefType(DbDefType value) {
         set("dbDefType", value);
     }
 
@@ -246,7 +247,7 @@ public class OracleDbDefImpl extends ModelObjectImpl implements OracleDbDef {
 
     @Override
     public DelayedCredentialDbDef createDelayedCredentialDbDef() {
-        throw new UnsupportedOperationException("createDelayedCredentialDbDef");
+        return com.dradedex.db.project.util.ProjectUtil.toDelayedCredential(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
 package com.dradedex.db.project.impl;
 
+import com.dradedex.db.project.DbDefType;
 import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.PostgresqlDbDef;
 import com.dradedex.db.project.ProjectPackage;
@@ -45,12 +46,12 @@ public class PostgresqlDbDefImpl extends ModelObjectImpl implements PostgresqlDb
     }
 
     @Override
-    public String getDbDefType() {
+    public DbDefType getDbDefType() {
         return get("dbDefType");
     }
 
     @Override
-    public void setDbDefType(String value) {
+    public void setDbDefType(DbDefType value) {
         set("dbDefType", value);
     }
 
@@ -206,7 +207,7 @@ public class PostgresqlDbDefImpl extends ModelObjectImpl implements PostgresqlDb
 
     @Override
     public DelayedCredentialDbDef createDelayedCredentialDbDef() {
-        throw new UnsupportedOperationException("createDelayedCredentialDbDef");
+        return com.dradedex.db.project.util.ProjectUtil.toDelayedCredential(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
 package com.dradedex.db.project.impl;
 
+import com.dradedex.db.project.DbDefType;
 import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.ProjectPackage;
 import com.dradedex.db.project.SqlServerDbDef;
@@ -65,12 +66,12 @@ public class SqlServerDbDefImpl extends ModelObjectImpl implements SqlServerDbDe
     }
 
     @Override
-    public String getDbDefType() {
+    public DbDefType getDbDefType() {
         return get("dbDefType");
     }
 
     @Override
-    public void setDbDefType(String value) {
+    public void setDbDefType(DbDefType value) {
         set("dbDefType", value);
     }
 
@@ -226,7 +227,7 @@ public class SqlServerDbDefImpl extends ModelObjectImpl implements SqlServerDbDe
 
     @Override
     public DelayedCredentialDbDef createDelayedCredentialDbDef() {
-        throw new UnsupportedOperationException("createDelayedCredentialDbDef");
+        return com.dradedex.db.project.util.ProjectUtil.toDelayedCredential(this);
     }
 
     @Override

@@ -13,7 +13,14 @@ import java.util.WeakHashMap;
 
 import org.liquibase.xml.ns.dbchangelog.DatabaseChangeLogType;
 
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
 import com.dradedex.db.project.DatabaseDef;
+import com.dradedex.db.project.DelayedCredentialDbDef;
+import com.dradedex.db.project.ProjectFactory;
+import com.dradedex.db.project.ProjectPackage;
 import com.dradedex.db.project.Plan;
 import com.dradedex.db.project.Project;
 import com.dradedex.db.project.Schema;
@@ -83,6 +90,42 @@ public class ProjectUtil {
 
     public static void setLastEditedOn(Project project) {
         project.setLastEditedOn(now());
+    }
+
+    /**
+     * A definition that asks for its credentials at run time, with the values of the given one and
+     * no password; the given definition is kept inside it so createDbDef can give it back.
+     */
+    public static DelayedCredentialDbDef toDelayedCredential(DatabaseDef dbDef) {
+        DelayedCredentialDbDef delayed = ProjectFactory.eINSTANCE.createDelayedCredentialDbDef();
+        copyCommonValues(dbDef, delayed);
+        delayed.setPassword(null);
+        delayed.setOriginal(EcoreUtil.copy(dbDef));
+        return delayed;
+    }
+
+    /**
+     * The definition of the original type, with the common values of the delayed one.
+     */
+    public static DatabaseDef fromDelayedCredential(DelayedCredentialDbDef delayed) {
+        DatabaseDef dbDef = delayed.getOriginal() != null ? EcoreUtil.copy(delayed.getOriginal())
+                : ProjectFactory.eINSTANCE.createDatabaseDef();
+        copyCommonValues(delayed, dbDef);
+        return dbDef;
+    }
+
+    private static void copyCommonValues(DatabaseDef from, DatabaseDef to) {
+        for (EStructuralFeature feature : ProjectPackage.eINSTANCE.getDatabaseDef().getEAllStructuralFeatures()) {
+            if (!feature.isChangeable() || feature.isDerived()) {
+                continue;
+            }
+            if (from.eIsSet(feature)) {
+                Object value = from.eGet(feature);
+                to.eSet(feature, value instanceof EObject ? EcoreUtil.copy((EObject) value) : value);
+            } else {
+                to.eUnset(feature);
+            }
+        }
     }
 
     private static String now() {

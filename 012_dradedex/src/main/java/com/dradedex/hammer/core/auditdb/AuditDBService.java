@@ -1,3 +1,4 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.hammer.core.auditdb;
 
 import com.dradedex.hammer.core.status.AuditableStatus;

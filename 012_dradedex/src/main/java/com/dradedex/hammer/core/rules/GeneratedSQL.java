@@ -1,20 +1,27 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.hammer.core.rules;
 
+/**
+ * The update and rollback SQL generated for a change, as rules see it.
+ */
 public class GeneratedSQL {
 
-    public String getOutputRollbackSQL() {
-        throw new UnsupportedOperationException("getOutputRollbackSQL");
-    }
+    private String outputSQL;
+    private String outputRollbackSQL;
 
     public String getOutputSQL() {
-        throw new UnsupportedOperationException("getOutputSQL");
+        return outputSQL;
     }
 
-    public void setOutputRollbackSQL(String arg0) {
-        throw new UnsupportedOperationException("setOutputRollbackSQL");
+    public void setOutputSQL(String outputSQL) {
+        this.outputSQL = outputSQL;
     }
 
-    public void setOutputSQL(String arg0) {
-        throw new UnsupportedOperationException("setOutputSQL");
+    public String getOutputRollbackSQL() {
+        return outputRollbackSQL;
+    }
+
+    public void setOutputRollbackSQL(String outputRollbackSQL) {
+        this.outputRollbackSQL = outputRollbackSQL;
     }
 }

@@ -85,6 +85,8 @@ public class Response {
         ruleResponse.setRuleName(ruleName);
         ruleResponse.setRuleResult(Result.valueOf(returnCode.name()));
         ruleResponse.setChangeSetId(changeSetId);
+        ruleResponse.setLevel(returnCode == ResponseType.FAIL ? Level.ERROR
+                : returnCode == ResponseType.WARN ? Level.WARNING : Level.INFO);
         return ruleResponse;
     }
 }

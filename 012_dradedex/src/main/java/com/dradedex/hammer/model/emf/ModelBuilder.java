@@ -269,7 +269,8 @@ public class ModelBuilder {
         entry.getEStructuralFeatures().add(attribute("key", ECORE.getEString()));
         EReference value = FACTORY.createEReference();
         value.setName("value");
-        value.setContainment(true);
+        // the same value may sit in several maps (a forecast's impacts and its failed impacts)
+        value.setContainment(false);
         value.setEType(classifiers.get(valueType));
         entry.getEStructuralFeatures().add(value);
         spec.ePackage.getEClassifiers().add(entry);

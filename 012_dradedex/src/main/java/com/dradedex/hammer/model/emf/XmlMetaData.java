@@ -27,7 +27,7 @@ public class XmlMetaData {
 
     public static final String DRADEDEX_NS = "http://www.dradedex.net/xml/ns/dradedex";
 
-    private static final List<String> CHANGESET_NON_CHANGES = Arrays.asList("preConditions", "validCheckSum",
+    private static final List<String> CHANGESET_NON_CHANGES = Arrays.asList("preConditions", "validCheckSum", "tagDatabase",
             "modifySql");
 
     static void apply() {
@@ -39,6 +39,8 @@ public class XmlMetaData {
         changelog.setResolveProxies(true);
         EClass plan = (EClass) ModelRegistry.PROJECT.getEClassifier("Plan");
         ((EReference) plan.getEStructuralFeature("databaseDefs")).setContainment(false);
+        EClass forecast = (EClass) ModelRegistry.FORECASTMODEL.getEClassifier("Forecast");
+        ((EReference) forecast.getEStructuralFeature("usedProperties")).setContainment(false);
 
         EPackage[] xmlPackages = {ModelRegistry.DBCHANGELOG, ModelRegistry.APPDBA, ModelRegistry.STOREDLOGIC};
         Set<String> liquibaseAttributes = liquibaseAttributeNames();

@@ -1,18 +1,16 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.liquibase.ext.appdba;
 
 import java.io.File;
 
-public class CommandOutputGenerator {
+/**
+ * A change run by an external client, whose console output is kept.
+ */
+public interface CommandOutputGenerator {
 
-    public String getCommandOutput() {
-        throw new UnsupportedOperationException("getCommandOutput");
-    }
+    String getCommandOutput();
 
-    public File getCommandOutputFile() {
-        throw new UnsupportedOperationException("getCommandOutputFile");
-    }
+    File getCommandOutputFile();
 
-    public String getCommandOutputFilename() {
-        throw new UnsupportedOperationException("getCommandOutputFilename");
-    }
+    String getCommandOutputFilename();
 }

@@ -1,8 +1,10 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.liquibase.ext.appdba;
 
-public class RawSqlProvider {
+/**
+ * A change whose SQL is given as text, written as is into generated SQL files.
+ */
+public interface RawSqlProvider {
 
-    public String getRawSql() {
-        throw new UnsupportedOperationException("getRawSql");
-    }
+    String getRawSql();
 }

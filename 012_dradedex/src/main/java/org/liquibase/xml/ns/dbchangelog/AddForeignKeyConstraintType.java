@@ -41,17 +41,17 @@ public interface AddForeignKeyConstraintType extends EObject     {
 
     void setReferencedTableSchemaName(String value);
 
-    String getDeferrable();
+    Boolean getDeferrable();
 
-    void setDeferrable(String value);
+    void setDeferrable(Boolean value);
 
-    String getInitiallyDeferred();
+    Boolean getInitiallyDeferred();
 
-    void setInitiallyDeferred(String value);
+    void setInitiallyDeferred(Boolean value);
 
-    String getDeleteCascade();
+    Boolean getDeleteCascade();
 
-    void setDeleteCascade(String value);
+    void setDeleteCascade(Boolean value);
 
     String getOnDelete();
 
@@ -61,11 +61,11 @@ public interface AddForeignKeyConstraintType extends EObject     {
 
     void setOnUpdate(String value);
 
-    String getReferencesUniqueColumn();
+    Boolean getReferencesUniqueColumn();
 
-    void setReferencesUniqueColumn(String value);
+    void setReferencesUniqueColumn(Boolean value);
 
-    String getValidate();
+    Boolean getValidate();
 
-    void setValidate(String value);
+    void setValidate(Boolean value);
 }

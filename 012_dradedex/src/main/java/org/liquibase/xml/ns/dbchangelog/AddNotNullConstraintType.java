@@ -33,7 +33,7 @@ public interface AddNotNullConstraintType extends EObject     {
 
     void setColumnDataType(String value);
 
-    String getValidate();
+    Boolean getValidate();
 
-    void setValidate(String value);
+    void setValidate(Boolean value);
 }

@@ -47,11 +47,11 @@ public interface AddPrimaryKeyType extends EObject     {
 
     void setTablespace(String value);
 
-    String getClustered();
+    Boolean getClustered();
 
-    void setClustered(String value);
+    void setClustered(Boolean value);
 
-    String getValidate();
+    Boolean getValidate();
 
-    void setValidate(String value);
+    void setValidate(Boolean value);
 }

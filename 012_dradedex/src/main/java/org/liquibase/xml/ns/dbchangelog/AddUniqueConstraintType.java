@@ -37,27 +37,27 @@ public interface AddUniqueConstraintType extends EObject     {
 
     void setTablespace(String value);
 
-    String getDisabled();
+    Boolean getDisabled();
 
-    void setDisabled(String value);
+    void setDisabled(Boolean value);
 
-    String getDeferrable();
+    Boolean getDeferrable();
 
-    void setDeferrable(String value);
+    void setDeferrable(Boolean value);
 
-    String getInitiallyDeferred();
+    Boolean getInitiallyDeferred();
 
-    void setInitiallyDeferred(String value);
+    void setInitiallyDeferred(Boolean value);
 
     String getForIndexCatalogName();
 
     void setForIndexCatalogName(String value);
 
-    String getClustered();
+    Boolean getClustered();
 
-    void setClustered(String value);
+    void setClustered(Boolean value);
 
-    String getValidate();
+    Boolean getValidate();
 
-    void setValidate(String value);
+    void setValidate(Boolean value);
 }

@@ -1,6 +1,34 @@
 // Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
 package org.liquibase.xml.ns.dbchangelog;
 
+import com.dradedex.xml.ns.appdba.SsisProjectType;
+
+import com.dradedex.xml.ns.appdba.SsisPkgType;
+
+import com.dradedex.xml.ns.appdba.PsqlType;
+
+import com.dradedex.xml.ns.storedlogic.EnableTriggerType;
+
+import com.dradedex.xml.ns.storedlogic.DropTriggerType;
+
+import com.dradedex.xml.ns.storedlogic.DropPackageBodyType;
+
+import com.dradedex.xml.ns.storedlogic.DropPackageType;
+
+import com.dradedex.xml.ns.storedlogic.DropFunctionType;
+
+import com.dradedex.xml.ns.storedlogic.DisableTriggerType;
+
+import com.dradedex.xml.ns.storedlogic.CreateTriggerType;
+
+import com.dradedex.xml.ns.storedlogic.CreatePackageBodyType;
+
+import com.dradedex.xml.ns.storedlogic.CreatePackageType;
+
+import com.dradedex.xml.ns.storedlogic.CreateFunctionType;
+
+import com.dradedex.xml.ns.appdba.ClpPlusType;
+
 import com.dradedex.xml.ns.appdba.CreateSynonymType;
 import com.dradedex.xml.ns.appdba.EdbplusType;
 import com.dradedex.xml.ns.appdba.SqlCmdType;
@@ -20,7 +48,7 @@ public interface ChangeSetType extends EObject     {
 
     void setChangeSetChildren(FeatureMap value);
 
-    EList<Object> getClpplus();
+    EList<ClpPlusType> getClpplus();
 
     EList<CommentType> getComment();
 
@@ -28,17 +56,17 @@ public interface ChangeSetType extends EObject     {
 
     void setContext(String value);
 
-    EList<Object> getCreateFunction();
+    EList<CreateFunctionType> getCreateFunction();
 
-    EList<Object> getCreatePackage();
+    EList<CreatePackageType> getCreatePackage();
 
-    EList<Object> getCreatePackageBody();
+    EList<CreatePackageBodyType> getCreatePackageBody();
 
     EList<CreateProcedureType> getCreateProcedure();
 
     EList<CreateSynonymType> getCreateSynonym();
 
-    EList<Object> getCreateTrigger();
+    EList<CreateTriggerType> getCreateTrigger();
 
     EList<CreateViewType> getCreateView();
 
@@ -50,23 +78,23 @@ public interface ChangeSetType extends EObject     {
 
     void setDbms(String value);
 
-    EList<Object> getDisableTrigger();
+    EList<DisableTriggerType> getDisableTrigger();
 
-    EList<Object> getDropFunction();
+    EList<DropFunctionType> getDropFunction();
 
-    EList<Object> getDropPackage();
+    EList<DropPackageType> getDropPackage();
 
-    EList<Object> getDropPackageBody();
+    EList<DropPackageBodyType> getDropPackageBody();
 
     EList<DropProcedureType> getDropProcedure();
 
-    EList<Object> getDropTrigger();
+    EList<DropTriggerType> getDropTrigger();
 
     EList<DropViewType> getDropView();
 
     EList<EdbplusType> getEdbplus();
 
-    EList<Object> getEnableTrigger();
+    EList<EnableTriggerType> getEnableTrigger();
 
     Boolean getFailOnError();
 
@@ -108,7 +136,7 @@ public interface ChangeSetType extends EObject     {
 
     void setPreConditions(PreConditionsType value);
 
-    EList<Object> getPsql();
+    EList<PsqlType> getPsql();
 
     boolean isRerunnable();
 
@@ -138,9 +166,9 @@ public interface ChangeSetType extends EObject     {
 
     EList<SqlPlusType> getSqlplus();
 
-    EList<Object> getSsisPkg();
+    EList<SsisPkgType> getSsisPkg();
 
-    EList<Object> getSsisProject();
+    EList<SsisProjectType> getSsisProject();
 
     int getVersion();
 
@@ -150,9 +178,9 @@ public interface ChangeSetType extends EObject     {
 
     void setVersionStrategy(VersionStrategy value);
 
-    String getRunInTransaction();
+    Boolean getRunInTransaction();
 
-    void setRunInTransaction(String value);
+    void setRunInTransaction(Boolean value);
 
     String getObjectQuotingStrategy();
 

@@ -50,11 +50,10 @@ public interface ColumnType extends EObject     {
 
     void setValueNumeric(String value);
 
-    void size();
 
-    String getDescending();
+    Boolean getDescending();
 
-    void setDescending(String value);
+    void setDescending(Boolean value);
 
     String getValueSequenceCurrent();
 
@@ -96,9 +95,9 @@ public interface ColumnType extends EObject     {
 
     void setDefaultValueConstraintName(String value);
 
-    String getAutoIncrement();
+    Boolean getAutoIncrement();
 
-    void setAutoIncrement(String value);
+    void setAutoIncrement(Boolean value);
 
     String getStartWith();
 
@@ -112,9 +111,9 @@ public interface ColumnType extends EObject     {
 
     void setGenerationType(String value);
 
-    String getDefaultOnNull();
+    Boolean getDefaultOnNull();
 
-    void setDefaultOnNull(String value);
+    void setDefaultOnNull(Boolean value);
 
     String getRemarks();
 

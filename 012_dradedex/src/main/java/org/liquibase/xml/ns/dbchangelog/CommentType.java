@@ -6,9 +6,7 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface CommentType extends EObject     {
 
-    boolean isEmpty();
 
-    void setEmpty(boolean value);
 
     FeatureMap getMixed();
 }

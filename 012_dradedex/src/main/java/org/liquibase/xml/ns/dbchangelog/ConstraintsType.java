@@ -17,13 +17,13 @@ public interface ConstraintsType extends EObject     {
 
     void setNotNullConstraintName(String value);
 
-    String getNullable();
+    Boolean getNullable();
 
-    void setNullable(String value);
+    void setNullable(Boolean value);
 
-    String getPrimaryKey();
+    Boolean getPrimaryKey();
 
-    void setPrimaryKey(String value);
+    void setPrimaryKey(Boolean value);
 
     String getPrimaryKeyName();
 
@@ -37,9 +37,9 @@ public interface ConstraintsType extends EObject     {
 
     void setPrimaryKeyTablespace(String value);
 
-    String getUnique();
+    Boolean getUnique();
 
-    void setUnique(String value);
+    void setUnique(Boolean value);
 
     String getReferences();
 
@@ -61,31 +61,31 @@ public interface ConstraintsType extends EObject     {
 
     void setReferencedColumnNames(String value);
 
-    String getDeleteCascade();
+    Boolean getDeleteCascade();
 
-    void setDeleteCascade(String value);
+    void setDeleteCascade(Boolean value);
 
-    String getDeferrable();
+    Boolean getDeferrable();
 
-    void setDeferrable(String value);
+    void setDeferrable(Boolean value);
 
-    String getInitiallyDeferred();
+    Boolean getInitiallyDeferred();
 
-    void setInitiallyDeferred(String value);
+    void setInitiallyDeferred(Boolean value);
 
-    String getValidateNullable();
+    Boolean getValidateNullable();
 
-    void setValidateNullable(String value);
+    void setValidateNullable(Boolean value);
 
-    String getValidateUnique();
+    Boolean getValidateUnique();
 
-    void setValidateUnique(String value);
+    void setValidateUnique(Boolean value);
 
-    String getValidatePrimaryKey();
+    Boolean getValidatePrimaryKey();
 
-    void setValidatePrimaryKey(String value);
+    void setValidatePrimaryKey(Boolean value);
 
-    String getValidateForeignKey();
+    Boolean getValidateForeignKey();
 
-    void setValidateForeignKey(String value);
+    void setValidateForeignKey(Boolean value);
 }

@@ -34,13 +34,13 @@ public interface CreateIndexType extends EObject     {
 
     void setAssociatedWith(String value);
 
-    String getUnique();
+    Boolean getUnique();
 
-    void setUnique(String value);
+    void setUnique(Boolean value);
 
-    String getClustered();
+    Boolean getClustered();
 
-    void setClustered(String value);
+    void setClustered(Boolean value);
 
     String getTablespace();
 

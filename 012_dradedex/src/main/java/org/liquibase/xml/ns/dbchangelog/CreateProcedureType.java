@@ -10,9 +10,9 @@ public interface CreateProcedureType extends EObject     {
 
     void setCatalogName(String value);
 
-    CommentType getComment();
+    String getComment();
 
-    void setComment(CommentType value);
+    void setComment(String value);
 
     String getPath();
 
@@ -30,17 +30,17 @@ public interface CreateProcedureType extends EObject     {
 
     void setEncoding(String value);
 
-    String getRelativeToChangelogFile();
+    Boolean getRelativeToChangelogFile();
 
-    void setRelativeToChangelogFile(String value);
+    void setRelativeToChangelogFile(Boolean value);
 
     String getDbms();
 
     void setDbms(String value);
 
-    String getReplaceIfExists();
+    Boolean getReplaceIfExists();
 
-    void setReplaceIfExists(String value);
+    void setReplaceIfExists(Boolean value);
 
     FeatureMap getMixed();
 }

@@ -26,21 +26,21 @@ public interface CreateViewType extends EObject     {
 
     void setRemarks(String value);
 
-    String getReplaceIfExists();
+    Boolean getReplaceIfExists();
 
-    void setReplaceIfExists(String value);
+    void setReplaceIfExists(Boolean value);
 
-    String getFullDefinition();
+    Boolean getFullDefinition();
 
-    void setFullDefinition(String value);
+    void setFullDefinition(Boolean value);
 
     String getEncoding();
 
     void setEncoding(String value);
 
-    String getRelativeToChangelogFile();
+    Boolean getRelativeToChangelogFile();
 
-    void setRelativeToChangelogFile(String value);
+    void setRelativeToChangelogFile(Boolean value);
 
     FeatureMap getMixed();
 }

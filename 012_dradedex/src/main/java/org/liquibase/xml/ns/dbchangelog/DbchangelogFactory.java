@@ -127,8 +127,6 @@ public interface DbchangelogFactory extends EFactory {
 
     NotType createNotType();
 
-    OnChangeSetValidationFail createOnChangeSetValidationFail();
-
     OrType createOrType();
 
     OutputType createOutputType();

@@ -135,8 +135,6 @@ public interface DbchangelogPackage extends EPackage {
 
     EClass getNotType();
 
-    EClass getOnChangeSetValidationFail();
-
     EClass getOrType();
 
     EClass getOutputType();
@@ -203,9 +201,13 @@ public interface DbchangelogPackage extends EPackage {
 
     EEnum getObjectQuotingStrategy();
 
+    EEnum getOnChangeLogPreconditionErrorOrFail();
+
     EEnum getOnChangeLogPreconditionOnSqlOutput();
 
     EEnum getOnChangeSetPreconditionErrorOrFail();
+
+    EEnum getOnChangeSetValidationFail();
 
     EEnum getOperationType();
 

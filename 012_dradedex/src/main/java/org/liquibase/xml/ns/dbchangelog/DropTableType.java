@@ -17,7 +17,7 @@ public interface DropTableType extends EObject     {
 
     void setTableName(String value);
 
-    String getCascadeConstraints();
+    Boolean getCascadeConstraints();
 
-    void setCascadeConstraints(String value);
+    void setCascadeConstraints(Boolean value);
 }

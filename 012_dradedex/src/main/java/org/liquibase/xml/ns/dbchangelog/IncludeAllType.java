@@ -9,13 +9,13 @@ public interface IncludeAllType extends EObject {
 
     void setPath(String value);
 
-    String getErrorIfMissingOrEmpty();
+    Boolean getErrorIfMissingOrEmpty();
 
-    void setErrorIfMissingOrEmpty(String value);
+    void setErrorIfMissingOrEmpty(Boolean value);
 
-    String getRelativeToChangelogFile();
+    Boolean getRelativeToChangelogFile();
 
-    void setRelativeToChangelogFile(String value);
+    void setRelativeToChangelogFile(Boolean value);
 
     String getResourceComparator();
 

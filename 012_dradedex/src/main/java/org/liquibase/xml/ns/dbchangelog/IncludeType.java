@@ -61,7 +61,7 @@ public interface IncludeType extends EObject     {
 
     void setVersionStrategy(VersionStrategy value);
 
-    String getIgnore();
+    Boolean getIgnore();
 
-    void setIgnore(String value);
+    void setIgnore(Boolean value);
 }

@@ -23,13 +23,13 @@ public interface LoadDataType extends EObject     {
 
     void setTableName(String value);
 
-    String getRelativeToChangelogFile();
+    Boolean getRelativeToChangelogFile();
 
-    void setRelativeToChangelogFile(String value);
+    void setRelativeToChangelogFile(Boolean value);
 
-    String getUsePreparedStatements();
+    Boolean getUsePreparedStatements();
 
-    void setUsePreparedStatements(String value);
+    void setUsePreparedStatements(Boolean value);
 
     String getEncoding();
 

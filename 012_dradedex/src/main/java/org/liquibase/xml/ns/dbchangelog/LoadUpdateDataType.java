@@ -23,21 +23,21 @@ public interface LoadUpdateDataType extends EObject     {
 
     void setTableName(String value);
 
-    String getRelativeToChangelogFile();
+    Boolean getRelativeToChangelogFile();
 
-    void setRelativeToChangelogFile(String value);
+    void setRelativeToChangelogFile(Boolean value);
 
     String getEncoding();
 
     void setEncoding(String value);
 
-    String getPrimaryKey();
+    Boolean getPrimaryKey();
 
-    void setPrimaryKey(String value);
+    void setPrimaryKey(Boolean value);
 
-    String getOnlyUpdate();
+    Boolean getOnlyUpdate();
 
-    void setOnlyUpdate(String value);
+    void setOnlyUpdate(Boolean value);
 
     String getSeparator();
 

@@ -18,9 +18,9 @@ public interface ModifySqlType extends EObject     {
 
     void setLabels(String value);
 
-    String getApplyToRollback();
+    Boolean getApplyToRollback();
 
-    void setApplyToRollback(String value);
+    void setApplyToRollback(Boolean value);
 
     EList<ReplaceType> getReplace();
 

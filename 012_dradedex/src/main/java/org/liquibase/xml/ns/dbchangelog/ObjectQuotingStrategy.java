@@ -4,9 +4,9 @@ package org.liquibase.xml.ns.dbchangelog;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum ObjectQuotingStrategy implements Enumerator {
-    LEGACY(0, "LEGACY", "legacy"),
-    QUOTEALLOBJECTS(1, "QUOTEALLOBJECTS", "quoteallobjects"),
-    QUOTE_ALL_OBJECTS(2, "QUOTE_ALL_OBJECTS", "quoteAllObjects");
+    LEGACY(0, "LEGACY", "LEGACY"),
+    QUOTEALLOBJECTS(1, "QUOTEALLOBJECTS", "QUOTE_ALL_OBJECTS"),
+    QUOTEONLYRESERVEDWORDS(2, "QUOTEONLYRESERVEDWORDS", "QUOTE_ONLY_RESERVED_WORDS");
 
     private final int value;
     private final String name;

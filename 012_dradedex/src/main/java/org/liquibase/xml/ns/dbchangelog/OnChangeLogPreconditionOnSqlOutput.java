@@ -4,7 +4,9 @@ package org.liquibase.xml.ns.dbchangelog;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum OnChangeLogPreconditionOnSqlOutput implements Enumerator {
-    TEST(0, "TEST", "test");
+    TEST(0, "TEST", "TEST"),
+    FAIL(1, "FAIL", "FAIL"),
+    IGNORE(2, "IGNORE", "IGNORE");
 
     private final int value;
     private final String name;

@@ -4,8 +4,10 @@ package org.liquibase.xml.ns.dbchangelog;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum OnChangeSetPreconditionErrorOrFail implements Enumerator {
-    CONTINUE(0, "CONTINUE", "continue"),
-    MARKRAN(1, "MARKRAN", "markran");
+    HALT(0, "HALT", "HALT"),
+    WARN(1, "WARN", "WARN"),
+    CONTINUE(2, "CONTINUE", "CONTINUE"),
+    MARKRAN(3, "MARKRAN", "MARK_RAN");
 
     private final int value;
     private final String name;

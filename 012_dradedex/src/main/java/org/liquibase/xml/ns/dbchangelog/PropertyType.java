@@ -38,7 +38,7 @@ public interface PropertyType extends EObject     {
 
     void setValue(String value);
 
-    String getGlobal();
+    Boolean getGlobal();
 
-    void setGlobal(String value);
+    void setGlobal(Boolean value);
 }

@@ -9,13 +9,13 @@ public interface SqlFileType extends EObject     {
 
     void setPath(String value);
 
-    String getStripComments();
+    Boolean getStripComments();
 
-    void setStripComments(String value);
+    void setStripComments(Boolean value);
 
-    String getSplitStatements();
+    Boolean getSplitStatements();
 
-    void setSplitStatements(String value);
+    void setSplitStatements(Boolean value);
 
     String getEncoding();
 
@@ -25,9 +25,9 @@ public interface SqlFileType extends EObject     {
 
     void setEndDelimiter(String value);
 
-    String getRelativeToChangelogFile();
+    Boolean getRelativeToChangelogFile();
 
-    void setRelativeToChangelogFile(String value);
+    void setRelativeToChangelogFile(Boolean value);
 
     String getDbms();
 

@@ -33,13 +33,13 @@ public interface SqlType extends EObject     {
 
     void setSchemaName(String value);
 
-    String getStripComments();
+    Boolean getStripComments();
 
-    void setStripComments(String value);
+    void setStripComments(Boolean value);
 
-    String getSplitStatements();
+    Boolean getSplitStatements();
 
-    void setSplitStatements(String value);
+    void setSplitStatements(Boolean value);
 
     String getEndDelimiter();
 

@@ -54,7 +54,7 @@ public class DradedexRulesService implements RulesService {
     public void retractRules(KieSession session) {
         // Retracts every fact in the session, not just those inserted by loadSession, so the
         // session can be reused for the next stage.
-        Collection<FactHandle> facts = session.getFactHandles();
+        Collection<FactHandle> facts = new java.util.ArrayList<>(session.getFactHandles());
         for (FactHandle fact : facts) {
             session.retract(fact);
         }

@@ -1,24 +1,34 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.liquibase.ext.storedlogic.config;
 
-import java.util.List;
-import liquibase.change.Change;
-import liquibase.database.Database;
-
+/**
+ * Process-wide settings of the stored-logic extension: whether snapshots and changes span several
+ * catalogs or schemas.
+ */
 public class Config {
 
+    private static final Config INSTANCE = new Config();
+
+    private volatile boolean multiCatalog;
+    private volatile boolean multiSchema;
+
     public static Config getInstance() {
-        throw new UnsupportedOperationException("getInstance");
+        return INSTANCE;
     }
 
-    public void setMultiCatalog(boolean arg0) {
-        throw new UnsupportedOperationException("setMultiCatalog");
+    public boolean isMultiCatalog() {
+        return multiCatalog;
     }
 
-    public void setMultiSchema(boolean arg0) {
-        throw new UnsupportedOperationException("setMultiSchema");
+    public void setMultiCatalog(boolean multiCatalog) {
+        this.multiCatalog = multiCatalog;
     }
 
-    public List<Change> splitAndParseSqlToChanges(String arg0, Database arg1, String arg2, String arg3) {
-        throw new UnsupportedOperationException("splitAndParseSqlToChanges");
+    public boolean isMultiSchema() {
+        return multiSchema;
+    }
+
+    public void setMultiSchema(boolean multiSchema) {
+        this.multiSchema = multiSchema;
     }
 }

@@ -107,32 +107,32 @@ public class AddForeignKeyConstraintTypeImpl extends ModelObjectImpl implements 
     }
 
     @Override
-    public String getDeferrable() {
+    public Boolean getDeferrable() {
         return get("deferrable");
     }
 
     @Override
-    public void setDeferrable(String value) {
+    public void setDeferrable(Boolean value) {
         set("deferrable", value);
     }
 
     @Override
-    public String getInitiallyDeferred() {
+    public Boolean getInitiallyDeferred() {
         return get("initiallyDeferred");
     }
 
     @Override
-    public void setInitiallyDeferred(String value) {
+    public void setInitiallyDeferred(Boolean value) {
         set("initiallyDeferred", value);
     }
 
     @Override
-    public String getDeleteCascade() {
+    public Boolean getDeleteCascade() {
         return get("deleteCascade");
     }
 
     @Override
-    public void setDeleteCascade(String value) {
+    public void setDeleteCascade(Boolean value) {
         set("deleteCascade", value);
     }
 
@@ -157,22 +157,22 @@ public class AddForeignKeyConstraintTypeImpl extends ModelObjectImpl implements 
     }
 
     @Override
-    public String getReferencesUniqueColumn() {
+    public Boolean getReferencesUniqueColumn() {
         return get("referencesUniqueColumn");
     }
 
     @Override
-    public void setReferencesUniqueColumn(String value) {
+    public void setReferencesUniqueColumn(Boolean value) {
         set("referencesUniqueColumn", value);
     }
 
     @Override
-    public String getValidate() {
+    public Boolean getValidate() {
         return get("validate");
     }
 
     @Override
-    public void setValidate(String value) {
+    public void setValidate(Boolean value) {
         set("validate", value);
     }
 }

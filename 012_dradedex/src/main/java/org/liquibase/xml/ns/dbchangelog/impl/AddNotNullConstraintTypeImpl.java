@@ -87,12 +87,12 @@ public class AddNotNullConstraintTypeImpl extends ModelObjectImpl implements Add
     }
 
     @Override
-    public String getValidate() {
+    public Boolean getValidate() {
         return get("validate");
     }
 
     @Override
-    public void setValidate(String value) {
+    public void setValidate(Boolean value) {
         set("validate", value);
     }
 }

@@ -114,22 +114,22 @@ public class AddPrimaryKeyTypeImpl extends ModelObjectImpl implements AddPrimary
     }
 
     @Override
-    public String getClustered() {
+    public Boolean getClustered() {
         return get("clustered");
     }
 
     @Override
-    public void setClustered(String value) {
+    public void setClustered(Boolean value) {
         set("clustered", value);
     }
 
     @Override
-    public String getValidate() {
+    public Boolean getValidate() {
         return get("validate");
     }
 
     @Override
-    public void setValidate(String value) {
+    public void setValidate(Boolean value) {
         set("validate", value);
     }
 }

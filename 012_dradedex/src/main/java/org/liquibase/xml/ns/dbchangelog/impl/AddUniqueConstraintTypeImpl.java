@@ -97,32 +97,32 @@ public class AddUniqueConstraintTypeImpl extends ModelObjectImpl implements AddU
     }
 
     @Override
-    public String getDisabled() {
+    public Boolean getDisabled() {
         return get("disabled");
     }
 
     @Override
-    public void setDisabled(String value) {
+    public void setDisabled(Boolean value) {
         set("disabled", value);
     }
 
     @Override
-    public String getDeferrable() {
+    public Boolean getDeferrable() {
         return get("deferrable");
     }
 
     @Override
-    public void setDeferrable(String value) {
+    public void setDeferrable(Boolean value) {
         set("deferrable", value);
     }
 
     @Override
-    public String getInitiallyDeferred() {
+    public Boolean getInitiallyDeferred() {
         return get("initiallyDeferred");
     }
 
     @Override
-    public void setInitiallyDeferred(String value) {
+    public void setInitiallyDeferred(Boolean value) {
         set("initiallyDeferred", value);
     }
 
@@ -137,22 +137,22 @@ public class AddUniqueConstraintTypeImpl extends ModelObjectImpl implements AddU
     }
 
     @Override
-    public String getClustered() {
+    public Boolean getClustered() {
         return get("clustered");
     }
 
     @Override
-    public void setClustered(String value) {
+    public void setClustered(Boolean value) {
         set("clustered", value);
     }
 
     @Override
-    public String getValidate() {
+    public Boolean getValidate() {
         return get("validate");
     }
 
     @Override
-    public void setValidate(String value) {
+    public void setValidate(Boolean value) {
         set("validate", value);
     }
 }

@@ -2,10 +2,24 @@
 package org.liquibase.xml.ns.dbchangelog.impl;
 
 import com.dradedex.hammer.model.emf.ModelObjectImpl;
+import com.dradedex.xml.ns.appdba.ClpPlusType;
 import com.dradedex.xml.ns.appdba.CreateSynonymType;
 import com.dradedex.xml.ns.appdba.EdbplusType;
+import com.dradedex.xml.ns.appdba.PsqlType;
 import com.dradedex.xml.ns.appdba.SqlCmdType;
 import com.dradedex.xml.ns.appdba.SqlPlusType;
+import com.dradedex.xml.ns.appdba.SsisPkgType;
+import com.dradedex.xml.ns.appdba.SsisProjectType;
+import com.dradedex.xml.ns.storedlogic.CreateFunctionType;
+import com.dradedex.xml.ns.storedlogic.CreatePackageBodyType;
+import com.dradedex.xml.ns.storedlogic.CreatePackageType;
+import com.dradedex.xml.ns.storedlogic.CreateTriggerType;
+import com.dradedex.xml.ns.storedlogic.DisableTriggerType;
+import com.dradedex.xml.ns.storedlogic.DropFunctionType;
+import com.dradedex.xml.ns.storedlogic.DropPackageBodyType;
+import com.dradedex.xml.ns.storedlogic.DropPackageType;
+import com.dradedex.xml.ns.storedlogic.DropTriggerType;
+import com.dradedex.xml.ns.storedlogic.EnableTriggerType;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.util.FeatureMap;
@@ -97,7 +111,7 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getClpplus() {
+    public EList<ClpPlusType> getClpplus() {
         return getList("clpplus");
     }
 
@@ -117,17 +131,17 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getCreateFunction() {
+    public EList<CreateFunctionType> getCreateFunction() {
         return getList("createFunction");
     }
 
     @Override
-    public EList<Object> getCreatePackage() {
+    public EList<CreatePackageType> getCreatePackage() {
         return getList("createPackage");
     }
 
     @Override
-    public EList<Object> getCreatePackageBody() {
+    public EList<CreatePackageBodyType> getCreatePackageBody() {
         return getList("createPackageBody");
     }
 
@@ -142,7 +156,7 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getCreateTrigger() {
+    public EList<CreateTriggerType> getCreateTrigger() {
         return getList("createTrigger");
     }
 
@@ -172,22 +186,22 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getDisableTrigger() {
+    public EList<DisableTriggerType> getDisableTrigger() {
         return getList("disableTrigger");
     }
 
     @Override
-    public EList<Object> getDropFunction() {
+    public EList<DropFunctionType> getDropFunction() {
         return getList("dropFunction");
     }
 
     @Override
-    public EList<Object> getDropPackage() {
+    public EList<DropPackageType> getDropPackage() {
         return getList("dropPackage");
     }
 
     @Override
-    public EList<Object> getDropPackageBody() {
+    public EList<DropPackageBodyType> getDropPackageBody() {
         return getList("dropPackageBody");
     }
 
@@ -197,7 +211,7 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getDropTrigger() {
+    public EList<DropTriggerType> getDropTrigger() {
         return getList("dropTrigger");
     }
 
@@ -212,7 +226,7 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getEnableTrigger() {
+    public EList<EnableTriggerType> getEnableTrigger() {
         return getList("enableTrigger");
     }
 
@@ -317,7 +331,7 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getPsql() {
+    public EList<PsqlType> getPsql() {
         return getList("psql");
     }
 
@@ -392,12 +406,12 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public EList<Object> getSsisPkg() {
+    public EList<SsisPkgType> getSsisPkg() {
         return getList("ssisPkg");
     }
 
     @Override
-    public EList<Object> getSsisProject() {
+    public EList<SsisProjectType> getSsisProject() {
         return getList("ssisProject");
     }
 
@@ -422,12 +436,12 @@ public class ChangeSetTypeImpl extends ModelObjectImpl implements ChangeSetType 
     }
 
     @Override
-    public String getRunInTransaction() {
+    public Boolean getRunInTransaction() {
         return get("runInTransaction");
     }
 
     @Override
-    public void setRunInTransaction(String value) {
+    public void setRunInTransaction(Boolean value) {
         set("runInTransaction", value);
     }
 

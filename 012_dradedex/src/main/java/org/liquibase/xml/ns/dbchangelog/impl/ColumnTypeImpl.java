@@ -129,17 +129,12 @@ public class ColumnTypeImpl extends ModelObjectImpl implements ColumnType {
     }
 
     @Override
-    public void size() {
-        throw new UnsupportedOperationException("size");
-    }
-
-    @Override
-    public String getDescending() {
+    public Boolean getDescending() {
         return get("descending");
     }
 
     @Override
-    public void setDescending(String value) {
+    public void setDescending(Boolean value) {
         set("descending", value);
     }
 
@@ -244,12 +239,12 @@ public class ColumnTypeImpl extends ModelObjectImpl implements ColumnType {
     }
 
     @Override
-    public String getAutoIncrement() {
+    public Boolean getAutoIncrement() {
         return get("autoIncrement");
     }
 
     @Override
-    public void setAutoIncrement(String value) {
+    public void setAutoIncrement(Boolean value) {
         set("autoIncrement", value);
     }
 
@@ -284,12 +279,12 @@ public class ColumnTypeImpl extends ModelObjectImpl implements ColumnType {
     }
 
     @Override
-    public String getDefaultOnNull() {
+    public Boolean getDefaultOnNull() {
         return get("defaultOnNull");
     }
 
     @Override
-    public void setDefaultOnNull(String value) {
+    public void setDefaultOnNull(Boolean value) {
         set("defaultOnNull", value);
     }
 

@@ -18,16 +18,6 @@ public class CommentTypeImpl extends ModelObjectImpl implements CommentType {
     }
 
     @Override
-    public boolean isEmpty() {
-        return getBoolean("empty");
-    }
-
-    @Override
-    public void setEmpty(boolean value) {
-        set("empty", value);
-    }
-
-    @Override
     public FeatureMap getMixed() {
         return getFeatureMap("mixed");
     }

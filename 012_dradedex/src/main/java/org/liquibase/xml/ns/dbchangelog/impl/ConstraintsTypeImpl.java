@@ -47,22 +47,22 @@ public class ConstraintsTypeImpl extends ModelObjectImpl implements ConstraintsT
     }
 
     @Override
-    public String getNullable() {
+    public Boolean getNullable() {
         return get("nullable");
     }
 
     @Override
-    public void setNullable(String value) {
+    public void setNullable(Boolean value) {
         set("nullable", value);
     }
 
     @Override
-    public String getPrimaryKey() {
+    public Boolean getPrimaryKey() {
         return get("primaryKey");
     }
 
     @Override
-    public void setPrimaryKey(String value) {
+    public void setPrimaryKey(Boolean value) {
         set("primaryKey", value);
     }
 
@@ -97,12 +97,12 @@ public class ConstraintsTypeImpl extends ModelObjectImpl implements ConstraintsT
     }
 
     @Override
-    public String getUnique() {
+    public Boolean getUnique() {
         return get("unique");
     }
 
     @Override
-    public void setUnique(String value) {
+    public void setUnique(Boolean value) {
         set("unique", value);
     }
 
@@ -157,72 +157,72 @@ public class ConstraintsTypeImpl extends ModelObjectImpl implements ConstraintsT
     }
 
     @Override
-    public String getDeleteCascade() {
+    public Boolean getDeleteCascade() {
         return get("deleteCascade");
     }
 
     @Override
-    public void setDeleteCascade(String value) {
+    public void setDeleteCascade(Boolean value) {
         set("deleteCascade", value);
     }
 
     @Override
-    public String getDeferrable() {
+    public Boolean getDeferrable() {
         return get("deferrable");
     }
 
     @Override
-    public void setDeferrable(String value) {
+    public void setDeferrable(Boolean value) {
         set("deferrable", value);
     }
 
     @Override
-    public String getInitiallyDeferred() {
+    public Boolean getInitiallyDeferred() {
         return get("initiallyDeferred");
     }
 
     @Override
-    public void setInitiallyDeferred(String value) {
+    public void setInitiallyDeferred(Boolean value) {
         set("initiallyDeferred", value);
     }
 
     @Override
-    public String getValidateNullable() {
+    public Boolean getValidateNullable() {
         return get("validateNullable");
     }
 
     @Override
-    public void setValidateNullable(String value) {
+    public void setValidateNullable(Boolean value) {
         set("validateNullable", value);
     }
 
     @Override
-    public String getValidateUnique() {
+    public Boolean getValidateUnique() {
         return get("validateUnique");
     }
 
     @Override
-    public void setValidateUnique(String value) {
+    public void setValidateUnique(Boolean value) {
         set("validateUnique", value);
     }
 
     @Override
-    public String getValidatePrimaryKey() {
+    public Boolean getValidatePrimaryKey() {
         return get("validatePrimaryKey");
     }
 
     @Override
-    public void setValidatePrimaryKey(String value) {
+    public void setValidatePrimaryKey(Boolean value) {
         set("validatePrimaryKey", value);
     }
 
     @Override
-    public String getValidateForeignKey() {
+    public Boolean getValidateForeignKey() {
         return get("validateForeignKey");
     }
 
     @Override
-    public void setValidateForeignKey(String value) {
+    public void setValidateForeignKey(Boolean value) {
         set("validateForeignKey", value);
     }
 }

@@ -80,22 +80,22 @@ public class CreateIndexTypeImpl extends ModelObjectImpl implements CreateIndexT
     }
 
     @Override
-    public String getUnique() {
+    public Boolean getUnique() {
         return get("unique");
     }
 
     @Override
-    public void setUnique(String value) {
+    public void setUnique(Boolean value) {
         set("unique", value);
     }
 
     @Override
-    public String getClustered() {
+    public Boolean getClustered() {
         return get("clustered");
     }
 
     @Override
-    public void setClustered(String value) {
+    public void setClustered(Boolean value) {
         set("clustered", value);
     }
 

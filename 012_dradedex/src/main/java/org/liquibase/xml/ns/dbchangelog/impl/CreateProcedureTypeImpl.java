@@ -4,7 +4,6 @@ package org.liquibase.xml.ns.dbchangelog.impl;
 import com.dradedex.hammer.model.emf.ModelObjectImpl;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.util.FeatureMap;
-import org.liquibase.xml.ns.dbchangelog.CommentType;
 import org.liquibase.xml.ns.dbchangelog.CreateProcedureType;
 import org.liquibase.xml.ns.dbchangelog.DbchangelogPackage;
 
@@ -29,12 +28,12 @@ public class CreateProcedureTypeImpl extends ModelObjectImpl implements CreatePr
     }
 
     @Override
-    public CommentType getComment() {
+    public String getComment() {
         return get("comment");
     }
 
     @Override
-    public void setComment(CommentType value) {
+    public void setComment(String value) {
         set("comment", value);
     }
 
@@ -79,12 +78,12 @@ public class CreateProcedureTypeImpl extends ModelObjectImpl implements CreatePr
     }
 
     @Override
-    public String getRelativeToChangelogFile() {
+    public Boolean getRelativeToChangelogFile() {
         return get("relativeToChangelogFile");
     }
 
     @Override
-    public void setRelativeToChangelogFile(String value) {
+    public void setRelativeToChangelogFile(Boolean value) {
         set("relativeToChangelogFile", value);
     }
 
@@ -99,12 +98,12 @@ public class CreateProcedureTypeImpl extends ModelObjectImpl implements CreatePr
     }
 
     @Override
-    public String getReplaceIfExists() {
+    public Boolean getReplaceIfExists() {
         return get("replaceIfExists");
     }
 
     @Override
-    public void setReplaceIfExists(String value) {
+    public void setReplaceIfExists(Boolean value) {
         set("replaceIfExists", value);
     }
 

@@ -68,22 +68,22 @@ public class CreateViewTypeImpl extends ModelObjectImpl implements CreateViewTyp
     }
 
     @Override
-    public String getReplaceIfExists() {
+    public Boolean getReplaceIfExists() {
         return get("replaceIfExists");
     }
 
     @Override
-    public void setReplaceIfExists(String value) {
+    public void setReplaceIfExists(Boolean value) {
         set("replaceIfExists", value);
     }
 
     @Override
-    public String getFullDefinition() {
+    public Boolean getFullDefinition() {
         return get("fullDefinition");
     }
 
     @Override
-    public void setFullDefinition(String value) {
+    public void setFullDefinition(Boolean value) {
         set("fullDefinition", value);
     }
 
@@ -98,12 +98,12 @@ public class CreateViewTypeImpl extends ModelObjectImpl implements CreateViewTyp
     }
 
     @Override
-    public String getRelativeToChangelogFile() {
+    public Boolean getRelativeToChangelogFile() {
         return get("relativeToChangelogFile");
     }
 
     @Override
-    public void setRelativeToChangelogFile(String value) {
+    public void setRelativeToChangelogFile(Boolean value) {
         set("relativeToChangelogFile", value);
     }
 

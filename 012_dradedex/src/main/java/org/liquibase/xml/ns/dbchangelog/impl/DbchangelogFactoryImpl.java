@@ -67,7 +67,6 @@ import org.liquibase.xml.ns.dbchangelog.MergeColumnsType;
 import org.liquibase.xml.ns.dbchangelog.ModifyDataTypeType;
 import org.liquibase.xml.ns.dbchangelog.ModifySqlType;
 import org.liquibase.xml.ns.dbchangelog.NotType;
-import org.liquibase.xml.ns.dbchangelog.OnChangeSetValidationFail;
 import org.liquibase.xml.ns.dbchangelog.OrType;
 import org.liquibase.xml.ns.dbchangelog.OutputType;
 import org.liquibase.xml.ns.dbchangelog.ParamType;
@@ -435,11 +434,6 @@ public class DbchangelogFactoryImpl extends EFactoryImpl implements DbchangelogF
     @Override
     public NotType createNotType() {
         return new NotTypeImpl();
-    }
-
-    @Override
-    public OnChangeSetValidationFail createOnChangeSetValidationFail() {
-        return new OnChangeSetValidationFailImpl();
     }
 
     @Override

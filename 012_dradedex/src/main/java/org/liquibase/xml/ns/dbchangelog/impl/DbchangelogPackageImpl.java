@@ -310,11 +310,6 @@ public class DbchangelogPackageImpl extends EPackageImpl implements DbchangelogP
     }
 
     @Override
-    public EClass getOnChangeSetValidationFail() {
-        return (EClass) getEClassifier("OnChangeSetValidationFail");
-    }
-
-    @Override
     public EClass getOrType() {
         return (EClass) getEClassifier("OrType");
     }
@@ -480,6 +475,11 @@ public class DbchangelogPackageImpl extends EPackageImpl implements DbchangelogP
     }
 
     @Override
+    public EEnum getOnChangeLogPreconditionErrorOrFail() {
+        return (EEnum) getEClassifier("OnChangeLogPreconditionErrorOrFail");
+    }
+
+    @Override
     public EEnum getOnChangeLogPreconditionOnSqlOutput() {
         return (EEnum) getEClassifier("OnChangeLogPreconditionOnSqlOutput");
     }
@@ -487,6 +487,11 @@ public class DbchangelogPackageImpl extends EPackageImpl implements DbchangelogP
     @Override
     public EEnum getOnChangeSetPreconditionErrorOrFail() {
         return (EEnum) getEClassifier("OnChangeSetPreconditionErrorOrFail");
+    }
+
+    @Override
+    public EEnum getOnChangeSetValidationFail() {
+        return (EEnum) getEClassifier("OnChangeSetValidationFail");
     }
 
     @Override

@@ -47,12 +47,12 @@ public class DropTableTypeImpl extends ModelObjectImpl implements DropTableType 
     }
 
     @Override
-    public String getCascadeConstraints() {
+    public Boolean getCascadeConstraints() {
         return get("cascadeConstraints");
     }
 
     @Override
-    public void setCascadeConstraints(String value) {
+    public void setCascadeConstraints(Boolean value) {
         set("cascadeConstraints", value);
     }
 }

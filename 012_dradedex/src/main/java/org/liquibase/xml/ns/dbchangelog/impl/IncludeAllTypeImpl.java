@@ -27,22 +27,22 @@ public class IncludeAllTypeImpl extends ModelObjectImpl implements IncludeAllTyp
     }
 
     @Override
-    public String getErrorIfMissingOrEmpty() {
+    public Boolean getErrorIfMissingOrEmpty() {
         return get("errorIfMissingOrEmpty");
     }
 
     @Override
-    public void setErrorIfMissingOrEmpty(String value) {
+    public void setErrorIfMissingOrEmpty(Boolean value) {
         set("errorIfMissingOrEmpty", value);
     }
 
     @Override
-    public String getRelativeToChangelogFile() {
+    public Boolean getRelativeToChangelogFile() {
         return get("relativeToChangelogFile");
     }
 
     @Override
-    public void setRelativeToChangelogFile(String value) {
+    public void setRelativeToChangelogFile(Boolean value) {
         set("relativeToChangelogFile", value);
     }
 

@@ -159,12 +159,12 @@ public class IncludeTypeImpl extends ModelObjectImpl implements IncludeType {
     }
 
     @Override
-    public String getIgnore() {
+    public Boolean getIgnore() {
         return get("ignore");
     }
 
     @Override
-    public void setIgnore(String value) {
+    public void setIgnore(Boolean value) {
         set("ignore", value);
     }
 }

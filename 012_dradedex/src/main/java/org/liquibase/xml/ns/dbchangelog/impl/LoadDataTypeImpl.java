@@ -60,22 +60,22 @@ public class LoadDataTypeImpl extends ModelObjectImpl implements LoadDataType {
     }
 
     @Override
-    public String getRelativeToChangelogFile() {
+    public Boolean getRelativeToChangelogFile() {
         return get("relativeToChangelogFile");
     }
 
     @Override
-    public void setRelativeToChangelogFile(String value) {
+    public void setRelativeToChangelogFile(Boolean value) {
         set("relativeToChangelogFile", value);
     }
 
     @Override
-    public String getUsePreparedStatements() {
+    public Boolean getUsePreparedStatements() {
         return get("usePreparedStatements");
     }
 
     @Override
-    public void setUsePreparedStatements(String value) {
+    public void setUsePreparedStatements(Boolean value) {
         set("usePreparedStatements", value);
     }
 

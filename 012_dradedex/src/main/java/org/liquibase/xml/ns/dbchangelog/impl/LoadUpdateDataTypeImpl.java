@@ -60,12 +60,12 @@ public class LoadUpdateDataTypeImpl extends ModelObjectImpl implements LoadUpdat
     }
 
     @Override
-    public String getRelativeToChangelogFile() {
+    public Boolean getRelativeToChangelogFile() {
         return get("relativeToChangelogFile");
     }
 
     @Override
-    public void setRelativeToChangelogFile(String value) {
+    public void setRelativeToChangelogFile(Boolean value) {
         set("relativeToChangelogFile", value);
     }
 
@@ -80,22 +80,22 @@ public class LoadUpdateDataTypeImpl extends ModelObjectImpl implements LoadUpdat
     }
 
     @Override
-    public String getPrimaryKey() {
+    public Boolean getPrimaryKey() {
         return get("primaryKey");
     }
 
     @Override
-    public void setPrimaryKey(String value) {
+    public void setPrimaryKey(Boolean value) {
         set("primaryKey", value);
     }
 
     @Override
-    public String getOnlyUpdate() {
+    public Boolean getOnlyUpdate() {
         return get("onlyUpdate");
     }
 
     @Override
-    public void setOnlyUpdate(String value) {
+    public void setOnlyUpdate(Boolean value) {
         set("onlyUpdate", value);
     }
 

@@ -52,12 +52,12 @@ public class ModifySqlTypeImpl extends ModelObjectImpl implements ModifySqlType 
     }
 
     @Override
-    public String getApplyToRollback() {
+    public Boolean getApplyToRollback() {
         return get("applyToRollback");
     }
 
     @Override
-    public void setApplyToRollback(String value) {
+    public void setApplyToRollback(Boolean value) {
         set("applyToRollback", value);
     }
 

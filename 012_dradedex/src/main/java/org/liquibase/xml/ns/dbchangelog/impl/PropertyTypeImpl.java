@@ -98,12 +98,12 @@ public class PropertyTypeImpl extends ModelObjectImpl implements PropertyType {
     }
 
     @Override
-    public String getGlobal() {
+    public Boolean getGlobal() {
         return get("global");
     }
 
     @Override
-    public void setGlobal(String value) {
+    public void setGlobal(Boolean value) {
         set("global", value);
     }
 }

@@ -27,22 +27,22 @@ public class SqlFileTypeImpl extends ModelObjectImpl implements SqlFileType {
     }
 
     @Override
-    public String getStripComments() {
+    public Boolean getStripComments() {
         return get("stripComments");
     }
 
     @Override
-    public void setStripComments(String value) {
+    public void setStripComments(Boolean value) {
         set("stripComments", value);
     }
 
     @Override
-    public String getSplitStatements() {
+    public Boolean getSplitStatements() {
         return get("splitStatements");
     }
 
     @Override
-    public void setSplitStatements(String value) {
+    public void setSplitStatements(Boolean value) {
         set("splitStatements", value);
     }
 
@@ -67,12 +67,12 @@ public class SqlFileTypeImpl extends ModelObjectImpl implements SqlFileType {
     }
 
     @Override
-    public String getRelativeToChangelogFile() {
+    public Boolean getRelativeToChangelogFile() {
         return get("relativeToChangelogFile");
     }
 
     @Override
-    public void setRelativeToChangelogFile(String value) {
+    public void setRelativeToChangelogFile(Boolean value) {
         set("relativeToChangelogFile", value);
     }
 

@@ -87,22 +87,22 @@ public class SqlTypeImpl extends ModelObjectImpl implements SqlType {
     }
 
     @Override
-    public String getStripComments() {
+    public Boolean getStripComments() {
         return get("stripComments");
     }
 
     @Override
-    public void setStripComments(String value) {
+    public void setStripComments(Boolean value) {
         set("stripComments", value);
     }
 
     @Override
-    public String getSplitStatements() {
+    public Boolean getSplitStatements() {
         return get("splitStatements");
     }
 
     @Override
-    public void setSplitStatements(String value) {
+    public void setSplitStatements(Boolean value) {
         set("splitStatements", value);
     }
 

@@ -1,3 +1,5 @@
+// Written for 012_dradedex from its call sites (missing from the sources): a script change for an
+// external client (sqlplus, sqlcmd, edbplus); here the script runs like a Liquibase sqlFile change.
 package com.dradedex.liquibase.ext.appdba.edbplus.change;
 
 public class EdbplusChange extends liquibase.change.core.SQLFileChange {

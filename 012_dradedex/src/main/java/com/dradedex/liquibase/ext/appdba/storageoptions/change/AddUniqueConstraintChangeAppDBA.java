@@ -1,3 +1,4 @@
+// Written for 012_dradedex from its call sites (missing from the sources).
 package com.dradedex.liquibase.ext.appdba.storageoptions.change;
 
 public class AddUniqueConstraintChangeAppDBA extends liquibase.change.core.AddUniqueConstraintChange {
