@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.torrotro.agatha.crawlers.api.IngestionApi;
 import com.torrotro.agatha.crawlers.exceptions.CrawlerDelayWorkException;
 import com.torrotro.agatha.crawlers.exceptions.CrawlerWorkException;
-import com.torrotro.agatha.crawlers.messages.CrawlerJobResult;
+import com.torrotro.impact.api.CrawlerJobResult;
 import com.torrotro.agatha.crawlers.messages.CrawlerJobWrapper;
 import com.torrotro.impact.api.CrawlerCredentialsDTO;
 

@@ -1,0 +1,9 @@
+package com.elverel.oauth.configs;
+
+/** Built-in OAuth config for Google Drive. */
+public class GoogleDriveOAuthConfig extends BuiltInOAuthConfig {
+
+    public GoogleDriveOAuthConfig() {
+        super("https://accounts.google.com/o/oauth2/v2/auth", "https://oauth2.googleapis.com/token", "https://openidconnect.googleapis.com/v1/userinfo", new String[] {"https://www.googleapis.com/auth/drive.readonly", "email"}, null);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform microservice library (not available); only the members 010_com uses.
+package com.vallalor.standard.microservices.status.client;
+
+public class RemoteResourceAlreadyExistsException extends RuntimeException {
+
+    public RemoteResourceAlreadyExistsException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
