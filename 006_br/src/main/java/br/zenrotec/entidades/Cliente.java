@@ -28,7 +28,7 @@ public class Cliente implements java.io.Serializable {
     protected java.sql.Date dtCad;
     protected java.util.Date dtNasc;
     protected java.lang.String email;
-    protected java.lang.String enderecoPadrao;
+    protected br.zenrotec.entidades.Logradouro enderecoPadrao = new br.zenrotec.entidades.Logradouro();
     protected int espCli;
     protected boolean exigeSenhaCompra;
     protected br.zenrotec.entidades.ClienteFidelidade fidelidade;
@@ -108,7 +108,7 @@ public class Cliente implements java.io.Serializable {
         return email;
     }
 
-    public java.lang.String getEnderecoPadrao() {
+    public br.zenrotec.entidades.Logradouro getEnderecoPadrao() {
         return enderecoPadrao;
     }
 

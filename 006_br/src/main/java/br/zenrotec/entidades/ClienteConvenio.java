@@ -1,6 +1,6 @@
 package br.zenrotec.entidades;
 
-public class ClienteConvenio implements java.io.Serializable {
+public class ClienteConvenio extends Convenio implements java.io.Serializable {
 
     protected int cdCli;
     protected int cdCliConv;

@@ -45,8 +45,9 @@ public class Convenio extends Entidade {
         return cdConv;
     }
 
-    public void setCdConv(int cdConv) {
+    public Convenio setCdConv(int cdConv) {
         this.cdConv = cdConv;
+        return this;
     }
 
     public String getDsConv() {

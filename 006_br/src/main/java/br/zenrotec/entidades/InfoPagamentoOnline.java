@@ -5,7 +5,7 @@ public class InfoPagamentoOnline implements java.io.Serializable {
     protected java.util.Date dtTransacao;
     protected boolean linkPagamento;
     protected int stsTransacao;
-    protected java.lang.String validadeLink;
+    protected java.util.Date validadeLink;
 
     public java.util.Date getDtTransacao() {
         return dtTransacao;
@@ -15,7 +15,7 @@ public class InfoPagamentoOnline implements java.io.Serializable {
         return stsTransacao;
     }
 
-    public java.lang.String getValidadeLink() {
+    public java.util.Date getValidadeLink() {
         return validadeLink;
     }
 

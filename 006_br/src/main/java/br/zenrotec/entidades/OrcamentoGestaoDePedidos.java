@@ -155,4 +155,68 @@ public class OrcamentoGestaoDePedidos implements java.io.Serializable {
         this.valorLiquidoDoPedido = p0;
     }
 
+    public int getCdPed() {
+        return cdPed;
+    }
+
+    public br.zenrotec.entidades.Cliente getCliente() {
+        return cliente;
+    }
+
+    public java.lang.String getCodigoPedidoLinxIO() {
+        return codigoPedidoLinxIO;
+    }
+
+    public java.lang.String getCodigoPedidoMarketPlace() {
+        return codigoPedidoMarketPlace;
+    }
+
+    public java.sql.Timestamp getDtHrEntrega() {
+        return dtHrEntrega;
+    }
+
+    public java.sql.Timestamp getDtHrRegistro() {
+        return dtHrRegistro;
+    }
+
+    public java.lang.Object getNumeroNFe() {
+        return numeroNFe;
+    }
+
+    public java.lang.String getOrigemDaVenda() {
+        return origemDaVenda;
+    }
+
+    public int getQtdTotalItensDoPedido() {
+        return qtdTotalItensDoPedido;
+    }
+
+    public boolean isSelecionado() {
+        return selecionado;
+    }
+
+    public java.lang.Object getStatusDaImpressaoDaDanfe() {
+        return statusDaImpressaoDaDanfe;
+    }
+
+    public br.zenrotec.core.enums.EStatusPedidoTelaGestaoPedidos getStatusPedidoTelaGestaoPedidos() {
+        return statusPedidoTelaGestaoPedidos;
+    }
+
+    public java.lang.String getTipoEntrega() {
+        return tipoEntrega;
+    }
+
+    public java.math.BigDecimal getValorBrutoDoPedido() {
+        return valorBrutoDoPedido;
+    }
+
+    public java.math.BigDecimal getValorDescontoDoPedido() {
+        return valorDescontoDoPedido;
+    }
+
+    public java.math.BigDecimal getValorLiquidoDoPedido() {
+        return valorLiquidoDoPedido;
+    }
+
 }

@@ -8,7 +8,7 @@ public class OrcamentoLinxPromo implements java.io.Serializable {
     }
 
 
-    protected int cdCtrGlbTpFidelLinxpromo;
+    protected Integer cdCtrGlbTpFidelLinxpromo;
     protected int cdFilial;
     protected int cdOrc;
     protected java.lang.String nrCartaoFidelidade;
@@ -27,7 +27,7 @@ public class OrcamentoLinxPromo implements java.io.Serializable {
         this.cdCtrGlbTpFidelLinxpromo = p5;
     }
 
-    public int getCdCtrGlbTpFidelLinxpromo() {
+    public Integer getCdCtrGlbTpFidelLinxpromo() {
         return cdCtrGlbTpFidelLinxpromo;
     }
 

@@ -104,4 +104,24 @@ public class OrcamentoPBM implements java.io.Serializable {
         }
     }
 
+    public int getTipoConvenio() {
+        return tipoConvenio;
+    }
+
+    public void setCodigoDependentePbm(java.lang.String p0) {
+        this.codigoDependentePbm = p0;
+    }
+
+    public void setConsultaAutorizacao(boolean p0) {
+        this.consultaAutorizacao = p0;
+    }
+
+    public void setDtReceitaPbm(java.util.Date p0) {
+        this.dtReceitaPbm = p0;
+    }
+
+    public void setNumeroRgDependentePbm(java.lang.String p0) {
+        this.numeroRgDependentePbm = p0;
+    }
+
 }

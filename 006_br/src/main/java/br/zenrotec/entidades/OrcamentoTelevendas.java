@@ -17,7 +17,7 @@ public class OrcamentoTelevendas implements java.io.Serializable {
     protected java.lang.String enviaNotaCnpj;
     protected br.zenrotec.orcamento.entidade.logistica.EtapaValidacao etapaPedido;
     protected java.util.Collection<br.zenrotec.api.entidade.DebitoFatura> faturasAbertas;
-    protected br.zenrotec.orcamento.entidade.Filial filialTelevenda;
+    protected br.zenrotec.orcamento.entidade.televendas.FilialTelevendas filialTelevenda;
     protected int flagAcumulaPontosDotz;
     protected int flagRespostaServicoDotz;
     protected java.lang.String idPromo;
@@ -83,7 +83,7 @@ public class OrcamentoTelevendas implements java.io.Serializable {
         return etapaPedido;
     }
 
-    public br.zenrotec.orcamento.entidade.Filial getFilialTelevenda() {
+    public br.zenrotec.orcamento.entidade.televendas.FilialTelevendas getFilialTelevenda() {
         return filialTelevenda;
     }
 
@@ -229,10 +229,6 @@ public class OrcamentoTelevendas implements java.io.Serializable {
 
     public void setFaturasAbertas(java.util.Collection<br.zenrotec.api.entidade.DebitoFatura> p0) {
         this.faturasAbertas = p0;
-    }
-
-    public void setFilialTelevenda(br.zenrotec.orcamento.entidade.Filial p0) {
-        this.filialTelevenda = p0;
     }
 
     public void setFilialTelevenda(br.zenrotec.orcamento.entidade.televendas.FilialTelevendas p0) {

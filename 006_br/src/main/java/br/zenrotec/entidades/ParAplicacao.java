@@ -21,7 +21,7 @@ public class ParAplicacao implements java.io.Serializable {
     protected int pagamentoOnlineApi;
     protected java.lang.String pagamentoOnlineApiClientId;
     protected java.lang.String pagamentoOnlineApiClientKey;
-    protected java.lang.String pagamentoOnlineApiMotivoPendencia;
+    protected int pagamentoOnlineApiMotivoPendencia;
     protected java.lang.String pagamentoOnlineApiSignatureKey;
     protected java.lang.String pagamentoOnlineApiUrlNotification;
     protected java.lang.String pagamentoOnlineApiUrlServer;
@@ -102,7 +102,7 @@ public class ParAplicacao implements java.io.Serializable {
         return pagamentoOnlineApiClientKey;
     }
 
-    public java.lang.String getPagamentoOnlineApiMotivoPendencia() {
+    public int getPagamentoOnlineApiMotivoPendencia() {
         return pagamentoOnlineApiMotivoPendencia;
     }
 

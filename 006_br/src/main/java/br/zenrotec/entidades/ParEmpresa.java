@@ -26,7 +26,7 @@ public class ParEmpresa implements java.io.Serializable {
     protected java.lang.String teleUrlAcessoExterno;
     protected int tpDemonstrativo;
     protected java.lang.String tpValidacaoLoteTele;
-    protected java.lang.String tvNrPedidosSaida;
+    protected int tvNrPedidosSaida;
     protected java.lang.String ufMed;
     protected boolean utilizaGaldermaApi;
     protected boolean validaCpfCnpj;
@@ -76,7 +76,7 @@ public class ParEmpresa implements java.io.Serializable {
         return tpValidacaoLoteTele;
     }
 
-    public java.lang.String getTvNrPedidosSaida() {
+    public int getTvNrPedidosSaida() {
         return tvNrPedidosSaida;
     }
 

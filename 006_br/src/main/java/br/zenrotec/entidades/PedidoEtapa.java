@@ -7,7 +7,7 @@ public class PedidoEtapa implements java.io.Serializable {
     protected int codigoEtapa;
     protected java.lang.String endereco;
     protected java.lang.String etapa;
-    protected br.zenrotec.entidades.FilialFiltro filial;
+    protected java.lang.String filial;
     protected java.lang.String vendedor;
     protected float vlrOrcamento;
 
@@ -27,7 +27,7 @@ public class PedidoEtapa implements java.io.Serializable {
         return etapa;
     }
 
-    public br.zenrotec.entidades.FilialFiltro getFilial() {
+    public java.lang.String getFilial() {
         return filial;
     }
 
@@ -59,7 +59,7 @@ public class PedidoEtapa implements java.io.Serializable {
         this.etapa = p0;
     }
 
-    public void setFilial(br.zenrotec.entidades.FilialFiltro p0) {
+    public void setFilial(java.lang.String p0) {
         this.filial = p0;
     }
 

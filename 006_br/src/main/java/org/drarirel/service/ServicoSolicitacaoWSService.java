@@ -1,11 +1,13 @@
 package org.drarirel.service;
 
-public class ServicoSolicitacaoWSService implements java.io.Serializable {
+/**
+ * Serviço JAX-RPC da solicitação de autorização: entrega a porta do serviço.
+ */
+public interface ServicoSolicitacaoWSService extends javax.xml.rpc.Service {
 
-    protected org.drarirel.service.ServicoSolicitacaoWS servicoSolicitacaoWS;
+    java.lang.String getServicoSolicitacaoWSAddress();
 
-    public org.drarirel.service.ServicoSolicitacaoWS getServicoSolicitacaoWS() {
-        return servicoSolicitacaoWS;
-    }
+    org.drarirel.service.ServicoSolicitacaoWS getServicoSolicitacaoWS() throws javax.xml.rpc.ServiceException;
 
+    org.drarirel.service.ServicoSolicitacaoWS getServicoSolicitacaoWS(java.net.URL portAddress) throws javax.xml.rpc.ServiceException;
 }

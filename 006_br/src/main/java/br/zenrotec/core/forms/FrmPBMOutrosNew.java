@@ -1213,7 +1213,7 @@ public class FrmPBMOutrosNew extends JDialog {
 
 				}
 			} catch (Exception ex) {
-				Logger.getLogger(FrmCaptureCrm.class.getName()).log(Level.SEVERE, null, ex);
+				Logger.getLogger(FrmPBMOutrosNew.class.getName()).log(Level.SEVERE, null, ex);
 			}
 		}
 	}

@@ -4,13 +4,13 @@ public class ProdutoFilial implements java.io.Serializable {
 
     protected java.util.Collection<br.zenrotec.entidades.estoque.ProdutoComplFilial> produtoQtdes;
     protected boolean subtrairEstoque;
-    protected java.lang.String tipoEstoque;
+    protected br.zenrotec.core.enums.ETipoEstoque tipoEstoque;
 
     public java.util.Collection<br.zenrotec.entidades.estoque.ProdutoComplFilial> getProdutoQtdes() {
         return produtoQtdes;
     }
 
-    public java.lang.String getTipoEstoque() {
+    public br.zenrotec.core.enums.ETipoEstoque getTipoEstoque() {
         return tipoEstoque;
     }
 

@@ -4,7 +4,7 @@ public class PedidoDocumento implements java.io.Serializable {
 
     protected java.lang.String chaveNota;
     protected int codPedido;
-    protected java.lang.String idNota;
+    protected Integer idNota;
     protected java.lang.String motivoRejeicao;
     protected java.lang.String notaXmlStr;
     protected int protocoloGalderma;
@@ -27,7 +27,7 @@ public class PedidoDocumento implements java.io.Serializable {
         return codPedido;
     }
 
-    public java.lang.String getIdNota() {
+    public Integer getIdNota() {
         return idNota;
     }
 

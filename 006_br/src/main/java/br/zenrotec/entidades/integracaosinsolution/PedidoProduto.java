@@ -2,14 +2,14 @@ package br.zenrotec.entidades.integracaosinsolution;
 
 public class PedidoProduto implements java.io.Serializable {
 
-    protected java.lang.String codProduto;
+    protected Integer codProduto;
     protected java.lang.String descProduto;
     protected java.lang.String eanProduto;
     protected int qtdeProduto;
     protected java.math.BigDecimal vlrProduto;
     protected java.math.BigDecimal vlrTotal;
 
-    public java.lang.String getCodProduto() {
+    public Integer getCodProduto() {
         return codProduto;
     }
 

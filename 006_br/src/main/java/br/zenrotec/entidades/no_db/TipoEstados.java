@@ -1,6 +1,11 @@
 package br.zenrotec.entidades.no_db;
 
-public class TipoEstados implements java.io.Serializable {
+import br.zenrotec.core.interfaces.ITipo;
+
+/**
+ * Unidade da federação; dois tipos são iguais pela sigla.
+ */
+public class TipoEstados implements ITipo, java.io.Serializable {
 
     protected java.lang.String ufDoc;
 
@@ -11,4 +16,27 @@ public class TipoEstados implements java.io.Serializable {
         this.ufDoc = p1;
     }
 
+    public java.lang.String getUfDoc() {
+        return ufDoc;
+    }
+
+    @Override
+    public java.lang.String getDsTipo() {
+        return ufDoc;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof TipoEstados && java.util.Objects.equals(((TipoEstados) obj).ufDoc, ufDoc);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(ufDoc);
+    }
+
+    @Override
+    public java.lang.String toString() {
+        return ufDoc;
+    }
 }

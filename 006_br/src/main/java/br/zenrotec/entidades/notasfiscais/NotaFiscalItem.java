@@ -5,9 +5,9 @@ public interface NotaFiscalItem {
 
     int getCdProd();
 
-    java.lang.String getImposto();
+    br.zenrotec.entidades.notasfiscais.impostos.Imposto getImposto();
 
-    java.lang.String getImpostoDare();
+    br.zenrotec.entidades.notasfiscais.impostos.Imposto getImpostoDare();
 
     br.zenrotec.entidades.notasfiscais.Tributacao getTributacao();
 

@@ -7,7 +7,7 @@ public interface PendenciaEntrada {
 
     int getNrDoc();
 
-    java.lang.String getNrVolume();
+    java.lang.Integer getNrVolume();
 
     int getStsNF();
 

@@ -6,7 +6,7 @@ public class Pessoa implements java.io.Serializable {
     protected java.lang.String cep;
     protected java.lang.String cidade;
     protected java.lang.String cnpj;
-    protected java.lang.String codigo;
+    protected int codigo;
     protected java.lang.String email;
     protected java.lang.String endereco;
     protected java.lang.String inscEstadual;
@@ -29,7 +29,7 @@ public class Pessoa implements java.io.Serializable {
         return cnpj;
     }
 
-    public java.lang.String getCodigo() {
+    public int getCodigo() {
         return codigo;
     }
 
@@ -70,10 +70,6 @@ public class Pessoa implements java.io.Serializable {
     }
 
     public void setCodigo(int p0) {
-        this.codigo = String.valueOf(p0);
-    }
-
-    public void setCodigo(java.lang.String p0) {
         this.codigo = p0;
     }
 

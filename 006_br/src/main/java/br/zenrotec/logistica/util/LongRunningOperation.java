@@ -13,6 +13,9 @@ public abstract class LongRunningOperation implements Runnable, IThreadLoadData 
 
     protected Thread thread = null;
     protected JProgressBar progressBar = null;
+    /** Seconds between two loads. */
+    protected int tempoEspera = 10;
+    protected boolean repetir = true;
 
     public LongRunningOperation(JProgressBar progressBar) {
         this.progressBar = progressBar;
@@ -41,7 +44,7 @@ public abstract class LongRunningOperation implements Runnable, IThreadLoadData 
     }
 
     /**
-     * Reloads data every 10 seconds until interrupted. The lock on this covers the whole loop, so
+     * Reloads data every tempoEspera seconds until interrupted (once when repetir is off). The lock on this covers the whole loop, so
      * a second run on the same object waits until the first one ends.
      */
     public void run() {
@@ -54,7 +57,10 @@ public abstract class LongRunningOperation implements Runnable, IThreadLoadData 
                     loadData();
                     progressBar.setEnabled(false);
                     progressBar.setIndeterminate(false);
-                    Thread.sleep(10000);
+                    if (!repetir) {
+                        break;
+                    }
+                    Thread.sleep(tempoEspera * 1000L);
                 }
             } catch (InterruptedException e) {
                 System.out.println(e.getMessage());
@@ -63,6 +69,10 @@ public abstract class LongRunningOperation implements Runnable, IThreadLoadData 
                 progressBar.setIndeterminate(false);
             }
         }
+    }
+
+    public void setRepetir(boolean repetir) {
+        this.repetir = repetir;
     }
 
     @Override

@@ -3,7 +3,7 @@ package br.zenrotec.orcamento.entidade;
 public class Funcionario implements java.io.Serializable {
 
     protected int cdFun;
-    protected int cdUsu;
+    protected java.lang.String cdUsu;
     protected java.util.List<java.lang.Integer> filiais;
     protected double percDesc;
     protected java.lang.String priNm;
@@ -17,7 +17,7 @@ public class Funcionario implements java.io.Serializable {
         return cdFun;
     }
 
-    public int getCdUsu() {
+    public java.lang.String getCdUsu() {
         return cdUsu;
     }
 
@@ -25,12 +25,12 @@ public class Funcionario implements java.io.Serializable {
         this.cdFun = p0;
     }
 
-    public void setCdUsu(int p0) {
+    public void setCdUsu(java.lang.String p0) {
         this.cdUsu = p0;
     }
 
-    public void setCdUsu(java.lang.String p0) {
-        this.cdUsu = p0 == null || p0.trim().isEmpty() ? 0 : Integer.parseInt(p0.trim());
+    public void setCdUsu(int p0) {
+        this.cdUsu = String.valueOf(p0);
     }
 
     public void setFiliais(java.util.List<java.lang.Integer> p0) {

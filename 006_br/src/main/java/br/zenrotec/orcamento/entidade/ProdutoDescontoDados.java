@@ -7,7 +7,7 @@ public class ProdutoDescontoDados implements java.io.Serializable {
     protected int cdFilial;
     protected int cdFrmPgto;
     protected int cdProd;
-    protected java.lang.String ean;
+    protected int ean;
 
     public int getCdCli() {
         return cdCli;
@@ -29,7 +29,7 @@ public class ProdutoDescontoDados implements java.io.Serializable {
         return cdProd;
     }
 
-    public java.lang.String getEan() {
+    public int getEan() {
         return ean;
     }
 

@@ -18,7 +18,7 @@ public class ProdutoItem implements java.io.Serializable {
     protected int flagProdutoControlado;
     protected int flagRequerReceit;
     protected java.util.List<br.zenrotec.orcamento.entidade.ProdutoEan> lstEan;
-    protected java.util.List lstProdFilial;
+    protected java.util.List<Integer> lstProdFilial;
     protected java.lang.String nrNcmPar;
     protected java.lang.String nrServMun;
     protected int prodUsoCont;
@@ -88,7 +88,7 @@ public class ProdutoItem implements java.io.Serializable {
         return lstEan;
     }
 
-    public java.util.List getLstProdFilial() {
+    public java.util.List<Integer> getLstProdFilial() {
         return lstProdFilial;
     }
 
@@ -184,7 +184,7 @@ public class ProdutoItem implements java.io.Serializable {
         this.lstEan = p0;
     }
 
-    public void setLstProdFilial(java.util.List p0) {
+    public void setLstProdFilial(java.util.List<Integer> p0) {
         this.lstProdFilial = p0;
     }
 

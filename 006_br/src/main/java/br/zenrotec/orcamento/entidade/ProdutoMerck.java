@@ -3,21 +3,21 @@ package br.zenrotec.orcamento.entidade;
 public class ProdutoMerck implements java.io.Serializable {
 
     protected int cdProd;
-    protected br.zenrotec.orcamento.entidade.televendas.Desconto desconto;
+    protected java.math.BigDecimal desconto;
     protected java.lang.String descricao;
     protected java.lang.String ean;
     protected int estoqueLoja;
     protected int qtdeAutorizada;
     protected java.lang.Integer qtdeCompra;
     protected java.lang.Boolean selecionado;
-    protected java.lang.String vlrFinal;
+    protected java.math.BigDecimal vlrFinal;
     protected java.math.BigDecimal vlrSistema;
 
     public int getCdProd() {
         return cdProd;
     }
 
-    public br.zenrotec.orcamento.entidade.televendas.Desconto getDesconto() {
+    public java.math.BigDecimal getDesconto() {
         return desconto;
     }
 
@@ -41,7 +41,7 @@ public class ProdutoMerck implements java.io.Serializable {
         return qtdeCompra;
     }
 
-    public java.lang.String getVlrFinal() {
+    public java.math.BigDecimal getVlrFinal() {
         return vlrFinal;
     }
 

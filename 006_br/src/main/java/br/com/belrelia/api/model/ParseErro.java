@@ -11,4 +11,8 @@ public class ParseErro implements java.io.Serializable {
         this.message = p1;
     }
 
+    public void setMessage(java.lang.String p0) {
+        this.message = p0;
+    }
+
 }

@@ -11,4 +11,8 @@ public class Installment implements java.io.Serializable {
         this.parcelas = p0;
     }
 
+    public void setParcelas(int p0) {
+        this.parcelas = p0;
+    }
+
 }

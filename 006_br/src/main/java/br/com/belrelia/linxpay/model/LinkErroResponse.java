@@ -13,4 +13,12 @@ public class LinkErroResponse implements java.io.Serializable {
         return returnCode;
     }
 
+    public void setMessage(java.lang.String p0) {
+        this.message = p0;
+    }
+
+    public void setReturnCode(java.lang.String p0) {
+        this.returnCode = p0;
+    }
+
 }

@@ -28,4 +28,24 @@ public class LinkPagamentoResponse implements java.io.Serializable {
         return returnCode;
     }
 
+    public void setAccessUrl(java.lang.String p0) {
+        this.accessUrl = p0;
+    }
+
+    public void setExpiryDate(java.lang.String p0) {
+        this.expiryDate = p0;
+    }
+
+    public void setRequestDate(java.lang.String p0) {
+        this.requestDate = p0;
+    }
+
+    public void setRequestId(java.lang.String p0) {
+        this.requestId = p0;
+    }
+
+    public void setReturnCode(java.lang.String p0) {
+        this.returnCode = p0;
+    }
+
 }

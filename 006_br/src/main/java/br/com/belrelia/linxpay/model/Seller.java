@@ -11,4 +11,8 @@ public class Seller implements java.io.Serializable {
         this.nome = p1;
     }
 
+    public void setNome(java.lang.String p0) {
+        this.nome = p0;
+    }
+
 }

@@ -1,31 +1,60 @@
 package br.com.belrelia.linxpay.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * OAuth token returned by the payment hub.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Token implements java.io.Serializable {
 
-    protected java.lang.String accessToken;
-    protected java.lang.String expiresIn;
-    protected java.lang.String jti;
-    protected java.lang.String scope;
-    protected java.lang.String tokenType;
+    @JsonProperty("access_token")
+    protected String accessToken;
+    @JsonProperty("expires_in")
+    protected String expiresIn;
+    protected String jti;
+    protected String scope;
+    @JsonProperty("token_type")
+    protected String tokenType;
 
-    public java.lang.String getAccessToken() {
+    public String getAccessToken() {
         return accessToken;
     }
 
-    public java.lang.String getExpiresIn() {
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getExpiresIn() {
         return expiresIn;
     }
 
-    public java.lang.String getJti() {
+    public void setExpiresIn(String expiresIn) {
+        this.expiresIn = expiresIn;
+    }
+
+    public String getJti() {
         return jti;
     }
 
-    public java.lang.String getScope() {
+    public void setJti(String jti) {
+        this.jti = jti;
+    }
+
+    public String getScope() {
         return scope;
     }
 
-    public java.lang.String getTokenType() {
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    public String getTokenType() {
         return tokenType;
     }
 
+    public void setTokenType(String tokenType) {
+        this.tokenType = tokenType;
+    }
 }

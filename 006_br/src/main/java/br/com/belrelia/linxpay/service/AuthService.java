@@ -1,11 +1,17 @@
 package br.com.belrelia.linxpay.service;
 
-public class AuthService implements java.io.Serializable {
+import br.com.belrelia.linxpay.model.Token;
 
-    protected br.com.belrelia.linxpay.model.Token token;
+import feign.Headers;
+import feign.RequestLine;
 
-    public br.com.belrelia.linxpay.model.Token getToken() {
-        return token;
-    }
+/**
+ * Token endpoint of the payment hub; the AuthInterceptor turns this call into a client_credentials
+ * form POST with basic authentication.
+ */
+@Headers({"Accept: application/json; charset=utf-8"})
+public interface AuthService {
 
+    @RequestLine("POST /uaa/oauth/token")
+    Token getToken();
 }

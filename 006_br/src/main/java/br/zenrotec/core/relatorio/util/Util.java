@@ -372,7 +372,7 @@ public class Util {
                 conteudo.add(Utils.padLeftSpace(10, Utils.formatoNR.format(valpag)) + " \n");
                 if (!rPagamento.getDadosExtras().isEmpty()) {
                     // caso haja alguma informacao extraida do meio de pagamento
-                    List<RDadosExtra> rDadosExtras = rPagamento.getDadosExtras();
+                    List<RDadosExtra> rDadosExtras = (List<RDadosExtra>) rPagamento.getDadosExtras();
                     for (RDadosExtra rDE : rDadosExtras) {
                         conteudo.add(Utils.wordWrap(rDE.getDado() + "-" + rDE.getValue(), 42) + " \n");
                     }

@@ -253,7 +253,7 @@ public class ProcessaPreFatura extends ObjetoDAO {
                 novoItem.setXpedItem(orcamentoItem.getXpedItem());
                 // A repeated product is merged into the existing line unless a zero-total (bonus)
                 // occurrence is involved, in which case it gets its own line.
-                if (!preFatura.containsItem(novoItem) || isValidaProdutoBonificado(preFatura.getPedidoItens(), orcamentoItem)) {
+                if (!preFatura.containsItem(novoItem) || isValidaProdutoBonificado((List<PedidoVendaItem>) preFatura.getPedidoItens(), orcamentoItem)) {
                     novoItem.setOrdGrava(preFatura.getPedidoItens().size() + 1);
                     novoItem.setPercDesc(new BigDecimal(orcamentoItem.getPercDesc()));
                     novoItem.setQtEstAnt(new BigDecimal(orcamentoItem.getOrcamentoProduto().getQuantidadeEstoque()));

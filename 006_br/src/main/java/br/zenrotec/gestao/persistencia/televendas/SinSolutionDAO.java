@@ -1064,7 +1064,7 @@ public class SinSolutionDAO extends ObjetoDAO {
         orc.getOrcamentoTelevendas().setProtAtend(getProtocoloAtendimento(orc.getUsuario().getCdUsu()));
         pgtoMoedaDuplicata(orc);
         tipoDeEntregaPadrao(orc);
-        orc.setCdOrc(new OrcDAO(conexao).addOrc(orc).getCode());
+        orc.setCdOrc(Integer.valueOf(new OrcDAO(conexao).addOrc(orc).getCode()));
     }
 
     /**

@@ -2,10 +2,10 @@ package br.zenrotec.orcamento.entidade.televendas;
 
 public class OrcLocamotoRetorno implements java.io.Serializable {
 
-    protected java.lang.String id;
+    protected int id;
     protected int stsEnvio;
 
-    public java.lang.String getId() {
+    public int getId() {
         return id;
     }
 

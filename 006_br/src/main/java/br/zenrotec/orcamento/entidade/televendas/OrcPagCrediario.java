@@ -40,8 +40,9 @@ public class OrcPagCrediario implements java.io.Serializable {
         this.cdOrcPagCrediario = p0;
     }
 
-    public void setQtdeParc(int p0) {
+    public br.zenrotec.orcamento.entidade.televendas.OrcPagCrediario setQtdeParc(int p0) {
         this.qtdeParc = p0;
+        return this;
     }
 
 }

@@ -21,7 +21,7 @@ public class Os implements java.io.Serializable {
     protected br.zenrotec.orcamento.entidade.logistica.EtapaValidacao etapaOrdemServico;
     protected br.zenrotec.orcamento.entidade.televendas.FilialTelevendas filialDest;
     protected java.lang.String nomeUsuario;
-    protected java.util.List osEtapas;
+    protected java.util.List<OsEtapa> osEtapas;
     protected java.lang.String razaoFilial;
     protected java.lang.String referencia;
     protected br.zenrotec.orcamento.entidade.televendas.TipoOS tipoOs;
@@ -97,7 +97,7 @@ public class Os implements java.io.Serializable {
         return nomeUsuario;
     }
 
-    public java.util.List getOsEtapas() {
+    public java.util.List<OsEtapa> getOsEtapas() {
         return osEtapas;
     }
 
@@ -195,6 +195,26 @@ public class Os implements java.io.Serializable {
 
     public void setTipoOs(br.zenrotec.orcamento.entidade.televendas.TipoOS p0) {
         this.tipoOs = p0;
+    }
+
+    public int getCdRota() {
+        return cdRota;
+    }
+
+    public int getCodigoOS() {
+        return codigoOS;
+    }
+
+    public java.lang.String getDsRota() {
+        return dsRota;
+    }
+
+    public void setCodigoOS(int p0) {
+        this.codigoOS = p0;
+    }
+
+    public void setOsEtapas(java.util.List<OsEtapa> p0) {
+        this.osEtapas = p0;
     }
 
 }

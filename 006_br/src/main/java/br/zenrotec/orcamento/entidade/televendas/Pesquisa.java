@@ -33,4 +33,28 @@ public class Pesquisa implements java.io.Serializable {
         this.widthRender = p0;
     }
 
+    public java.lang.Class[] getClazzRender() {
+        return clazzRender;
+    }
+
+    public java.util.List<br.zenrotec.orcamento.entidade.FiltroPesquisa> getFiltroPesquisas() {
+        return filtroPesquisas;
+    }
+
+    public java.lang.String getNomeConsulta() {
+        return nomeConsulta;
+    }
+
+    public java.lang.String getNomeForm() {
+        return nomeForm;
+    }
+
+    public int getNrTopRegistro() {
+        return nrTopRegistro;
+    }
+
+    public int[] getWidthRender() {
+        return widthRender;
+    }
+
 }

@@ -3,7 +3,7 @@ package br.zenrotec.orcamento.entidade.televendas;
 public class RegistrarPrazo implements java.io.Serializable {
 
     protected boolean ativo;
-    protected java.lang.String codigo;
+    protected int codigo;
     protected int conferencia;
     protected java.lang.String descricao;
     protected int entrega;
@@ -14,7 +14,7 @@ public class RegistrarPrazo implements java.io.Serializable {
     protected int tolerancia;
     protected int total;
 
-    public java.lang.String getCodigo() {
+    public int getCodigo() {
         return codigo;
     }
 
@@ -59,10 +59,6 @@ public class RegistrarPrazo implements java.io.Serializable {
     }
 
     public void setCodigo(int p0) {
-        this.codigo = String.valueOf(p0);
-    }
-
-    public void setCodigo(java.lang.String p0) {
         this.codigo = p0;
     }
 

@@ -4,13 +4,13 @@ public class TipoMotivo implements java.io.Serializable {
 
     protected boolean ativo;
     protected java.lang.String ds;
-    protected java.lang.String id;
+    protected int id;
 
     public java.lang.String getDs() {
         return ds;
     }
 
-    public java.lang.String getId() {
+    public int getId() {
         return id;
     }
 
@@ -27,10 +27,6 @@ public class TipoMotivo implements java.io.Serializable {
     }
 
     public void setId(int p0) {
-        this.id = String.valueOf(p0);
-    }
-
-    public void setId(java.lang.String p0) {
         this.id = p0;
     }
 

@@ -3,10 +3,10 @@ package br.zenrotec.orcamento.entidade.televendas;
 public class TipoPendencia implements java.io.Serializable {
 
     protected boolean ativo;
-    protected java.lang.String cdPendencia;
+    protected int cdPendencia;
     protected java.lang.String dsPendencia;
 
-    public java.lang.String getCdPendencia() {
+    public int getCdPendencia() {
         return cdPendencia;
     }
 
@@ -22,7 +22,7 @@ public class TipoPendencia implements java.io.Serializable {
         this.ativo = p0;
     }
 
-    public void setCdPendencia(java.lang.String p0) {
+    public void setCdPendencia(int p0) {
         this.cdPendencia = p0;
     }
 

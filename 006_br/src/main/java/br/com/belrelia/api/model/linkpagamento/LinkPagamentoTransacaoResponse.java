@@ -64,4 +64,8 @@ public class LinkPagamentoTransacaoResponse implements java.io.Serializable {
         this.url = p0;
     }
 
+    public void setParseErros(java.util.List p0) {
+        this.parseErros = p0;
+    }
+
 }

@@ -4,7 +4,7 @@ public class StatusLinkResponse implements java.io.Serializable {
 
     protected java.util.Date dataHora;
     protected java.lang.String originalTransactionResponse;
-    protected java.util.List parseErros;
+    protected java.util.List parseErros = new java.util.ArrayList();
     protected java.lang.Integer qtdeAcesso;
     protected br.com.belrelia.api.model.enuns.EStatusUrl statusUrl;
 
@@ -38,6 +38,10 @@ public class StatusLinkResponse implements java.io.Serializable {
 
     public void setStatusUrl(br.com.belrelia.api.model.enuns.EStatusUrl p0) {
         this.statusUrl = p0;
+    }
+
+    public void setParseErros(java.util.List p0) {
+        this.parseErros = p0;
     }
 
 }

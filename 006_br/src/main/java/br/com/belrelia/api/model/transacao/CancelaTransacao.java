@@ -13,4 +13,12 @@ public class CancelaTransacao implements java.io.Serializable {
         return requestId;
     }
 
+    public void setCodigoPedido(java.lang.String p0) {
+        this.codigoPedido = p0;
+    }
+
+    public void setRequestId(java.lang.String p0) {
+        this.requestId = p0;
+    }
+
 }

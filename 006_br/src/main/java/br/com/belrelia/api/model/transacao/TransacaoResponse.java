@@ -155,4 +155,12 @@ public class TransacaoResponse implements java.io.Serializable {
         this.tmpMensagemErroNaoAutorizacao = p0;
     }
 
+    public void setOriginalTransactionErro(java.lang.String p0) {
+        this.originalTransactionErro = p0;
+    }
+
+    public void setParseErros(java.util.List p0) {
+        this.parseErros = p0;
+    }
+
 }

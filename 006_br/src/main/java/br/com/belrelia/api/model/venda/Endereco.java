@@ -67,4 +67,8 @@ public class Endereco implements java.io.Serializable {
         this.uf = p0;
     }
 
+    public void setPais(java.lang.String p0) {
+        this.pais = p0;
+    }
+
 }

@@ -23,4 +23,20 @@ public class Vendedor implements java.io.Serializable {
         return nome;
     }
 
+    public void setCdUsu(int p0) {
+        this.cdUsu = p0;
+    }
+
+    public void setCodigo(java.lang.Integer p0) {
+        this.codigo = p0;
+    }
+
+    public void setNmUsu(java.lang.String p0) {
+        this.nmUsu = p0;
+    }
+
+    public void setNome(java.lang.String p0) {
+        this.nome = p0;
+    }
+
 }

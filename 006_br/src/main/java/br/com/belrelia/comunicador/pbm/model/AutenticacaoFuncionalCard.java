@@ -15,4 +15,16 @@ public class AutenticacaoFuncionalCard implements java.io.Serializable {
         this.nsu = p2;
     }
 
+    public void setClientId(java.lang.String p0) {
+        this.clientId = p0;
+    }
+
+    public void setNsu(java.lang.String p0) {
+        this.nsu = p0;
+    }
+
+    public void setToken(java.lang.String p0) {
+        this.token = p0;
+    }
+
 }

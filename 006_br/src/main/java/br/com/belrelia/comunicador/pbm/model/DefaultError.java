@@ -28,4 +28,24 @@ public class DefaultError implements java.io.Serializable {
         return timestamp;
     }
 
+    public void setError(java.lang.String p0) {
+        this.error = p0;
+    }
+
+    public void setMessage(java.lang.String p0) {
+        this.message = p0;
+    }
+
+    public void setPath(java.lang.String p0) {
+        this.path = p0;
+    }
+
+    public void setStatus(int p0) {
+        this.status = p0;
+    }
+
+    public void setTimestamp(java.lang.String p0) {
+        this.timestamp = p0;
+    }
+
 }

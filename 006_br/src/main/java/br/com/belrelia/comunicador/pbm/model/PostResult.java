@@ -8,4 +8,8 @@ public class PostResult implements java.io.Serializable {
         return dados;
     }
 
+    public void setDados(java.lang.String p0) {
+        this.dados = p0;
+    }
+
 }

@@ -7,7 +7,7 @@ public class ProductRequestFuncionalCard implements java.io.Serializable {
     protected java.lang.String discount;
     protected java.lang.String ean;
     protected java.lang.String maxConsumerPrice;
-    protected java.lang.String medicalPrescription;
+    protected MedicalPrescriptionFuncionalCard medicalPrescription;
     protected java.lang.String precoItec;
     protected java.lang.String quantity;
     protected java.lang.String total;
@@ -32,7 +32,7 @@ public class ProductRequestFuncionalCard implements java.io.Serializable {
         return maxConsumerPrice;
     }
 
-    public java.lang.String getMedicalPrescription() {
+    public MedicalPrescriptionFuncionalCard getMedicalPrescription() {
         return medicalPrescription;
     }
 
@@ -46,6 +46,42 @@ public class ProductRequestFuncionalCard implements java.io.Serializable {
 
     public java.lang.String getTotal() {
         return total;
+    }
+
+    public void setDescontoPosPbm(java.lang.String p0) {
+        this.descontoPosPbm = p0;
+    }
+
+    public void setDescription(java.lang.String p0) {
+        this.description = p0;
+    }
+
+    public void setDiscount(java.lang.String p0) {
+        this.discount = p0;
+    }
+
+    public void setEan(java.lang.String p0) {
+        this.ean = p0;
+    }
+
+    public void setMaxConsumerPrice(java.lang.String p0) {
+        this.maxConsumerPrice = p0;
+    }
+
+    public void setMedicalPrescription(MedicalPrescriptionFuncionalCard p0) {
+        this.medicalPrescription = p0;
+    }
+
+    public void setPrecoItec(java.lang.String p0) {
+        this.precoItec = p0;
+    }
+
+    public void setQuantity(java.lang.String p0) {
+        this.quantity = p0;
+    }
+
+    public void setTotal(java.lang.String p0) {
+        this.total = p0;
     }
 
 }

@@ -46,4 +46,24 @@ public class PedidoResponse implements java.io.Serializable {
         this.jsonRecebido = p0;
     }
 
+    public void setError(java.lang.String p0) {
+        this.error = p0;
+    }
+
+    public void setMessage(java.lang.String p0) {
+        this.message = p0;
+    }
+
+    public void setOrder(java.lang.String p0) {
+        this.order = p0;
+    }
+
+    public void setStatusCode(int p0) {
+        this.statusCode = p0;
+    }
+
+    public void setSuccess(boolean p0) {
+        this.success = p0;
+    }
+
 }

@@ -18,4 +18,16 @@ public class Error implements java.io.Serializable {
         return origin;
     }
 
+    public void setCode(int p0) {
+        this.code = p0;
+    }
+
+    public void setKey(java.lang.String p0) {
+        this.key = p0;
+    }
+
+    public void setOrigin(java.lang.String p0) {
+        this.origin = p0;
+    }
+
 }

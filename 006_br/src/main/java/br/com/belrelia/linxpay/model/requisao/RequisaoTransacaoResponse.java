@@ -3,7 +3,7 @@ package br.com.belrelia.linxpay.model.requisao;
 public class RequisaoTransacaoResponse implements java.io.Serializable {
 
     protected java.lang.Integer amount;
-    protected java.lang.String bin;
+    protected br.com.belrelia.linxpay.model.requisao.Bin bin;
     protected java.util.List<br.com.belrelia.linxpay.model.requisao.Error> errors;
     protected java.lang.String lastTransactionStatus;
     protected java.lang.String merchantOrderId;
@@ -16,7 +16,7 @@ public class RequisaoTransacaoResponse implements java.io.Serializable {
         return amount;
     }
 
-    public java.lang.String getBin() {
+    public br.com.belrelia.linxpay.model.requisao.Bin getBin() {
         return bin;
     }
 
@@ -46,6 +46,42 @@ public class RequisaoTransacaoResponse implements java.io.Serializable {
 
     public br.com.belrelia.linxpay.model.requisao.Transaction getTransactionPayer() {
         return transactionPayer;
+    }
+
+    public void setAmount(java.lang.Integer p0) {
+        this.amount = p0;
+    }
+
+    public void setBin(br.com.belrelia.linxpay.model.requisao.Bin p0) {
+        this.bin = p0;
+    }
+
+    public void setErrors(java.util.List<br.com.belrelia.linxpay.model.requisao.Error> p0) {
+        this.errors = p0;
+    }
+
+    public void setLastTransactionStatus(java.lang.String p0) {
+        this.lastTransactionStatus = p0;
+    }
+
+    public void setMerchantOrderId(java.lang.String p0) {
+        this.merchantOrderId = p0;
+    }
+
+    public void setRequestId(java.lang.String p0) {
+        this.requestId = p0;
+    }
+
+    public void setSignature(java.lang.String p0) {
+        this.signature = p0;
+    }
+
+    public void setStatus(java.lang.String p0) {
+        this.status = p0;
+    }
+
+    public void setTransactionPayer(br.com.belrelia.linxpay.model.requisao.Transaction p0) {
+        this.transactionPayer = p0;
     }
 
 }

@@ -38,4 +38,32 @@ public class Transaction implements java.io.Serializable {
         return supplierName;
     }
 
+    public void setAuthorizationCode(java.lang.String p0) {
+        this.authorizationCode = p0;
+    }
+
+    public void setCancelledAt(java.lang.String p0) {
+        this.cancelledAt = p0;
+    }
+
+    public void setCreatedAt(java.lang.String p0) {
+        this.createdAt = p0;
+    }
+
+    public void setMode(int p0) {
+        this.mode = p0;
+    }
+
+    public void setNsu(java.lang.String p0) {
+        this.nsu = p0;
+    }
+
+    public void setReturnCodeId(java.lang.String p0) {
+        this.returnCodeId = p0;
+    }
+
+    public void setSupplierName(java.lang.String p0) {
+        this.supplierName = p0;
+    }
+
 }

@@ -36,7 +36,7 @@ public class TicketItem {
 		return unitPrice;
 	}
 
-	public void setUnitPrice(Double unitPrice) {
+	public void setUnitPrice(double unitPrice) {
 		this.unitPrice = unitPrice;
 	}
 
@@ -52,7 +52,7 @@ public class TicketItem {
 		return quantity;
 	}
 
-	public void setQuantity(Double quantity) {
+	public void setQuantity(double quantity) {
 		this.quantity = quantity;
 	}
 

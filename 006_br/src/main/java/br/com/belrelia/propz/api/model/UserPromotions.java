@@ -8,4 +8,8 @@ public class UserPromotions implements java.io.Serializable {
         return items;
     }
 
+    public void setItems(java.util.List<br.com.belrelia.propz.api.model.UserPromotion> p0) {
+        this.items = p0;
+    }
+
 }

@@ -12,11 +12,15 @@ public final class FileUtils {
     }
 
     /** Grava o texto no arquivo, criando as pastas. */
-    public static void saveToFile(String caminho, String conteudo) throws IOException {
-        Path p = Paths.get(caminho);
-        if (p.getParent() != null) {
-            Files.createDirectories(p.getParent());
+    public static void saveToFile(String caminho, String conteudo) {
+        try {
+            Path p = Paths.get(caminho);
+            if (p.getParent() != null) {
+                Files.createDirectories(p.getParent());
+            }
+            Files.write(p, conteudo.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
-        Files.write(p, conteudo.getBytes(StandardCharsets.UTF_8));
     }
 }

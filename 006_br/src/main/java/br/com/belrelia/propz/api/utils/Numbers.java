@@ -8,7 +8,7 @@ public final class Numbers {
     private Numbers() {
     }
 
-    public static double round(double valor, int casas) {
+    public static Double round(double valor, int casas) {
         return BigDecimal.valueOf(valor).setScale(casas, RoundingMode.HALF_UP).doubleValue();
     }
 }

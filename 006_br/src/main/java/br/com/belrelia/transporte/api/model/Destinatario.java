@@ -44,4 +44,8 @@ public class Destinatario implements java.io.Serializable {
         this.nome = p0;
     }
 
+    public void setTelefone(java.lang.String p0) {
+        this.telefone = p0;
+    }
+
 }

@@ -4,7 +4,7 @@ public class DetalheRastreio implements java.io.Serializable {
 
     protected java.lang.String codigoRastreio;
     protected java.util.Date datahora;
-    protected int descricao;
+    protected String descricao;
     protected java.lang.String local;
 
     public void setCodigoRastreio(java.lang.String p0) {
@@ -15,7 +15,7 @@ public class DetalheRastreio implements java.io.Serializable {
         this.datahora = p0;
     }
 
-    public void setDescricao(int p0) {
+    public void setDescricao(String p0) {
         this.descricao = p0;
     }
 

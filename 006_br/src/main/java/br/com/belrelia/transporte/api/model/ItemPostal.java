@@ -23,4 +23,20 @@ public class ItemPostal implements java.io.Serializable {
         return tipo;
     }
 
+    public void setDescricao(java.lang.String p0) {
+        this.descricao = p0;
+    }
+
+    public void setNcm(java.lang.String p0) {
+        this.ncm = p0;
+    }
+
+    public void setNumber(java.lang.String p0) {
+        this.number = p0;
+    }
+
+    public void setTipo(int p0) {
+        this.tipo = p0;
+    }
+
 }

@@ -171,4 +171,12 @@ public class ObjetoPostal implements java.io.Serializable {
         this.valorNotaFiscal = p0;
     }
 
+    public void setDataEmissaonota(java.util.Date p0) {
+        this.dataEmissaonota = p0;
+    }
+
+    public void setItens(java.util.List<br.com.belrelia.transporte.api.model.ItemPostal> p0) {
+        this.itens = p0;
+    }
+
 }

@@ -54,4 +54,16 @@ public class Remetente implements java.io.Serializable {
         this.nome = p0;
     }
 
+    public void setEmail(java.lang.String p0) {
+        this.email = p0;
+    }
+
+    public void setLogo(byte[] p0) {
+        this.logo = p0;
+    }
+
+    public void setTelefone(java.lang.String p0) {
+        this.telefone = p0;
+    }
+
 }

@@ -13,4 +13,12 @@ public class CustomerPOSConnect implements java.io.Serializable {
         this.cnpj = p1;
     }
 
+    public void setCnpj(java.lang.String p0) {
+        this.cnpj = p0;
+    }
+
+    public void setNmFant(java.lang.String p0) {
+        this.nmFant = p0;
+    }
+
 }

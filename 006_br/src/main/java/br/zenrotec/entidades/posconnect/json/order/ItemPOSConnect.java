@@ -15,4 +15,16 @@ public class ItemPOSConnect implements java.io.Serializable {
         this.quantity = p2;
     }
 
+    public void setDescription(java.lang.String p0) {
+        this.description = p0;
+    }
+
+    public void setQuantity(java.lang.String p0) {
+        this.quantity = p0;
+    }
+
+    public void setValorEmCentavos(java.lang.Integer p0) {
+        this.valorEmCentavos = p0;
+    }
+
 }

@@ -17,4 +17,20 @@ public class OrderPOSConnect implements java.io.Serializable {
         this.posPayment = p3;
     }
 
+    public void setCustomer(br.zenrotec.entidades.posconnect.json.order.CustomerPOSConnect p0) {
+        this.customer = p0;
+    }
+
+    public void setItems(java.util.List<br.zenrotec.entidades.posconnect.json.order.ItemPOSConnect> p0) {
+        this.items = p0;
+    }
+
+    public void setManualReview(java.lang.Boolean p0) {
+        this.manualReview = p0;
+    }
+
+    public void setPosPayment(br.zenrotec.entidades.posconnect.json.order.PoiPaymentSettingsPOSConnect p0) {
+        this.posPayment = p0;
+    }
+
 }

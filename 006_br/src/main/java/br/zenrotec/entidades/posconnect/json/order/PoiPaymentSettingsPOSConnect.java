@@ -17,4 +17,20 @@ public class PoiPaymentSettingsPOSConnect implements java.io.Serializable {
         this.referenceTruncado = p3;
     }
 
+    public void setPoiIds(java.util.List<java.lang.String> p0) {
+        this.poiIds = p0;
+    }
+
+    public void setPrintMerchant(java.lang.String p0) {
+        this.printMerchant = p0;
+    }
+
+    public void setPrintPayment(java.lang.String p0) {
+        this.printPayment = p0;
+    }
+
+    public void setReferenceTruncado(java.lang.String p0) {
+        this.referenceTruncado = p0;
+    }
+
 }

@@ -21,4 +21,12 @@ public class ApiResponse implements java.io.Serializable {
         return statusCode;
     }
 
+    public void setBody(java.lang.String p0) {
+        this.body = p0;
+    }
+
+    public void setStatusCode(int p0) {
+        this.statusCode = p0;
+    }
+
 }

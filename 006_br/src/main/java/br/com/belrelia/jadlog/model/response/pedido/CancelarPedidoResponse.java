@@ -13,4 +13,12 @@ public class CancelarPedidoResponse implements java.io.Serializable {
         return status;
     }
 
+    public void setErro(br.com.belrelia.jadlog.model.response.pedido.Erro p0) {
+        this.erro = p0;
+    }
+
+    public void setStatus(int p0) {
+        this.status = p0;
+    }
+
 }

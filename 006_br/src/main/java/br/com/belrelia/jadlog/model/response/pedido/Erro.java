@@ -13,4 +13,12 @@ public class Erro implements java.io.Serializable {
         return detalhe;
     }
 
+    public void setDescricao(java.lang.String p0) {
+        this.descricao = p0;
+    }
+
+    public void setDetalhe(java.lang.String p0) {
+        this.detalhe = p0;
+    }
+
 }

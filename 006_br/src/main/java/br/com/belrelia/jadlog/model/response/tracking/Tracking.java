@@ -13,4 +13,12 @@ public class Tracking implements java.io.Serializable {
         return eventos;
     }
 
+    public void setCodigo(java.lang.String p0) {
+        this.codigo = p0;
+    }
+
+    public void setEventos(java.util.List<br.com.belrelia.jadlog.model.response.tracking.Evento> p0) {
+        this.eventos = p0;
+    }
+
 }

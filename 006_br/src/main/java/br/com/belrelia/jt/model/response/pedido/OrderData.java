@@ -8,4 +8,8 @@ public class OrderData implements java.io.Serializable {
         return orderList;
     }
 
+    public void setOrderList(java.util.List<br.com.belrelia.jt.model.response.pedido.OrderResult> p0) {
+        this.orderList = p0;
+    }
+
 }

@@ -13,4 +13,12 @@ public class OrderResponse implements java.io.Serializable {
         return msg;
     }
 
+    public void setData(br.com.belrelia.jt.model.response.pedido.OrderData p0) {
+        this.data = p0;
+    }
+
+    public void setMsg(java.lang.String p0) {
+        this.msg = p0;
+    }
+
 }

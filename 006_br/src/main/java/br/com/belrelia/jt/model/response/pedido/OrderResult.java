@@ -13,4 +13,12 @@ public class OrderResult implements java.io.Serializable {
         return txlogisticId;
     }
 
+    public void setBillCode(java.lang.String p0) {
+        this.billCode = p0;
+    }
+
+    public void setTxlogisticId(java.lang.String p0) {
+        this.txlogisticId = p0;
+    }
+
 }

@@ -13,4 +13,12 @@ public class AllowedValueDTO implements java.io.Serializable {
         return value;
     }
 
+    public void setLabel(java.lang.String p0) {
+        this.label = p0;
+    }
+
+    public void setValue(java.lang.String p0) {
+        this.value = p0;
+    }
+
 }

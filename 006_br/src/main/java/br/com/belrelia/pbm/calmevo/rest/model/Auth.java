@@ -30,4 +30,28 @@ public class Auth implements java.io.Serializable {
         return username;
     }
 
+    public void setChave(java.lang.String p0) {
+        this.chave = p0;
+    }
+
+    public void setClientId(java.lang.String p0) {
+        this.clientId = p0;
+    }
+
+    public void setPassword(java.lang.String p0) {
+        this.password = p0;
+    }
+
+    public void setSenha(java.lang.String p0) {
+        this.senha = p0;
+    }
+
+    public void setUsername(java.lang.String p0) {
+        this.username = p0;
+    }
+
+    public void setUsuario(java.lang.String p0) {
+        this.usuario = p0;
+    }
+
 }

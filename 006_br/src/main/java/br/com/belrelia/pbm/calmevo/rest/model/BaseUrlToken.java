@@ -13,4 +13,12 @@ public class BaseUrlToken implements java.io.Serializable {
         return token;
     }
 
+    public void setBaseUrl(java.lang.String p0) {
+        this.baseUrl = p0;
+    }
+
+    public void setToken(java.lang.String p0) {
+        this.token = p0;
+    }
+
 }

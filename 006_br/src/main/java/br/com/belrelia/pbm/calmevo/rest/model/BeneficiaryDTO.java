@@ -8,4 +8,8 @@ public class BeneficiaryDTO implements java.io.Serializable {
         return cardholderNumber;
     }
 
+    public void setCardholderNumber(java.lang.String p0) {
+        this.cardholderNumber = p0;
+    }
+
 }

@@ -13,4 +13,12 @@ public class BeneficiaryResponseDTO implements java.io.Serializable {
         return token;
     }
 
+    public void setBeneficiary(java.lang.String p0) {
+        this.beneficiary = p0;
+    }
+
+    public void setToken(java.lang.String p0) {
+        this.token = p0;
+    }
+
 }

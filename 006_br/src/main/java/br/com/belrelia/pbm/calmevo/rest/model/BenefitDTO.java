@@ -38,4 +38,32 @@ public class BenefitDTO implements java.io.Serializable {
         return requiresMembership;
     }
 
+    public void setAllowCustomMembership(boolean p0) {
+        this.allowCustomMembership = p0;
+    }
+
+    public void setBeneficiary(br.com.belrelia.pbm.calmevo.rest.model.BeneficiaryDTO p0) {
+        this.beneficiary = p0;
+    }
+
+    public void setClient(br.zenrotec.televendas.api.PdvSRVServiceClient p0) {
+        this.client = p0;
+    }
+
+    public void setPhone(java.lang.String p0) {
+        this.phone = p0;
+    }
+
+    public void setProducts(java.util.List<br.com.belrelia.pbm.calmevo.rest.model.ProductDTO> p0) {
+        this.products = p0;
+    }
+
+    public void setRequiresMembership(boolean p0) {
+        this.requiresMembership = p0;
+    }
+
+    public void setSiteUrl(java.lang.String p0) {
+        this.siteUrl = p0;
+    }
+
 }

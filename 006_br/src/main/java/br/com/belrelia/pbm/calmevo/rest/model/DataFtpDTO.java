@@ -8,4 +8,8 @@ public class DataFtpDTO implements java.io.Serializable {
         return orderList;
     }
 
+    public void setOrderList(java.util.List p0) {
+        this.orderList = p0;
+    }
+
 }

@@ -18,4 +18,16 @@ public class DrugDTO implements java.io.Serializable {
         return skuId;
     }
 
+    public void setName(java.lang.String p0) {
+        this.name = p0;
+    }
+
+    public void setSku(java.lang.String p0) {
+        this.sku = p0;
+    }
+
+    public void setSkuId(java.lang.String p0) {
+        this.skuId = p0;
+    }
+
 }

@@ -70,4 +70,20 @@ public class ItemDTO implements java.io.Serializable {
         this.storePrice = p0;
     }
 
+    public void setApprovedQuantity(java.lang.Integer p0) {
+        this.approvedQuantity = p0;
+    }
+
+    public void setFactoryPrice(java.lang.String p0) {
+        this.factoryPrice = p0;
+    }
+
+    public void setRejectionReason(java.lang.String p0) {
+        this.rejectionReason = p0;
+    }
+
+    public void setRetailTransferValue(java.lang.String p0) {
+        this.retailTransferValue = p0;
+    }
+
 }

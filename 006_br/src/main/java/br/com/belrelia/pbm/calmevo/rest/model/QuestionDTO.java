@@ -42,4 +42,24 @@ public class QuestionDTO implements java.io.Serializable {
         this.value = p0;
     }
 
+    public void setAllowedValues(java.util.List<java.lang.String> p0) {
+        this.allowedValues = p0;
+    }
+
+    public void setMaximumAnswerLength(int p0) {
+        this.maximumAnswerLength = p0;
+    }
+
+    public void setQuestionType(java.lang.String p0) {
+        this.questionType = p0;
+    }
+
+    public void setRequired(boolean p0) {
+        this.required = p0;
+    }
+
+    public void setTitle(java.lang.String p0) {
+        this.title = p0;
+    }
+
 }

@@ -49,4 +49,12 @@ public class QuizDTO implements java.io.Serializable {
         this.skuId = p0;
     }
 
+    public void setDrugs(java.util.List p0) {
+        this.drugs = p0;
+    }
+
+    public void setName(java.lang.String p0) {
+        this.name = p0;
+    }
+
 }

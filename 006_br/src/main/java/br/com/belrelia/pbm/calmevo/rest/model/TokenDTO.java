@@ -21,4 +21,12 @@ public class TokenDTO implements java.io.Serializable {
         return token;
     }
 
+    public void setExpires(java.lang.String p0) {
+        this.expires = p0;
+    }
+
+    public void setToken(java.lang.String p0) {
+        this.token = p0;
+    }
+
 }

@@ -23,4 +23,20 @@ public class TransactionResponseDTO implements java.io.Serializable {
         return prescriptionScanning;
     }
 
+    public void setAuthorizationId(java.lang.String p0) {
+        this.authorizationId = p0;
+    }
+
+    public void setExpirationDate(java.lang.String p0) {
+        this.expirationDate = p0;
+    }
+
+    public void setItems(java.util.List<br.com.belrelia.pbm.calmevo.rest.model.ItemDTO> p0) {
+        this.items = p0;
+    }
+
+    public void setPrescriptionScanning(java.lang.String p0) {
+        this.prescriptionScanning = p0;
+    }
+
 }

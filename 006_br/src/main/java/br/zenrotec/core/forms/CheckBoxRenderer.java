@@ -1,0 +1,26 @@
+package br.zenrotec.core.forms;
+
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Mostra um valor booleano da tabela como caixa de seleção.
+ */
+public class CheckBoxRenderer extends JCheckBox implements TableCellRenderer {
+
+    public CheckBoxRenderer() {
+        setHorizontalAlignment(SwingConstants.CENTER);
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        setSelected(Boolean.TRUE.equals(value));
+        setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+        setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
+        return this;
+    }
+}
