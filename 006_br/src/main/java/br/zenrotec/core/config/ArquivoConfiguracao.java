@@ -88,4 +88,36 @@ public class ArquivoConfiguracao implements java.io.Serializable {
         this.timeZone = p0;
     }
 
+    public void setCdEmp(int p0) {
+        this.cdEmp = p0;
+    }
+
+    public void setCheckOut(boolean p0) {
+        this.checkOut = p0;
+    }
+
+    public void setFilialTelevendas(br.zenrotec.orcamento.entidade.televendas.FilialTelevendas p0) {
+        this.filialTelevendas = p0;
+    }
+
+    public void setImpressaoAutomaticaBalcao(boolean p0) {
+        this.impressaoAutomaticaBalcao = p0;
+    }
+
+    public void setImpressaoAutomaticaEtiqueta(boolean p0) {
+        this.impressaoAutomaticaEtiqueta = p0;
+    }
+
+    public void setImpressoraAutomaticaDanfe(java.lang.String p0) {
+        this.impressoraAutomaticaDanfe = p0;
+    }
+
+    public void setImpressoraAutomaticaEtiqueta(java.lang.String p0) {
+        this.impressoraAutomaticaEtiqueta = p0;
+    }
+
+    public void setQuantidadeVias(int p0) {
+        this.quantidadeVias = p0;
+    }
+
 }

@@ -59,6 +59,10 @@ public final class Utils {
         return String.format("%0" + length + "d", number);
     }
 
+    public static String padLeft(int length, long number) {
+        return String.format("%0" + length + "d", number);
+    }
+
     public static String padLeftDouble(int length, double number) {
         return padLeft(length, (int) Math.round(number));
     }

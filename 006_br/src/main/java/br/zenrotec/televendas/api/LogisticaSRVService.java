@@ -28,7 +28,7 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
 
     br.zenrotec.entidades.pgonline.LinkPagamento addOrcCriarLinkPagamento(int p0) throws br.zenrotec.core.excecao.RetornoException;
 
-    br.zenrotec.entidades.ResultadoEM addPendencia(br.zenrotec.orcamento.entidade.televendas.Pendencia p0, int p1, br.zenrotec.entidades.Usuario p2) throws br.zenrotec.core.excecao.RetornoException;
+    br.zenrotec.entidades.ResultadoEM addPendencia(br.zenrotec.orcamento.entidade.televendas.Pendencia p0, int p1, br.zenrotec.entidades.Usuario p2);
 
     java.util.List<java.lang.Integer> addPreFatura(java.util.List<br.zenrotec.entidades.estoque.PedidoVenda> p0, br.zenrotec.entidades.Usuario p1) throws br.zenrotec.core.excecao.RetornoException;
 
