@@ -1,0 +1,14 @@
+// Stands in for the Bukkit API (not served): a command declared in plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
