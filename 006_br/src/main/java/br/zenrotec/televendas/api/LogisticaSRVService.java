@@ -186,6 +186,10 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
 
     java.util.List getMotivoDevolucao() throws br.zenrotec.core.excecao.RetornoException;
 
+    java.util.List<br.zenrotec.orcamento.entidade.televendas.MotivoRetorno> getMotivoRetorno() throws br.zenrotec.core.excecao.RetornoException;
+
+    br.zenrotec.entidades.ResultadoEM alterarSenha(int p0, java.lang.String p1, java.lang.String p2) throws br.zenrotec.core.excecao.RetornoException;
+
     br.zenrotec.entidades.InfoDanfe getNrDanfeNfe(int p0, int p1) throws br.zenrotec.core.excecao.RetornoException;
 
     br.zenrotec.entidades.InfoDanfe getNrDanfeNfeByCdOrc(int p0, int p1) throws br.zenrotec.core.excecao.RetornoException;

@@ -2,23 +2,28 @@ package br.zenrotec.core.tablemodels.combos;
 
 public class ItemGeneric implements java.io.Serializable {
 
-    protected java.lang.String descricao;
     protected java.lang.String description;
-    protected java.lang.String id;
+    protected int id;
 
     public ItemGeneric() {
     }
 
-    public ItemGeneric(int p0, java.lang.String p1) {
-        this.descricao = p1;
+    public ItemGeneric(int id, java.lang.String description) {
+        this.id = id;
+        this.description = description;
     }
 
     public java.lang.String getDescription() {
         return description;
     }
 
-    public java.lang.String getId() {
+    public int getId() {
         return id;
+    }
+
+    @Override
+    public java.lang.String toString() {
+        return description;
     }
 
 }

@@ -1,21 +1,36 @@
 package br.zenrotec.logistica.autenticacao.objects;
 
-public class AuthResponse implements java.io.Serializable {
+import java.util.ArrayList;
+import java.util.List;
 
-    protected br.zenrotec.logistica.autenticacao.objects.ResponseData data;
-    protected java.lang.String message;
-    protected boolean success;
+public class AuthResponse {
 
-    public br.zenrotec.logistica.autenticacao.objects.ResponseData getData() {
-        return data;
-    }
-
-    public java.lang.String getMessage() {
-        return message;
-    }
+    private boolean success;
+    private String message;
+    private List<Object> data = new ArrayList<>();
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<Object> getData() {
+        return data;
+    }
+
+    public void setData(List<Object> data) {
+        this.data = data;
     }
 
 }

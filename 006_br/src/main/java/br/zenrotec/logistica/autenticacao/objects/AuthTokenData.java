@@ -1,16 +1,33 @@
 package br.zenrotec.logistica.autenticacao.objects;
 
-public class AuthTokenData implements java.io.Serializable {
+public class AuthTokenData {
 
-    protected java.lang.String access_token;
-    protected java.lang.String two_fa_status;
+    private String access_token;
+    private String two_fa_status;
+    private int cdUsu;
 
-    public java.lang.String getAccess_token() {
+    public String getAccess_token() {
         return access_token;
     }
 
-    public java.lang.String getTwo_fa_status() {
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getTwo_fa_status() {
         return two_fa_status;
+    }
+
+    public void setTwo_fa_status(String two_fa_status) {
+        this.two_fa_status = two_fa_status;
+    }
+
+    public int getCdUsu() {
+        return cdUsu;
+    }
+
+    public void setCdUsu(int cdUsu) {
+        this.cdUsu = cdUsu;
     }
 
 }

@@ -1,16 +1,24 @@
 package br.zenrotec.logistica.autenticacao.objects;
 
-public class ChangePasswordLoginRequest implements java.io.Serializable {
+public class ChangePasswordLoginRequest {
 
-    protected java.lang.String currentPassword;
-    protected java.lang.String newPassword;
+    private String currentPassword;
+    private String newPassword;
 
-    public void setCurrentPassword(java.lang.String p0) {
-        this.currentPassword = p0;
+    public String getCurrentPassword() {
+        return currentPassword;
     }
 
-    public void setNewPassword(java.lang.String p0) {
-        this.newPassword = p0;
+    public void setCurrentPassword(String currentPassword) {
+        this.currentPassword = currentPassword;
+    }
+
+    public String getNewPassword() {
+        return newPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
     }
 
 }

@@ -1,31 +1,51 @@
 package br.zenrotec.logistica.autenticacao.objects;
 
-public class LoginRequest implements java.io.Serializable {
+public class LoginRequest {
 
-    protected java.lang.String grantType;
-    protected java.lang.String new_password;
-    protected java.lang.String password;
-    protected java.lang.String pin;
-    protected java.lang.String username;
+    private String username;
+    private String password;
+    private String grantType;
+    private String new_password;
+    private String pin;
 
-    public void setGrantType(java.lang.String p0) {
-        this.grantType = p0;
+    public String getUsername() {
+        return username;
     }
 
-    public void setNew_password(java.lang.String p0) {
-        this.new_password = p0;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public void setPassword(java.lang.String p0) {
-        this.password = p0;
+    public String getPassword() {
+        return password;
     }
 
-    public void setPin(java.lang.String p0) {
-        this.pin = p0;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public void setUsername(java.lang.String p0) {
-        this.username = p0;
+    public String getGrantType() {
+        return grantType;
+    }
+
+    public void setGrantType(String grantType) {
+        this.grantType = grantType;
+    }
+
+    public String getNew_password() {
+        return new_password;
+    }
+
+    public void setNew_password(String new_password) {
+        this.new_password = new_password;
+    }
+
+    public String getPin() {
+        return pin;
+    }
+
+    public void setPin(String pin) {
+        this.pin = pin;
     }
 
 }

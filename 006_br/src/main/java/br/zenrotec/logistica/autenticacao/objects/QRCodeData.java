@@ -1,11 +1,15 @@
 package br.zenrotec.logistica.autenticacao.objects;
 
-public class QRCodeData implements java.io.Serializable {
+public class QRCodeData {
 
-    protected java.lang.String qrcode;
+    private String qrcode;
 
-    public java.lang.String getQrcode() {
+    public String getQrcode() {
         return qrcode;
+    }
+
+    public void setQrcode(String qrcode) {
+        this.qrcode = qrcode;
     }
 
 }

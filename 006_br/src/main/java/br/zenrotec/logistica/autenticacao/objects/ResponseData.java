@@ -1,26 +1,36 @@
 package br.zenrotec.logistica.autenticacao.objects;
 
-public class ResponseData implements java.io.Serializable {
+import java.util.ArrayList;
+import java.util.List;
 
-    protected java.lang.String data;
-    protected boolean empty;
-    protected java.lang.String message;
-    protected boolean success;
+public class ResponseData {
 
-    public java.lang.String getData() {
-        return data;
-    }
-
-    public java.lang.String getMessage() {
-        return message;
-    }
-
-    public boolean isEmpty() {
-        return empty;
-    }
+    private boolean success;
+    private String message;
+    private List<Object> data = new ArrayList<>();
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<Object> getData() {
+        return data;
+    }
+
+    public void setData(List<Object> data) {
+        this.data = data;
     }
 
 }
