@@ -2,12 +2,8 @@
 package com.dradedex.db.project.impl;
 
 import com.dradedex.db.project.Db2DbDef;
-import com.dradedex.db.project.DbDefType;
-import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.PlatformType;
 import com.dradedex.db.project.ProjectPackage;
-import java.sql.Connection;
-import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
 public class Db2DbDefImpl extends DatabaseDefImpl implements Db2DbDef {

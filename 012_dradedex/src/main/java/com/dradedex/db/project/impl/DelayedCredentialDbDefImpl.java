@@ -3,11 +3,8 @@ package com.dradedex.db.project.impl;
 
 import com.dradedex.db.project.CredentialProvider;
 import com.dradedex.db.project.DatabaseDef;
-import com.dradedex.db.project.DbDefType;
 import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.ProjectPackage;
-import java.sql.Connection;
-import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
 public class DelayedCredentialDbDefImpl extends DatabaseDefImpl implements DelayedCredentialDbDef {

@@ -1,12 +1,8 @@
 // Written for 012_dradedex from its call sites (the EMF model package was not in the sources).
 package com.dradedex.db.project.impl;
 
-import com.dradedex.db.project.DbDefType;
-import com.dradedex.db.project.DelayedCredentialDbDef;
 import com.dradedex.db.project.H2DbDef;
 import com.dradedex.db.project.ProjectPackage;
-import java.sql.Connection;
-import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
 public class H2DbDefImpl extends DatabaseDefImpl implements H2DbDef {
