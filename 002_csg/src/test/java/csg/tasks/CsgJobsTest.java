@@ -22,18 +22,27 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -53,7 +62,8 @@ import standin.liveapi.LiveApiStandIn;
 /**
  * The program started from main (main window with the cache list), and its jobs on the
  * program's own database (./csgdb in the test working directory): GPX import, home coordinates,
- * statistics with save and load, CSV export.
+ * statistics with save and load, CSV export, online update, trackables, settings, registration,
+ * API authorization, county maps and the map of the most successful day, release notes.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CsgJobsTest {
@@ -80,7 +90,13 @@ class CsgJobsTest {
         new File("csgdb.mv.db").delete();
         new File("statistik.csg").delete();
         new File("csg.properties").delete();
-        PropertyBag.getInstance().getProperties().setProperty("Username", "tester");
+        // the settings may have been read already from an earlier run's file: start from the defaults
+        Properties props = PropertyBag.getInstance().getProperties();
+        props.clear();
+        try (java.io.InputStream defaults = CsgApp.class.getResourceAsStream("resources/csg.properties")) {
+            props.load(defaults);
+        }
+        props.setProperty("Username", "tester");
         CsgApp.main(new String[0]);
         waitFor("the main window", () -> {
             try {
@@ -342,6 +358,122 @@ class CsgJobsTest {
         } finally {
             liveApi.stop();
         }
+    }
+
+    @Test
+    @Order(11)
+    void authorizationStoresTheAccessKeyEncrypted() throws Exception {
+        LiveApiStandIn liveApi = startLiveApi(true);
+        try {
+            Properties props = PropertyBag.getInstance().getProperties();
+            props.setProperty("authentification.url", "http://127.0.0.1:" + liveApi.getPort() + LiveApiStandIn.OAUTH_START_PATH);
+            props.remove("accKey");
+            EventQueue.invokeAndWait(() -> menuItem("Autorisieren").doClick());
+            // as the browser: the start page, then its redirect to the program's callback once that listens
+            HttpURLConnection start = (HttpURLConnection) new URL(props.getProperty("authentification.url")).openConnection();
+            start.setInstanceFollowRedirects(false);
+            assertEquals(302, start.getResponseCode());
+            URL callback = new URL(start.getHeaderField("Location"));
+            int[] status = new int[1];
+            waitFor("the callback", () -> {
+                try {
+                    status[0] = ((HttpURLConnection) callback.openConnection()).getResponseCode();
+                    return true;
+                } catch (IOException notYetListening) {
+                    return false;
+                }
+            });
+            assertEquals(200, status[0]);
+            String key = liveApi.getIssuedKeys().get(0);
+            assertEquals(key, new String(DESCoder.decryptPassword(props.getProperty("accKey"))));
+            Properties saved = new Properties();
+            try (FileInputStream in = new FileInputStream("csg.properties")) {
+                saved.load(in);
+            }
+            assertEquals(props.getProperty("accKey"), saved.getProperty("accKey"));
+        } finally {
+            liveApi.stop();
+        }
+    }
+
+    @Test
+    @Order(12)
+    void mapsAndMostSuccessfulDayAreDrawn() throws Exception {
+        LiveApiStandIn liveApi = startLiveApi(true);
+        try {
+            Properties props = PropertyBag.getInstance().getProperties();
+            props.setProperty("gewaehlteStatistikAbschnitte", "Kreiskarten der Bundesl\u00e4nder:Deutschlandkarte nach Kreisen:Details des erfolgreichsten Cachetages");
+            new File("statistik.csg").delete();
+            Statistic statistic = view.createStatistic();
+            waitFor("the statistic", () -> statistic.isDone() && new File("statistik.csg").isFile());
+            EventQueue.invokeAndWait(() -> { });
+            String html = statistic.getHTML();
+            // the county of the first find, from its coordinates at the import, listed and coloured on the state map
+            assertTrue(html.contains("Kreis Offenbach&nbsp;&nbsp;1"), "county of the find listed");
+            String hessen = html.substring(html.indexOf("<h5>Hessen</h5>"));
+            hessen = hessen.substring(hessen.indexOf("base64,") + 7);
+            hessen = hessen.substring(0, hessen.indexOf('\''));
+            BufferedImage map = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(hessen)));
+            int marker = Integer.parseInt(props.getProperty("MapMarkerColor", "ceebd4"), 16);
+            int coloured = 0;
+            for (int x = 0; x < map.getWidth(); x++) {
+                for (int y = 0; y < map.getHeight(); y++) {
+                    coloured += (map.getRGB(x, y) & 0xffffff) == marker ? 1 : 0;
+                }
+            }
+            assertTrue(coloured > 100, "counties with finds coloured: " + coloured);
+            // the map of the most successful day, from the static map service
+            assertTrue(findComponents(view.getFrame().getContentPane(), JLabel.class).stream()
+                    .anyMatch(l -> l.getIcon() != null && l.getIcon().getIconWidth() == 600 && l.getIcon().getIconHeight() == 400), "static map shown");
+        } finally {
+            liveApi.stop();
+        }
+    }
+
+    @Test
+    @Order(13)
+    void releaseNotesAreShown() throws Exception {
+        EventQueue.invokeLater(() -> menuItem("Release Notes").doClick());
+        waitFor("the release notes", () -> releaseNotes() != null);
+        EventQueue.invokeAndWait(() -> {
+            javax.swing.JTextPane text = findComponent(releaseNotes().getContentPane(), javax.swing.JTextPane.class);
+            assertTrue(text.getText().contains("Release Notes"), text.getText());
+            releaseNotes().dispose();
+        });
+    }
+
+    private static csg.ReleaseNotesDialog releaseNotes() {
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof csg.ReleaseNotesDialog) {
+                return (csg.ReleaseNotesDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Component> List<T> findComponents(Container root, Class<T> type) {
+        List<T> found = new java.util.ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(findComponents((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    private static JMenuItem menuItem(String text) {
+        JMenuBar bar = view.getFrame().getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            for (Component c : bar.getMenu(i).getMenuComponents()) {
+                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                    return (JMenuItem) c;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
     }
 
     private static DataUpdateReport report() {

@@ -51,7 +51,7 @@ public class ApiAuthorization {
                 // If the browser fails to open, only a log entry is written, and the method still
                 // goes on to wait on the local port.
                 Desktop.getDesktop().browse(new URI(uri));
-            } catch (IOException ex) {
+            } catch (IOException | UnsupportedOperationException ex) {
                 LOGGER.error("Error while trying to browse to " + uri, ex);
             } catch (URISyntaxException ex) {
                 LOGGER.error("URI not parsable: " + uri, ex);

@@ -38,7 +38,9 @@ import org.json.JSONObject;
  * search by code or owner, favourites, gallery, logs of a cache, trackables by code and their
  * logs, owned trackables) from a data file of user, caches, logs and trackables ({@code liveapi-data.json}), and the elevation API of the maps
  * host (known points, else 0). Plain HTTP requests through the proxy to the registration host
- * (the registration ping) are recorded.
+ * (the registration ping) are recorded; those to the maps host's static map API get a drawn image.
+ * Stands in for the authorization start page too ({@link #OAUTH_START_PATH}, asked directly, not
+ * through the proxy): it hands a new access key to the program's local callback on port 6666.
  */
 public class LiveApiStandIn {
 
@@ -46,12 +48,18 @@ public class LiveApiStandIn {
     public static final String GOOGLE_HOST = "maps.googleapis.com";
     public static final String REGISTRATION_HOST = "registration.example";
     public static final String PASSWORD = "changeit";
+    /** Path of the authorization start page (the program's property "authentification.url"). */
+    public static final String OAUTH_START_PATH = "/start/OAuthStartServlet";
+    /** The program's local callback for the access key. */
+    public static final String CALLBACK = "http://localhost:6666/";
 
     private final ServerSocket server;
     private final SSLContext tls;
     private final JSONObject data;
     /** Registration pings received ("name release"). */
     private final List<String> registrations = new ArrayList<>();
+    /** Access keys handed out by the authorization page. */
+    private final List<String> issuedKeys = new ArrayList<>();
     private volatile boolean running = true;
 
     /** The data the stand-in answers from: user, membership, caches, logs, favourites, gallery. */
@@ -97,6 +105,12 @@ public class LiveApiStandIn {
         }
     }
 
+    public List<String> getIssuedKeys() {
+        synchronized (issuedKeys) {
+            return new ArrayList<>(issuedKeys);
+        }
+    }
+
     public int getPort() {
         return server.getLocalPort();
     }
@@ -136,6 +150,28 @@ public class LiveApiStandIn {
         try (Socket plain = socket) {
             InputStream in = new BufferedInputStream(plain.getInputStream());
             String requestLine = readLine(in);
+            if (requestLine != null && (requestLine.startsWith("GET " + OAUTH_START_PATH) || requestLine.matches("GET http://" + GOOGLE_HOST.replace(".", "\\.") + "(:80)?/maps/api/staticmap\\?.*"))) {
+                String line;
+                while ((line = readLine(in)) != null && !line.isEmpty()) {
+                    // the request headers are not needed
+                }
+                String target = requestLine.split(" ")[1];
+                if (target.startsWith(OAUTH_START_PATH)) {
+                    // the authorization page: a new access key, handed to the program's local callback
+                    String key = java.util.UUID.randomUUID().toString();
+                    synchronized (issuedKeys) {
+                        issuedKeys.add(key);
+                    }
+                    plain.getOutputStream().write(("HTTP/1.1 302 Found\r\nLocation: " + CALLBACK + "?oauth_token=" + key
+                            + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                } else {
+                    byte[] png = staticMap(query(target));
+                    plain.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                    plain.getOutputStream().write(png);
+                }
+                return;
+            }
             if (requestLine != null && requestLine.startsWith("GET http://" + REGISTRATION_HOST) && requestLine.contains("/reg.php?")) {
                 // plain HTTP through the proxy: the registration ping
                 String line;
@@ -337,6 +373,72 @@ public class LiveApiStandIn {
                 response.put("Status", status(2, "Function not offered by the stand-in: " + function));
         }
         return response.toString();
+    }
+
+    /**
+     * The static map API: an image of the asked size ("600x400") with the markers and the path
+     * ("color:0xRRGGBB|weight:3|lat,lon|...") drawn on a plain background, the points fitted into it.
+     */
+    static byte[] staticMap(Map<String, String> query) throws IOException {
+        String[] size = query.getOrDefault("size", "600x400").split("x");
+        int width = Integer.parseInt(size[0]);
+        int height = Integer.parseInt(size[1]);
+        List<double[]> markers = points(query.getOrDefault("markers", ""));
+        List<double[]> path = points(query.getOrDefault("path", ""));
+        double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
+        for (double[] p : markers) {
+            minLat = Math.min(minLat, p[0]);
+            maxLat = Math.max(maxLat, p[0]);
+            minLon = Math.min(minLon, p[1]);
+            maxLon = Math.max(maxLon, p[1]);
+        }
+        double spanLat = Math.max(maxLat - minLat, 0.01);
+        double spanLon = Math.max(maxLon - minLon, 0.01);
+        double scale = Math.min((width - 40) / spanLon, (height - 40) / spanLat);
+        double centreLat = (minLat + maxLat) / 2;
+        double centreLon = (minLon + maxLon) / 2;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor("satellite".equals(query.get("maptype")) || "hybrid".equals(query.get("maptype")) ? new java.awt.Color(0x5a6e4a) : new java.awt.Color(0xf2efe9));
+        g.fillRect(0, 0, width, height);
+        String pathSpec = query.getOrDefault("path", "");
+        if (path.size() > 1 && pathSpec.startsWith("color:0x")) {
+            g.setColor(new java.awt.Color(Integer.parseInt(pathSpec.substring(8, 14), 16)));
+            g.setStroke(new java.awt.BasicStroke(3));
+            for (int i = 1; i < path.size(); i++) {
+                g.drawLine(x(path.get(i - 1), centreLon, scale, width), y(path.get(i - 1), centreLat, scale, height),
+                        x(path.get(i), centreLon, scale, width), y(path.get(i), centreLat, scale, height));
+            }
+        }
+        g.setColor(new java.awt.Color(0xd03030));
+        for (double[] p : markers) {
+            g.fillOval(x(p, centreLon, scale, width) - 6, y(p, centreLat, scale, height) - 6, 12, 12);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static int x(double[] p, double centreLon, double scale, int width) {
+        return (int) Math.round(width / 2.0 + (p[1] - centreLon) * scale);
+    }
+
+    private static int y(double[] p, double centreLat, double scale, int height) {
+        return (int) Math.round(height / 2.0 - (p[0] - centreLat) * scale);
+    }
+
+    /** The "lat,lon" entries of a "|"-separated parameter. */
+    private static List<double[]> points(String spec) {
+        List<double[]> points = new ArrayList<>();
+        for (String part : spec.split("\\|")) {
+            if (part.matches("-?[0-9.]+,-?[0-9.]+")) {
+                String[] latLon = part.split(",");
+                points.add(new double[] {Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1])});
+            }
+        }
+        return points;
     }
 
     /** The elevation API: the elevation of a known point, 0 elsewhere. */
