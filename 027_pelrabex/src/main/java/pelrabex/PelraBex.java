@@ -97,7 +97,7 @@ public class PelraBex {
 		if (s.getChannelPrefix() != null) {
 			displayDir = new File(s.getChannelPrefix());
 			if (null != displayDir && displayDir.isDirectory() && displayDir.canWrite()) {
-				LOGGER.out(4,"We will use " + this.getDisplayDir().toString() + " as outputdir for display messages", this);	
+				LOGGER.out(4,"We will use " + this.getDataDirectory().toString() + " as outputdir for display messages", this);	
 			} else {
 				displayDir = null;
 				LOGGER.out(3,"Invalid display directory " + s.getChannelPrefix(), this);
@@ -366,57 +366,57 @@ public class PelraBex {
 		return serverConnection.resetPeer(channelname);
 	}
 	
-	public String[] getValues(String peer,String channel) {
+	public String[] getPeerKey(String peer,String channel) {
 		if (null == serverConnection) {
 			return null;
 		}
-		return serverConnection.describePeerButton(peer,channel);
+		return serverConnection.getPeerButtonInfo(peer,channel);
 		
 	}
 	
-	public Vector getEntries(String sip) {
+	public Vector getPeerKeys(String sip) {
 		if (null == serverConnection) {
 			return null;
 		}
-		return serverConnection.getPeerButtons(sip);
+		return serverConnection.getButtonInfos(sip);
 	}
 	
-	public String getEntry(String sip) {
+	public String getPeerState(String sip) {
 		if (null == serverConnection) {
 			return null;
 		}
-		return serverConnection.getPeerAddress(sip);
+		return serverConnection.getPeerIp(sip);
 	}
 	
-	public String getText(String sip) {
+	public String getPeerPhone(String sip) {
 		if (null == serverConnection) {
 			return null;
 		}
 		return serverConnection.getPeerDisplayName(sip);
 	}
 	
-	public Vector getRows(String sip) {
+	public Vector getPeerChannels(String sip) {
 		if (null == serverConnection) {
 			return null;
 		}
-		return serverConnection.getPeerChannels(sip);
+		return serverConnection.getChannelInfos(sip);
 	}
 	
 	public AstChannel getChannel(String sip) {
 		if (null == serverConnection) {
 			return null;
 		}
-		return serverConnection.getChannelBySipName(sip);
+		return serverConnection.findChannel(sip);
 	}
 	
-	public StringBuffer getBuffer(String key) {
+	public StringBuffer getPeerGroups(String key) {
 		if (null == serverConnection) {
 			return null;
 		}
-		return serverConnection.getPeerGroupsInfo(key);
+		return serverConnection.getGroupInfo(key);
 	}
 	
-	public boolean isConnected() {
+	public boolean cleanupChannels() {
 		if (null == serverConnection) {
 			return false;
 		}
@@ -434,100 +434,100 @@ public class PelraBex {
 	 * Many of the following delegators return 10 when no server connection exists. Callers compare
 	 * against these codes.
 	 */
-	public Integer getCount(String channelName) {
+	public Integer reloadPeer(String channelName) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.refreshPeer(channelName);
+		return serverConnection.reloadPeer(channelName);
 	}
 	
-	public Integer addCount(String sip,String state,int count) {
+	public Integer setQueueState(String sip,String state,int count) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.checkPeerAvailable(sip,state,count);
+		return serverConnection.dropButton(sip,state,count);
 	}
 	
-	public Integer getAgentCount(String key) {
+	public Integer updateDiversion(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.updatePeerButtons(key);
+		return serverConnection.reloadDiversion(key);
 	}
 	
-	public Integer getQueueCount(String key) {
+	public Integer updateDND(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.updatePeerGroups(key);
+		return serverConnection.reloadDnd(key);
 	}
 	
-	public Integer getOnlineCount(String key) {
+	public Integer updateCLIR(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.updatePeerFields(key);
+		return serverConnection.reloadClir(key);
 	}
 	
-	public Integer getBusyCount(String key) {
+	public Integer updateCLIP(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.updatePeerProfile(key);
+		return serverConnection.reloadClip(key);
 	}
 	
-	public Integer getPausedCount(String key) {
+	public Integer updateMissedCalls(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.updateUserMissedCalls(key);
+		return serverConnection.reloadMissedCalls(key);
 	}
 	
-	public Integer getWrapCount(String key) {
+	public Integer updateMissedQueueCalls(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.updateQueueMissedCalls(key);
+		return serverConnection.reloadMissedQueueCalls(key);
 	}
 	
-	public Integer getRingCount(String key) {
+	public Integer updatePickupGroups(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.reloadPeerSettings(key);
+		return serverConnection.reloadPickupGroups(key);
 	}
 	
-	public Integer getHoldCount(String key) {
+	public Integer updateUserGroup(String key) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.reloadPeerUserGroup(key);	
+		return serverConnection.reloadUserGroup(key);	
 	}
 	
 	public boolean isAvailable(String key) {		
 		if (null == serverConnection) {		
 			return false;
 		}
-		return serverConnection.hasHostNamed(key);
+		return serverConnection.isKnownHost(key);
 	}
 	
-	public Vector getMessages() {
+	public Vector getVersionInfo() {
 		return messages;
 	}
 	
-	public int getActiveCount() {
+	public int getToUpdateSize() {
 		if (null == serverConnection) {
 			return -1;
 		}
-		return serverConnection.getDialPrefix();
+		return serverConnection.getEventQueueSize();
 	}
 	
 	
-	public int getCallCount() {
+	public int getCleanerCount() {
 		if (null == serverConnection) {
 			return -1;
 		}
-		return serverConnection.getCleanerCount();
+		return serverConnection.getChannelCleanerCount();
 	}
 	
 	/**
@@ -546,21 +546,21 @@ public class PelraBex {
 		
 	}
 	
-	public Calendar getLastUpdate() {
+	public Calendar getLastCleanerRun() {
 		if (null == serverConnection) {
 			return null;
 		}
 		return serverConnection.getLastCleanupTime();
 	}
 	
-	public String getStatus() {
+	public String getStats() {
 		if (null == serverConnection) {
 			return "Not connected.";
 		}
-		return serverConnection.getStatusSummary();
+		return serverConnection.getStatistics();
 	}
 		
-	public boolean isRegistered(String sip) {
+	public boolean removePickupGroup(String sip) {
 		if (null == serverConnection) {
 			return false;
 		}			
@@ -570,7 +570,7 @@ public class PelraBex {
 	/**
 	 * A non-numeric agent id returns false without querying the connection.
 	 */
-	public boolean isValidAgent(String agent) {
+	public boolean removeUserGroup(String agent) {
 		if (null == serverConnection) {
 			return false;
 		}
@@ -586,7 +586,7 @@ public class PelraBex {
 	/**
 	 * Returns 10 when there is no connection, 8 when removePeer returns null, and 0 otherwise.
 	 */
-	public Integer checkUser(String user) {
+	public Integer removePeer(String user) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
@@ -597,30 +597,30 @@ public class PelraBex {
 		}
 	}
 	
-	public Integer flush() {
+	public Integer updateUsergroups() {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		serverConnection.reloadUserGroups();
+		serverConnection.updateUserGroups();
 		return new Integer(0);
 	}
 	
-	public Integer addEntry(String sip, String displayName,String address,String button) {
+	public Integer setDynInvite(String sip, String displayName,String address,String button) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		return serverConnection.addOrUpdateChannel(sip,displayName,address,button);
+		return serverConnection.setInviteState(sip,displayName,address,button);
 	}
 	
-	public Integer setMode(int state) {
+	public Integer updateSoftkeyProfile(int state) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
-		serverConnection.reloadSoftkeyProfile(state);
+		serverConnection.updateSoftkeyProfile(state);
 		return new Integer(0);
 	}
 	
-	public Integer setLevel(int level) {
+	public Integer removeSoftkeyProfile(int level) {
 		if (null == serverConnection) {
 			return new Integer(10);
 		}
@@ -628,12 +628,12 @@ public class PelraBex {
 		return new Integer(0);
 	}
 	
-	public boolean isRecording() {
+	public boolean isAbdEnabled() {
 		return this.s.hasButtonSettings();
 	}
 	
 
-	public File getDisplayDir() {
+	public File getDataDirectory() {
 		return displayDir;
 	}
 	
@@ -657,7 +657,7 @@ public class PelraBex {
 	
 	public AstAgent getAgent(Integer id) {
 		if (null != serverConnection) {
-			return serverConnection.getAgentById(id);
+			return serverConnection.getAgent(id);
 		} else {
 			return null;
 		}
@@ -666,9 +666,9 @@ public class PelraBex {
 	/**
 	 * Returns -1 when serverConnection is null.
 	 */
-	public Integer getQueueSize() {
+	public Integer getWriteQueueSize() {
 		try {
-			return this.serverConnection.getWriterJobCount();
+			return this.serverConnection.getWriterQueueSize();
 		} catch (NullPointerException npe) {
 			return new Integer(-1); 
 		}
@@ -690,7 +690,7 @@ public class PelraBex {
 	 */
 	public boolean isAlive() {
 		try {
-			return serverConnection.hasLicense();
+			return serverConnection.hasCoreLicense();
 		} catch (NullPointerException npe) {
 			return false;
 		}
@@ -701,4 +701,24 @@ public class PelraBex {
 	}
 
 	
+
+	/**
+	 * Called by the server connection when its manager clients are connected and the first
+	 * status request is out.
+	 */
+	public void connectionReady() {
+		LOGGER.out(0, "Connection to the Asterisk manager is ready.", this);
+	}
+
+	/**
+	 * Drops the current queue entry of every agent, so no call is shown as taken any more.
+	 */
+	public void clearQueueEntries() {
+		AstAgent[] agents = getAgents();
+		if (agents != null) {
+			for (AstAgent agent : agents) {
+				agent.setCurrentEntry(null);
+			}
+		}
+	}
 }

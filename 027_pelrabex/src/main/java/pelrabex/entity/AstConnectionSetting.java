@@ -902,4 +902,34 @@ public class AstConnectionSetting
     }
     
     
+    /**
+     * Settings the config file has no key for; they keep these defaults.
+     */
+    public boolean getPeerSettings() {
+        return false;
+    }
+
+    public boolean isNobodyEnabled() {
+        return false;
+    }
+
+    public String getPickupPrefix() {
+        return "";
+    }
+
+    public String getPickupSuffix() {
+        return "";
+    }
+
+    public String getPhoneServerUrl() {
+        return null;
+    }
+
+    public boolean isPushEnabled() {
+        return false;
+    }
+
+    public boolean isXmlBrowserEnabled() {
+        return false;
+    }
 }

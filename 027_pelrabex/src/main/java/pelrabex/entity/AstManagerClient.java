@@ -201,7 +201,7 @@ public class AstManagerClient extends Thread implements ManagerEventListener
         connection.registerUserEventClass(DELDNDEvent.class);
         connection.registerUserEventClass(SETDNDEvent.class);
 
-        this.setName("AstManagerClient-" + host.getHostName());
+        this.setName("AstManagerClient-" + host.getName());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class AstManagerClient extends Thread implements ManagerEventListener
             // A new connection starts a fresh status request. The event is also passed to the
             // server.
             requestStatus();
-            server.handleManagerEvent(event, this);
+            server.handleEvent(event, this);
         }
 
         // The first StatusCompleteEvent is only consumed, and later ones finish a pending
@@ -230,7 +230,7 @@ public class AstManagerClient extends Thread implements ManagerEventListener
         }
         else
         {
-            server.handleManagerEvent(event, this);
+            server.handleEvent(event, this);
         }
     }
 
@@ -259,7 +259,7 @@ public class AstManagerClient extends Thread implements ManagerEventListener
                 break;
             }
 
-            LOGGER.out(1, host.getHostName() + ": Connecting failed. Trying again", this);
+            LOGGER.out(1, host.getName() + ": Connecting failed. Trying again", this);
 
             try
             {
@@ -525,7 +525,7 @@ public class AstManagerClient extends Thread implements ManagerEventListener
             return;
         }
 
-        server.statusCompleted(statusRequestTime, this);
+        server.startChannelCleaner(statusRequestTime, this);
         statusRequestTime = null;
     }
 
@@ -538,7 +538,7 @@ public class AstManagerClient extends Thread implements ManagerEventListener
      * Sends a ping with a 10-second timeout. An I/O error or timeout is taken as a dead connection
      * and triggers a daemon reload. Not being connected is only logged.
      */
-    private void sendPing()
+    void sendPing()
     {
         final PingAction pingAction = new PingAction();
         ManagerResponse response = null;
@@ -555,13 +555,13 @@ public class AstManagerClient extends Thread implements ManagerEventListener
         {
             LOGGER.out(1, "The connection seems to be dead. We will reload the daemon.", this);
             LOGGER.out(1, e.toString(), this);
-            server.reloadDaemon();
+            server.getButtond().restart();
         }
         catch (TimeoutException e)
         {
             LOGGER.out(1, "The connection seems to be dead. We will reload the daemon.", this);
             LOGGER.out(1, e.toString(), this);
-            server.reloadDaemon();
+            server.getButtond().restart();
         }
         catch (IllegalArgumentException e)
         {

@@ -232,7 +232,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		this.asteriskHost = asteriskHost;
 		this.persistent = persistent;
 		// the peer belongs to another host if nodeId is set and differs from the current hosts id
-		if (nodeId != null && !nodeId.equals(asteriskHost.getNodeId()))
+		if (nodeId != null && !nodeId.equals(asteriskHost.getHostId()))
 			sameHost = false;
 		else
 			sameHost = true;
@@ -339,7 +339,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public String getHostName() {
 		if (asteriskHost != null)
-			return asteriskHost.getHostName();
+			return asteriskHost.getName();
 		else
 			return null;
 	}
@@ -415,7 +415,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		} else {
 			AstQueue[] queues = getQueues();
 			for (AstQueue queue : queues) {
-				if (queue.getName().equals(queueName))
+				if (queue.getNumber().equals(queueName))
 					return true;
 			}
 		}
@@ -464,7 +464,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public void updateButton(PhoneButton button) {
 		if (asteriskHost != null && asteriskHost.getServerConnection() != null)
-			asteriskHost.getServerConnection().updateButton(button);
+			asteriskHost.getServerConnection().queueButton(button);
 	}
 
 	/**
@@ -601,7 +601,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			if (agent != null) {
 				AstQueue[] queues = getQueues();
 				for (int i = 0; i < queues.length; i++) {
-					queues[i].notifyMembers(true, null);
+					queues[i].fireEvent(true, null);
 				}
 				this.removeAgent(agent);
 			}
@@ -617,7 +617,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	public void setDiversion(Diversion diversion) {
 		// A diversion whose text is null for this peer is treated like no diversion: the old
 		// message is removed. It is still stored in this.diversion below.
-		if (diversion == null || diversion.getText(this) == null) {
+		if (diversion == null || diversion.describeFor(this) == null) {
 			if (this.diversion != null) {
 				removeMessage(this.diversion);
 				refreshDisplay(false);
@@ -719,11 +719,11 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		// The phone is refreshed whenever refresh is set, even if the group did not change.
 		if (this.userGroup != userGroup) {
 			if (this.userGroup != null) {
-				this.userGroup.removeMember(this);
+				this.userGroup.removePeer(this);
 			}
 			this.userGroup = userGroup;
 			if (this.userGroup != null) {
-				this.userGroup.addMember(this);
+				this.userGroup.addPeer(this);
 			}
 		}
 		if (refresh) {
@@ -776,8 +776,8 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		ownedButtons.toArray(buttons);
 		for (int i = 0; i < buttons.length; i++) {
 			// Each peer is listed once, and this peer itself is left out.
-			if (buttons[i] != null && !peers.contains(buttons[i].getPeer()) && buttons[i].getPeer() != this)
-				peers.add(buttons[i].getPeer());
+			if (buttons[i] != null && !peers.contains(buttons[i].getOwner()) && buttons[i].getOwner() != this)
+				peers.add(buttons[i].getOwner());
 		}
 		return peers;
 	}
@@ -792,7 +792,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		for (int i = 0; i < buttons.length; i++) {
 			// Only buttons that point at a peer sharing one of this peer's pickup groups are
 			// redrawn.
-			if (buttons[i] != null && this.isInPickupGroupWith(buttons[i].getPeer())) {
+			if (buttons[i] != null && this.isInPickupGroupWith(buttons[i].getOwner())) {
 				updateButton(buttons[i]);
 			}
 		}
@@ -808,11 +808,11 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		// Hashtable.contains checks the values, so this tests whether the channel object itself is
 		// already stored.
 		if (channelsById.contains(channel)) {
-			LOGGER.out(5, "Peer " + peerName + ": new Channel-State" + channel.getId() + " with state " + channel.getState(), this);
+			LOGGER.out(5, "Peer " + peerName + ": new Channel-State" + channel.getUniqueId() + " with state " + channel.getState(), this);
 		} else {
-			channelsById.put(channel.getId(), channel);
+			channelsById.put(channel.getUniqueId(), channel);
 			channel.setPeer(this);
-			LOGGER.out(5, "Peer " + peerName + ": new Channel" + channel.getId() + " with state " + channel.getState(), this);
+			LOGGER.out(5, "Peer " + peerName + ": new Channel" + channel.getUniqueId() + " with state " + channel.getState(), this);
 		}
 	}
 
@@ -822,11 +822,11 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 * @param  channel  The channel
 	 */
 	public void removeChannel(AstChannel channel) {
-		if (channelsById.containsKey(channel.getId())) {
+		if (channelsById.containsKey(channel.getUniqueId())) {
 			// The channel is taken out of the up and ringing lists before the state is recomputed,
 			// so removal can change the peer's state.
-			updateChannel(channelsById.remove(channel.getId()), false, false);
-			LOGGER.out(5, "Peer " + peerName + ": removed Channel " + channel.getId() + " with state " + channel.getState(), this);
+			updateChannel(channelsById.remove(channel.getUniqueId()), false, false);
+			LOGGER.out(5, "Peer " + peerName + ": removed Channel " + channel.getUniqueId() + " with state " + channel.getState(), this);
 		}
 	}
 
@@ -840,7 +840,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		if (channelsById.containsKey(channelId)) {
 			AstChannel channel = channelsById.remove(channelId);
 			updateChannel(channel, false, false);
-			LOGGER.out(5, "Peer " + peerName + ": removed/submitted Channel" + channel.getId() + " with state " + channel.getState(), this);
+			LOGGER.out(5, "Peer " + peerName + ": removed/submitted Channel" + channel.getUniqueId() + " with state " + channel.getState(), this);
 			return channel;
 		}
 		return null;
@@ -890,7 +890,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			if (agent != null) {
 				AstQueue[] queues = getQueues();
 				for (int j = 0; j < queues.length; j++) {
-					queues[j].notifyMembers(true, null);
+					queues[j].fireEvent(true, null);
 				}
 			}
 		}
@@ -906,13 +906,13 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		if (connected) {
 			if (!upChannels.contains(channel)) {
 				upChannels.add(channel);
-				LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getId() + " now in up-List", this);
+				LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getUniqueId() + " now in up-List", this);
 				//if a channel goes up, it can not ring
 				setChannelRinging(channel, false);
 			}
 		} else {
 			upChannels.remove(channel);
-			LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getId() + " removed from up-List", this);
+			LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getUniqueId() + " removed from up-List", this);
 		}
 	}
 
@@ -925,8 +925,8 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	public boolean handleQueueWrapup(AstQueue queue) {
 		// Any wrapup time of 0 or more starts the timer. Null or negative values start none. The
 		// result is always true.
-		if (queue != null && queue.getWrapupTime() != null && queue.getWrapupTime().intValue() >= 0) {
-			this.startWrapupTimer(queue.getWrapupTime());
+		if (queue != null && queue.getTimeout() != null && queue.getTimeout().intValue() >= 0) {
+			this.startWrapupTimer(queue.getTimeout());
 		}
 		return true;
 	}
@@ -942,12 +942,12 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		if (ringing) {
 			if (!ringingChannels.contains(channel)) {
 				ringingChannels.add(channel);
-				LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getId() + " now in ringing-List", this);
+				LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getUniqueId() + " now in ringing-List", this);
 			}
 		} else {
 			if (ringingChannels.contains(channel)) {
 				ringingChannels.remove(channel);
-				LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getId() + " removed from ringing-List", this);
+				LOGGER.out(5, "Peer " + peerName + ": Channel" + channel.getUniqueId() + " removed from ringing-List", this);
 			}
 		}
 	}
@@ -1015,7 +1015,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public void putButton(PhoneButton button) {
 		synchronized (buttonsByKey) {
-			buttonsByKey.put(button.getKey(), button);
+			buttonsByKey.put(button.getName(), button);
 		}
 	}
 
@@ -1030,9 +1030,9 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			return false;
 		// The button is detached and unmapped even when the peer is offline. The result is true
 		// only if the phone was also told to clear the key.
-		button.detach();
+		button.onRelease();
 		synchronized (buttonsByKey) {
-			buttonsByKey.remove(button.getKey());
+			buttonsByKey.remove(button.getName());
 		}
 		if (this.getIpAddress() != null && phone != null && asteriskHost != null) {
 			phone.cleanupKey(button);
@@ -1062,7 +1062,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 				phone.cleanupDisplay();
 		} else {
 			for (int i = 0; i < toSend.length; i++) {
-				toSend[i].detach();
+				toSend[i].onRelease();
 			}
 		}
 		//clean up messages
@@ -1083,7 +1083,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonInvite) {
 				// A match is either the plain peer name or "***" followed by the name. One refresh
 				// covers all buttons, so the loop stops at the first match.
-				if (buttons[i].getTarget().equals(peer2.getPeerName()) || buttons[i].getTarget().equals("***" + peer2.getPeerName())) {
+				if (buttons[i].getButtonValue().equals(peer2.getPeerName()) || buttons[i].getButtonValue().equals("***" + peer2.getPeerName())) {
 					LOGGER.out(5, "Peer " + this.peerName + " owns an invite button that aims to peer " + peer2.getPeerName(), this);
 					this.refreshPhone();
 					return;
@@ -1110,7 +1110,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			String callerName = firstChannel.getCallerName();
 			// The "*" prefix marks that the given peer is the other end of the first ringing
 			// channel.
-			if (peer != null && firstChannel.getLink() != null && peer == firstChannel.getLink().getPeer())
+			if (peer != null && firstChannel.getLinkedChannel() != null && peer == firstChannel.getLinkedChannel().getPeer())
 				// it is contained
 				return ("*" + callerName);
 			else {
@@ -1131,7 +1131,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			if (firstChannel == null) {
 				return null;
 			}
-			return (firstChannel.getCallerNumber());
+			return (firstChannel.getCallerId());
 		} else
 			return null;
 	}
@@ -1199,9 +1199,9 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		for (int i = 0; i < channels.length; i++) {
 			// A channel is removed only if it is expired and belongs to the given manager client.
 			// Channels of other clients are kept.
-			if (channels[i] != null && channels[i].isExpired(expire) && channels[i].getManagerClient() == portal) {
+			if (channels[i] != null && channels[i].isStateBefore(expire) && channels[i].getManager() == portal) {
 				this.removeChannel(channels[i]);
-				LOGGER.out(3, "Channel: " + channels[i].getId() + "seems to be dead, so we will remove it", this);
+				LOGGER.out(3, "Channel: " + channels[i].getUniqueId() + "seems to be dead, so we will remove it", this);
 			}
 		}
 	}
@@ -1251,7 +1251,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			pickupGroups.add(pickupGroup);
 			// A lower priority number wins. With groups of priority 3 and 1, the group with 1
 			// becomes active. On a tie, the earlier group stays active.
-			if (activePickupGroup == null || activePickupGroup.getPriority() > pickupGroup.getPriority()) {
+			if (activePickupGroup == null || activePickupGroup.getGroupId() > pickupGroup.getGroupId()) {
 				activePickupGroup = pickupGroup;
 			}
 		}
@@ -1271,7 +1271,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PickupGroup[] tmp = new PickupGroup[pickupGroups.size()];
 		pickupGroups.toArray(tmp);
 		for (int i = 0; i < tmp.length; i++) {
-			if (tmp[i] != null && (activePickupGroup == null || activePickupGroup.getPriority() > tmp[i].getPriority())) {
+			if (tmp[i] != null && (activePickupGroup == null || activePickupGroup.getGroupId() > tmp[i].getGroupId())) {
 				activePickupGroup = tmp[i];
 			}
 		}
@@ -1307,7 +1307,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		for (int i = 0; i < tmp.length; i++) {
 			// The ringing flag goes only to the active pickup group. Other groups are not told.
 			if (tmp[i] != null && tmp[i] == activePickupGroup)
-				tmp[i].setRinging(this, ringing);
+				tmp[i].updateWaiting(this, ringing);
 		}
 	}
 
@@ -1335,7 +1335,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] buttons = this.getButtonArray();
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonAgent) {
-				((PhoneButtonAgent) buttons[i]).updateAgent(this.getAgentId(), iState);
+				((PhoneButtonAgent) buttons[i]).update(this.getAgentId(), iState);
 			}
 		}
 	}
@@ -1347,7 +1347,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] buttons = this.getButtonArray();
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonAgentPaused) {
-				((PhoneButtonAgentPaused) buttons[i]).updatePause(pauseState, reason);
+				((PhoneButtonAgentPaused) buttons[i]).update(pauseState, reason);
 			}
 		}
 	}
@@ -1368,8 +1368,8 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonQueue) {
 				PhoneButtonQueue button = (PhoneButtonQueue) buttons[i];
 				// "*" updates every queue button with its own target.
-				if (button.getTarget().equals(queueName) || queueName.equals("*"))
-					button.updateQueue(button.getTarget(), virtualState);
+				if (button.getButtonValue().equals(queueName) || queueName.equals("*"))
+					button.setValue(button.getButtonValue(), virtualState);
 			}
 		}
 	}
@@ -1383,7 +1383,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] buttons = this.getButtonArray();
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonRedirect) {
-				((PhoneButtonRedirect) buttons[i]).updateDiversion(diversion);
+				((PhoneButtonRedirect) buttons[i]).updateState(diversion);
 			}
 		}
 	}
@@ -1402,7 +1402,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] buttons = this.getButtonArray();
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonCLIR) {
-				((PhoneButtonCLIR) buttons[i]).updateClir(clir);
+				((PhoneButtonCLIR) buttons[i]).updateFromClir(clir);
 			}
 		}
 	}
@@ -1421,7 +1421,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] buttons = this.getButtonArray();
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonCLIP) {
-				((PhoneButtonCLIP) buttons[i]).updateClip(clip);
+				((PhoneButtonCLIP) buttons[i]).updateFromClip(clip);
 			}
 		}
 	}
@@ -1434,7 +1434,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] buttons = this.getButtonArray();
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonDND) {
-				((PhoneButtonDND) buttons[i]).refreshDnd();
+				((PhoneButtonDND) buttons[i]).updateState();
 			}
 		}
 	}
@@ -1443,7 +1443,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] buttons = this.getButtonArray();
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonCallList) {
-				((PhoneButtonCallList) buttons[i]).refreshCallList();
+				((PhoneButtonCallList) buttons[i]).updateState();
 			}
 		}
 	}
@@ -1455,7 +1455,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public String getAgentId() {
 		if (agent != null)
-			return agent.getId();
+			return agent.getName();
 		else
 			return null;
 	}
@@ -1500,7 +1500,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	public int getSoftkeyProfileId() {
 		// 0 means that no softkey profile is set.
 		if (this.softkeyProfile != null)
-			return this.softkeyProfile.getId();
+			return this.softkeyProfile.getProfileNumber();
 		else
 			return 0;
 	}
@@ -1520,7 +1520,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public String getAgentInfo() {
 		if (agent != null)
-			return agent.getInfo();
+			return agent.getName();
 		return null;
 	}
 
@@ -1537,16 +1537,16 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i] instanceof PhoneButtonDynamicInvite) {
 				PhoneButtonDynamicInvite button = (PhoneButtonDynamicInvite) buttons[i];
-				if (button.hasId(buttonId)) {
+				if (button.matches(buttonId)) {
 					String newValue = value;
 					// The value "&" (surrounding spaces allowed) stands for the button's own id.
 					if (value.trim().equals("&"))
-						newValue = button.getButtonId();
-					button.setValue(newValue, state);
+						newValue = button.getInviteValue();
+					button.update(newValue, state);
 					// The row is written only when a callserver is given. The user id column takes
 					// getMaskCount(), which is this peer's userId.
 					if (callserver != null)
-						callserver.executeUpdate("REPLACE INTO `invite_buttons` (`user`, `user_id`, `button_id`, `value`, `state`) VALUES ('" + escapeSql(peerName) + "' , " + this.getMaskCount() + ", '" + escapeSql(button.getButtonId()) + "', '" + escapeSql(newValue) + "', " + state + ");");
+						callserver.executeAbd("REPLACE INTO `invite_buttons` (`user`, `user_id`, `button_id`, `value`, `state`) VALUES ('" + escapeSql(peerName) + "' , " + this.getMaskCount() + ", '" + escapeSql(button.getInviteValue()) + "', '" + escapeSql(newValue) + "', " + state + ");");
 				}
 			}
 		}
@@ -1606,7 +1606,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public void sendAgentMessage(boolean isPause, String reason) {
 		if (agent != null)
-			agent.sendPause(isPause, reason);
+			agent.setPaused(isPause, reason);
 	}
 
 	/**
@@ -1641,12 +1641,12 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		}
 		// The queue message is inserted in second place, so it does not replace what is currently
 		// shown.
-		if (queue.shouldDisplay(false))
+		if (queue.isPushEnabled(false))
 			this.insertMessage(queue);
-		this.updateQueueButtons(queue.getName(), 1);
-		LOGGER.out(6, "Added Queue " + queue.getName() + "to User " + peerName + "(" + getMaskCount() + ")", this);
+		this.updateQueueButtons(queue.getNumber(), 1);
+		LOGGER.out(6, "Added Queue " + queue.getNumber() + "to User " + peerName + "(" + getMaskCount() + ")", this);
 		// Caller-waiting buttons are redrawn only if the new queue already has callers waiting.
-		if (queue.getWaitingCount() > 0)
+		if (queue.getWaiting() > 0)
 			this.refreshCallerWaitingButtons();
 	}
 
@@ -1660,7 +1660,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			queues.remove(queue);
 		}
 		this.removeMessage(queue);
-		this.updateQueueButtons(queue.getName(), 0);
+		this.updateQueueButtons(queue.getNumber(), 0);
 	}
 
 	public void leaveAllQueues() {
@@ -1981,7 +1981,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	public boolean displayMessage(DisplayMessage message) {
 		String request = null;
 		// An invalid license replaces any message with the license notice.
-		if (!asteriskHost.getController().isLicenseValid() && phone != null)
+		if (!asteriskHost.getServerConnection().isLicensed() && phone != null)
 			request = phone.getDisplayMessage(new InvalidLicenseMessage());
 		else if (phone != null)
 			request = phone.getDisplayMessage(message);
@@ -1994,7 +1994,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public DisplayMessage[] getMessages() {
 		// With an invalid license, callers get only the license notice instead of the queue.
-		if (!asteriskHost.getServerConnection().isLicenseValid())
+		if (!asteriskHost.getServerConnection().isLicensed())
 			return new DisplayMessage[]{new InvalidLicenseMessage()};
 		DisplayMessage[] messages = new DisplayMessage[this.messageQueue.size()];
 		this.messageQueue.toArray(messages);
@@ -2005,7 +2005,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 * returns an array of the urgent DisplayMessages for this Peer
 	 */
 	public DisplayMessage[] getUrgentMessages() {
-		if (!asteriskHost.getServerConnection().isLicenseValid())
+		if (!asteriskHost.getServerConnection().isLicensed())
 			return new DisplayMessage[]{new InvalidLicenseMessage()};
 		DisplayMessage[] messages = new DisplayMessage[this.urgentMessages.size()];
 		return (DisplayMessage[]) this.urgentMessages.toArray(messages);
@@ -2094,7 +2094,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		// overridable. For example, if group and profile both define key 5, the profile's key 5 is
 		// used only when the group's key 5 is overridable.
 		if (userGroup != null)
-			groupKeys = userGroup.getSoftkeys(type, groupKeys);
+			groupKeys = userGroup.fillSoftkeysOfType(type, groupKeys);
 
 		// initialize a Hashtable for all softkey defined for this user and named profile
 		Hashtable profileKey;
@@ -2104,13 +2104,13 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			// Default softkeys are loaded only when a profile exists and there is a phone to
 			// choose them for.
 			if (phone != null && asteriskHost != null)
-				profileKey = asteriskHost.getServerConnection().getDefaultSoftkeys(this, phone.getType());
+				profileKey = asteriskHost.getServerConnection().getSoftkeys(this, phone.getType());
 			else
 				profileKey = new Hashtable();
 		}
 
 		if (softkeyProfile != null)
-			profileKey = this.softkeyProfile.getSoftkeys(type, profileKey);
+			profileKey = this.softkeyProfile.fillSoftkeysOfType(type, profileKey);
 
 		String[] keys = new String[profileKey.size()];
 		profileKey.keySet().toArray(keys);
@@ -2171,7 +2171,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public synchronized void refreshPhone() {
 		if (asteriskHost != null && asteriskHost.getServerConnection() != null)
-			asteriskHost.getServerConnection().refreshPhone(this);
+			asteriskHost.getServerConnection().reloadPeerSettings(this);
 	}
 
 	/**
@@ -2234,14 +2234,14 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		// notification is skipped.
 		if (eventManager == null) {
 			try {
-				eventManager = asteriskHost.getNode().getDaemon().getEventManager();
+				eventManager = asteriskHost.getServerConnection().getEventManager();
 			} catch (NullPointerException npe) {
 				return;
 			}
 		}
-		this.eventManager.firePeerChanged(this);
+		this.eventManager.notifyPeerStateChanged(this);
 		if (this.agent != null)
-			eventManager.fireAgentChanged(agent);
+			eventManager.notifyAgentStateChanged(agent);
 	}
 
 	/**
@@ -2249,10 +2249,10 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	 */
 	public void refreshAgentQueues() {
 		if (this.agent != null) {
-			this.eventManager.fireAgentChanged(agent);
+			this.eventManager.notifyAgentStateChanged(agent);
 			AstQueue[] queues = getQueues();
 			for (int i = 0; i < queues.length; i++)
-				queues[i].notifyMembers(true, null);
+				queues[i].fireEvent(true, null);
 		}
 	}
 
@@ -2262,18 +2262,18 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	public void removeAgent(AstAgent agent) {
 		if (eventManager == null) {
 			try {
-				eventManager = asteriskHost.getNode().getDaemon().getEventManager();
+				eventManager = asteriskHost.getServerConnection().getEventManager();
 			} catch (NullPointerException npe) {
 				return;
 			}
 		}
 		if (agent != null) {
-			this.eventManager.fireAgentChanged(agent);
+			this.eventManager.notifyAgentStateChanged(agent);
 			// Queues are notified only if the given agent is still the peer's current agent.
 			if (this.agent == agent) {
 				AstQueue[] queues = getQueues();
 				for (int j = 0; j < queues.length; j++) {
-					queues[j].notifyMembers(true, null);
+					queues[j].fireEvent(true, null);
 				}
 			}
 		}
@@ -2287,7 +2287,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		if (queues != null && queues.length > 0) {
 			int waitingCount = 0;
 			for (AstQueue queue : queues)
-				waitingCount += queue.getWaitingCount();
+				waitingCount += queue.getWaiting();
 			return waitingCount;
 		}
 		return 0;
@@ -2300,7 +2300,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		PhoneButton[] b = getButtonArray();
 		for (PhoneButton cb : b) {
 			if (cb != null && cb instanceof PhoneButtonQueueCallerWaiting)
-				((PhoneButtonQueueCallerWaiting) cb).refreshWaiting();
+				((PhoneButtonQueueCallerWaiting) cb).refresh();
 		}
 	}
 
@@ -2314,7 +2314,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		if (messagePushState == PushMessages.OFF)
 			return false;
 		try {
-			Permission p = asteriskHost.getServerConnection().getPermissions().getPermission("push_message");
+			Permission p = asteriskHost.getServerConnection().getPermissionManager().getOrCreatePermission("push_message");
 			PermissionGroup.Type[] types = PermissionGroup.Type.values();
 			for (int i = 0; i < types.length; i++) {
 				if (PermissionManager.evaluetePermitted(getPermissionMasks(p, types[i]))) {
@@ -2354,7 +2354,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 
 		try {
 			boolean show = false;
-			Permission p = getHost().getServerConnection().getPermissions().getPermission("display_profile_in");
+			Permission p = getHost().getServerConnection().getPermissionManager().getOrCreatePermission("display_profile_in");
 			PermissionGroup.Type[] types = PermissionGroup.Type.values();
 			for (int i = 0; i < types.length; i++) {
 				if (PermissionManager.evaluetePermitted(getPermissionMasks(p, types[i]))) {
@@ -2365,13 +2365,13 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			if (show) {
 				if (!this.profilePushState.equals(PushMessages.ON)) {
 					this.profilePushState = PushMessages.ON;
-					getHost().getServerConnection().setProfileDisplay(this, true);
+					getHost().getServerConnection().updateRoutingProfile(this, true);
 				}
 				return true;
 			} else {
 				if (!this.profilePushState.equals(PushMessages.OFF)) {
 					this.profilePushState = PushMessages.OFF;
-					getHost().getServerConnection().setProfileDisplay(this, false);
+					getHost().getServerConnection().updateRoutingProfile(this, false);
 				}
 				return false;
 			}
@@ -2381,7 +2381,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		// An error during lookup counts as not displayed.
 		if (!this.profilePushState.equals(PushMessages.OFF)) {
 			this.profilePushState = PushMessages.OFF;
-			getHost().getServerConnection().setProfileDisplay(this, false);
+			getHost().getServerConnection().updateRoutingProfile(this, false);
 		}
 		return false;
 	}
@@ -2412,7 +2412,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 	public void attachPermissionGroup(PermissionGroup group) {
 		// Only groups whose member type is USER are attached. The caches are cleared only if the
 		// group was newly added.
-		if (this.getType().equals(group.getMemberType()) && permissionGroups.add(group)) {
+		if (this.getType().equals(group.getType()) && permissionGroups.add(group)) {
 			this.groupBitMask = null;
 			this.permissionCache = new Hashtable<Permission, Hashtable>();
 		}
@@ -2490,7 +2490,7 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 			temp = permissionGroups.toArray(temp);
 			HashSet<PermissionGroup> childSet = new HashSet<PermissionGroup>();
 			for (int i = 0; i < temp.length; i++)
-				childSet.addAll(temp[i].getHierarchy());
+				childSet.addAll(temp[i].getSelfAndAncestors());
 			PermissionGroup[] sources = new PermissionGroup[childSet.size()];
 			childSet.toArray(sources);
 			// compute the permission masks with all groups
@@ -2516,5 +2516,12 @@ public class AstPeer implements Groupable, SoftkeyProfileChangedListener , UserG
 		if (typePermissions == null)
 			return;
 		typePermissions.remove(type);
+	}
+
+	/**
+	 * The extra information stored for this peer; the phone uses it as its MAC address.
+	 */
+	public String getMac() {
+		return extraInfo;
 	}
 }

@@ -302,7 +302,7 @@ public class AstQueue implements DisplayMessage, Groupable {
 		AstPeer[] peerArray = getPeers();
 		for (int i = 0; i < peerArray.length; i++) {
 			state.recordCall(peerArray[i].isUnavailable(), peerArray[i]
-					.isAgent());
+					.getAgent() != null);
 		}
 		// The state fields are reused: position holds the waiting count, waiting count holds the
 		// peer count, hold and talk time hold max length and service level.
@@ -346,7 +346,7 @@ public class AstQueue implements DisplayMessage, Groupable {
 		QueueState state = this.getQueueState();
 		// Agents not paused see their agent info, or the pause text when none is set; all other
 		// peers see peers/waiting/idle counts.
-		if (thePeer.isAgent() && thePeer.isNotPaused()) {
+		if (thePeer.getAgent() != null && thePeer.isNotPaused()) {
 			String info = thePeer.getAgentInfo();
 			if (info != null && info.length() > 0) {
 				message = ResourceBundle.getBundle(
@@ -543,7 +543,7 @@ public class AstQueue implements DisplayMessage, Groupable {
 			for (int i = 0; i<myGroups.length; i++) {
 				// Gathers the groups of every attached group, so masks come from those nested
 				// groups.
-				all.addAll(myGroups[i].getPermissionGroups());
+				all.addAll(myGroups[i].getSelfAndAncestors());
 			}
 			PermissionGroup[] send = new PermissionGroup[all.size()];
 			all.toArray(send);

@@ -392,11 +392,11 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         hosts = new Hashtable<Integer, AsteriskHost>();
         this.buttond = buttond;
         serverThread = this;
-        serverName = settings.getServerName();
-        this.displayUpdateInterval = settings.getDisplayUpdateInterval();
-        managerPort = settings.getManagerPort();
-        managerUser = settings.getManagerUser();
-        managerPassword = settings.getManagerPassword();
+        serverName = settings.getName();
+        this.displayUpdateInterval = settings.getRotateDelay();
+        managerPort = settings.getAsteriskPort();
+        managerUser = settings.getUsername();
+        managerPassword = settings.getPassword();
         managerClients = new Vector<AstManagerClient>();
         agentsByNumber = new Hashtable<String, AstAgent>();
         agentsById = new Hashtable<Integer, AstAgent>();
@@ -407,7 +407,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         eventQueue = new LinkedList<ManagerEvent>();
         softkeyProfiles = new Hashtable<Integer, SoftkeyProfile>();
         userGroups = new Hashtable<Integer, UserGroup>();
-        this.defaultProfileId = settings.getDefaultProfileId();
+        this.defaultProfileId = settings.getRestrictHostId();
         this.eventManager = buttond.getEventManager();
         this.routingProfiles = new RoutingProfileManager();
     }
@@ -418,7 +418,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     }
 
     public String getConnectionName() {
-        return settings.getConnectionName();
+        return settings.getName();
     }
 
     public Integer getDefaultProfileId() {
@@ -432,7 +432,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         peersByName.values().toArray(Peers);
         for (AstPeer Peer : Peers) {
             if (Peer != null) {
-                Peer.activate(true);
+                Peer.refreshDisplay(true);
             }
         }
         
@@ -520,7 +520,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 if (source == null) {
                     return; //should not happen
                 }
-                destination.setSourceChannel(source);
+                destination.setLinkedChannel(source);
             }
             
         } else if (event instanceof NewStateEvent) {
@@ -571,13 +571,13 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (c == null) {
                 LOGGER.out(8, this.serverName + " No channel with uid " + uid + " found", this);
             }
-            c.setCallerId(nee.getCallerIdNum(), nee.getCallerIdName());
+            c.setCallerIds(nee.getCallerIdNum(), nee.getCallerIdName());
             AstPeer peer = c.getPeer();
             if (peer != null && peer.getAgent() != null) {
-                peer.updateCallerInfo();
+                peer.refreshDisplay(false);
             }
-            LOGGER.out(8, "Updated callerid of channel " + c.getChannelName() + " ( " + c.getUniqueId() + ")\n"
-                    + " to " + "\"" + c.getCallerIdName() + "\" <" + c.getCallerIdNum() + ">", this);
+            LOGGER.out(8, "Updated callerid of channel " + c.getName() + " ( " + c.getUniqueId() + ")\n"
+                    + " to " + "\"" + c.getCallerName() + "\" <" + c.getCallerId() + ">", this);
         } else if (event instanceof QueueParamsEvent) {
             QueueParamsEvent qpe = (QueueParamsEvent) event;
             AstQueue queue = queuesByName.get(qpe.getQueue());
@@ -586,12 +586,12 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             }
             Integer nc = qpe.getCalls();
             if (nc != null) {
-                queue.setCallCount(nc.intValue());
+                queue.setWaiting(nc.intValue());
             }
             if (qpe.getMax() != null) {
-                queue.setMaxCalls(qpe.getMax());
+                queue.setPriority(qpe.getMax());
             }
-            queue.update(false, null);
+            queue.fireEvent(false, null);
         } else if (event instanceof QueueEntryEvent) {
             QueueEntryEvent qee = (QueueEntryEvent) event;
             if (qee.getQueue() == null || qee.getChannel() == null) {
@@ -617,7 +617,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             now.add(Calendar.SECOND, -1 * secondsWaiting); //go back to the time the caller entered
 
             QueueEntry entry = new QueueEntry(c, queue, now);
-            entry.setCallerIdNum(qee.getCallerIdNum());
+            entry.setCallerId(qee.getCallerIdNum());
             entry.setCallerIdName(qee.getCallerIdName());
             queue.addEntry(entry, qee.getPosition());
 
@@ -647,7 +647,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (queue == null) {
                 return;
             }
-            peer.callCompleted(queue);
+            peer.handleQueueWrapup(queue);
 
 
         } else if (event instanceof QueueEvent) {
@@ -661,17 +661,17 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     return;
                 }
                 if (qce.getCount() != null) {
-                    queue.setCallCount(qce.getCount().intValue());
+                    queue.setWaiting(qce.getCount().intValue());
                 }
                 AstChannel c = channelsByUid.get(qce.getUniqueId());
                 if (c == null) {
                     return; //should not happen
                 }
                 QueueEntry entry = new QueueEntry(c, queue, Calendar.getInstance());
-                entry.setCallerIdNum(qce.getCallerIdNum());
+                entry.setCallerId(qce.getCallerIdNum());
                 entry.setCallerIdName(qce.getCallerIdName());
                 queue.addEntry(entry, qce.getPosition());
-                queue.update(false, entry);
+                queue.fireEvent(false, entry);
             } else if (event instanceof QueueCallerLeaveEvent) {
                 QueueCallerLeaveEvent qce = (QueueCallerLeaveEvent) event;
                 if (qce.getQueue() == null || qce.getChannel() == null) {
@@ -682,13 +682,13 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     return;
                 }
                 if (qce.getCount() != null) {
-                    queue.setCallCount(qce.getCount().intValue());
+                    queue.setWaiting(qce.getCount().intValue());
                 }
                 AstChannel c = channelsByUid.get(qce.getUniqueId());
                 if (c == null) {
                     return; //should not happen
                 }
-                queue.update(false, queue.removeEntry(c));
+                queue.fireEvent(false, queue.removeLeft(c));
             } else if (event instanceof QueueCallerAbandonEvent) {
                 QueueCallerAbandonEvent qae = (QueueCallerAbandonEvent) event;
                 if (qae.getQueue() == null || qae.getChannel() == null) {
@@ -702,7 +702,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 if (c == null) {
                     return; //should not happen
                 }
-                queue.update(true, queue.abandonEntry(c));
+                queue.fireEvent(true, queue.abandonEntry(c));
             }
         } else if (event instanceof QueueSummaryEvent) {
             QueueSummaryEvent qse = (QueueSummaryEvent) event;
@@ -719,14 +719,14 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             }
             // getCallers() is unboxed without a null check, so a summary event without a caller
             // count throws here.
-            queue.setCallCount(qse.getCallers().intValue());
+            queue.setWaiting(qse.getCallers().intValue());
             if (holdtime != null && talktime != null) {
                 // Hold time and talk time are only updated together; if either one is missing,
                 // both keep their old values.
-                queue.setHoldTime(Integer.valueOf(holdtime.intValue()));
-                queue.setTalkTime(Integer.valueOf(talktime.intValue()));
+                queue.setMaxLength(Integer.valueOf(holdtime.intValue()));
+                queue.setServiceLevel(Integer.valueOf(talktime.intValue()));
             }
-            queue.update(false, null);
+            queue.fireEvent(false, null);
 
         } else if (event instanceof QueueMemberPausedEvent) {
             QueueMemberPausedEvent qmpe = (QueueMemberPausedEvent) event;
@@ -807,7 +807,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             }
             // The invite button state code is 1 for on, 0 for off and 5 for error, as in
             // setInviteState.
-            peer.setInviteButton(identifier, extension, 1, this);
+            peer.updateDynamicInvites(identifier, extension, 1, this);
             LOGGER.out(5, ": User " + iboue.getUser() + " invite On: " + iboue.getExtension(), this);
 
         } else if (event instanceof InviteButtonOffUIEvent) {
@@ -830,7 +830,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (iboue.getExtension() != null) {
                 extension = iboue.getExtension();
             }
-            peer.setInviteButton(identifier, extension, 0, this);
+            peer.updateDynamicInvites(identifier, extension, 0, this);
             LOGGER.out(5, ": User " + iboue.getUser() + " invite Off: " + iboue.getExtension(), this);
 
         } else if (event instanceof InviteButtonErrorUIEvent) {
@@ -853,7 +853,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (iboue.getExtension() != null) {
                 extension = iboue.getExtension();
             }
-            peer.setInviteButton(identifier, extension, 5, this);
+            peer.updateDynamicInvites(identifier, extension, 5, this);
             LOGGER.out(5, ": User " + iboue.getUser() + " invite Error: " + iboue.getExtension() + " Id:" + iboue.getId(), this);
 
         } else if (event instanceof QueueLoginUIEvent) {
@@ -982,7 +982,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (agent == null || queue == null) {
                 return;
             }
-            agent.setQueue(queue, true, penalty);
+            agent.setQueueMembership(queue, true, penalty);
 
 
         } else if (event instanceof AgentQueueRemovedUIEvent) {
@@ -995,7 +995,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (agent == null || queue == null) {
                 return;
             }
-            agent.setQueue(queue, false, null);
+            agent.setQueueMembership(queue, false, null);
 
 
         } else if (event instanceof AgentQueuePenaltyChangedUIEvent) {
@@ -1056,7 +1056,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             AstPeer peer = getPeer(ussce.getUser());
             if (peer != null) {
                 if (ussce.getFirstname() != null && ussce.getLastname() != null) {
-                    peer.setUserData(null, ussce.getFirstname(), ussce.getLastname());
+                    peer.setNames(null, ussce.getFirstname(), ussce.getLastname());
                 }
             }
             LOGGER.out(5, "Peer: " + ussce.getUser() + " UserSettingsChangedUIEvent received", this);
@@ -1134,9 +1134,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     // Type 2 counts missed queue calls; every other type updates the ordinary
                     // missed-call count.
                     switch (umcue.typeById()) {
-                    	case 2: peer.setMissedQueueCalls(count);
+                    	case 2: peer.setPendingCount(count);
                     	break;
-                    	default: peer.setMissedCalls(count);
+                    	default: peer.setDiversionCount(count);
                     }
                 }
                 LOGGER.out(5, "New missedcallsevent for User: " + umcue.getUser(), this);
@@ -1208,7 +1208,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 return;
             }
             if (buttond.getPermissionManager() != null) {
-                buttond.getPermissionManager().removeGroup(counter);
+                buttond.getPermissionManager().removeGroupById(counter);
             }
 
 
@@ -1387,7 +1387,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 return;
             }
             if (buttond.getPermissionManager() != null) {
-                buttond.getPermissionManager().addChild(group, member);
+                buttond.getPermissionManager().addGroupInclude(group, member);
             }
         } else if (event instanceof PermissionGroupChildRemovedUIEvent) {
             PermissionGroupChildRemovedUIEvent gmre = (PermissionGroupChildRemovedUIEvent) event;
@@ -1419,7 +1419,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 return;
             }
             if (buttond.getPermissionManager() != null) {
-                buttond.getPermissionManager().removeChild(group, member);
+                buttond.getPermissionManager().removeGroupInclude(group, member);
             }
         } else if (event instanceof DiallogPurgeUIEvent) {
             LOGGER.out(5, ": DiallogPurgeUIEvent event received", this);
@@ -1444,7 +1444,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (peer == null) { //Should never happen
                 return;
             }
-            destination.setRedirector(peer);
+            destination.setBridgedPeer(peer);
 
         } else if (event instanceof ChannelMarkDIDUIEvent) {
             LOGGER.out(5, ": ChannelMarkDIDUIEvent event received", this);
@@ -1462,7 +1462,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (cmde.getDid() == null || cmde.getDid().length() <= 0) {
                 return; //should not happen
             }
-            channel.setDid(cmde.getDid());
+            channel.setAccountCodeIfAbsent(cmde.getDid());
 
         } else if (event instanceof SoftkeyProfileUpdateUIEvent) {
             SoftkeyProfileUpdateUIEvent spue = (SoftkeyProfileUpdateUIEvent) event;
@@ -1495,7 +1495,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         } else if (event instanceof ConnectEvent) {
             // Every (re)connection of a manager client starts a fresh QueueUserUpdater over that
             // client's connection.
-            QueueUserUpdater queueUserUpdater = new QueueUserUpdater(this, managerClient.getConnection(), peersByName);
+            QueueUserUpdater queueUserUpdater = new QueueUserUpdater(this, managerClient.getHost(), peersByName);
             queueUserUpdater.start();
 
         } else if (event instanceof QueueDeletedUIEvent) {
@@ -1508,8 +1508,8 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 // lose it before shutdown.
                 AstQueue queue = queuesByName.remove(qde.getQueue());
                 if (queue != null) {
-                    queuesById.remove(new Integer(queue.getDbId()));
-                    queue.shutdown();
+                    queuesById.remove(new Integer(queue.getMaskCount()));
+                    queue.removeAll();
                 }
 
             } catch (NoSuchElementException ne) {
@@ -1529,7 +1529,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             }
             //The description does not change the queueserver, any value is allowed
             if (qsce.getDescription() != null) {
-                queue.setDescription(qsce.getDescription());
+                queue.setLabel(qsce.getDescription());
             }
             int maxcalls = 0;
             //The max calls must be in the interval of 1 to 255
@@ -1544,7 +1544,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             } catch (NumberFormatException ne) {
                 maxcalls = 255;
             }
-            queue.setMaxCalls(Integer.valueOf(maxcalls));
+            queue.setPriority(Integer.valueOf(maxcalls));
 
             //The wrapuptime must be in the interval of 1 to 255, otherwise 0
             try {
@@ -1558,7 +1558,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             } catch (NumberFormatException ne) {
                 maxcalls = 0;
             }
-            queue.setWrapupTime(Integer.valueOf(maxcalls));
+            queue.setTimeout(Integer.valueOf(maxcalls));
 
             LOGGER.out(5, ": Queue " + qsce.getQueue() + " QueueSettingsChangedUIEvent received", this);
         } else if (event instanceof UpdateLicensesUIEvent) {
@@ -1622,7 +1622,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         peersByName.put(username, peer);
         // A peer is indexed in both peersByName and peersById; removePeer only clears the name
         // index.
-        peersById.put(peer.getDbId(), peer);
+        peersById.put(peer.getMaskCount(), peer);
 
         LOGGER.out(5, serverName + ":Found Peer " + username, this);
         return peer;
@@ -1662,15 +1662,15 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             // Teardown order: the peer is disposed and reset, leaves its pickup groups and dynamic
             // queues, and its agent is logged off. Only then are its observers reloaded and its
             // permission groups left.
-            peer.dispose();
-            peer.reset();
-            peer.leavePickupGroups();
-            peer.removeDynamicMemberships();
+            peer.removeAllChannels();
+            peer.clearButtons();
+            peer.clearPickupGroups();
+            peer.leaveAllQueues();
             if (peer.getAgent() != null) {
-            	peer.getAgent().logoff();
+            	peer.getAgent().logoutAsync(null);
             }
 
-            Vector<AstPeer> toUpdate = peer.getObservers();
+            Vector<AstPeer> toUpdate = peer.getButtonPeers();
             // Peers that observe the removed peer get their key sets rebuilt, so no button keeps
             // pointing at the removed peer.
             for (AstPeer gPeer : toUpdate) {
@@ -1681,12 +1681,12 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
 
             // The dynamic invite buttons of the removed user are deleted from the abd database,
             // which happens only when abd is enabled.
-            executeAbd("DELETE FROM `invite_buttons` WHERE `user_id` = " + peer.getDbId() + ";");
+            executeAbd("DELETE FROM `invite_buttons` WHERE `user_id` = " + peer.getMaskCount() + ";");
 
             LOGGER.out(5, serverName + ": Removed peer (by Name) " + Name + " from Peerlist and stopped it", this);
             PermissionGroup[] groups = peer.getPermissionGroups();
             for (int i = 0; i < groups.length; i++) {
-                peer.leaveGroup(groups[i]);
+                peer.detachPermissionGroup(groups[i]);
             }
             return peer;
         }
@@ -1736,19 +1736,19 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         // the database does not matter.
         while (enu.hasMoreElements()) {
             UserGroup group = enu.nextElement();      
-            Integer parent = mptt.getParentId(group.getGroupId());
+            Integer parent = mptt.getParentId(group.getGroupNumber());
             if (parent != null) {
                 Integer key = parent;
                 UserGroup uparent = userGroups.get(key);         
                 if (uparent != null) {
-                    group.setParent(uparent);  
+                    group.setParentGroup(uparent);  
                 }
             }
         }
         // Routing profiles are loaded before peers so the active inbound profile is set before
         // peers are created.
         loadRoutingProfiles(); //We have to load routing profiles in that order - we need it here                
-        routingProfiles.setActiveProfile(getInboundRoutingProfile());
+        routingProfiles.setMode(getInboundRoutingProfile());
         // This load order is required: hosts before peers, peers before pickup groups and queue
         // members, and queues and agents before agent-queue relations.
         loadHosts(); //Read the Hosts
@@ -1771,7 +1771,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             AstPeer peer = en5.nextElement();
             // Nobody peers are skipped, so they get no user data, keys, diversion, DND, CLIR or
             // CLIP at startup.
-            if (peer != null && !peer.isNobody()) {
+            if (peer != null && !peer.isPersistent()) {
                 this.loadUserData(peer);
                 peer.reloadKeys();
                 peer.setDiversion(getDiversion(peer));
@@ -1869,7 +1869,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         serverThread.notify();
         LOGGER.out(4, serverName + " :Thread prepares to die", this);
         for (AstManagerClient client : managerClients) {
-            client.disconnect();
+            client.shutdown();
         }
         return true;
     }
@@ -2010,10 +2010,10 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (channel == null) {
             channelObject = new AstChannel(channelName, uniqueid, managerReceiver, state, callerId, callerName);
             if (exten != null) {
-            	channelObject.setExten(exten);
+            	channelObject.setContext(exten);
             }
         } else {
-            channelObject.setChannelState(state);
+            channelObject.setState(state);
         }
         
         if (source != null) {
@@ -2074,9 +2074,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             	LOGGER.out(3, "Sip-Channel" + channelName + " did not find user: " + user, this);
             	return;
             }
-            AstChannel channel = (AstChannel) peer.getChannels().get(channelName);
+            AstChannel channel = (AstChannel) peer.getChannelTable().get(channelName);
             if (channel != null) {
-            	channel.setChannelState(state);
+            	channel.setState(state);
             }          
         }
     }
@@ -2125,7 +2125,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (user != null && peersByName.containsKey(user)) {
             AstPeer peer =  peersByName.get(user);
             peer = peersByName.get(user);
-            peer.clearChannels();
+            peer.removeAllChannels();
         }
     }
 
@@ -2142,7 +2142,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (channel.getPeer() != null) {
             channel.getPeer().removeChannel(channel);
         }
-        channel.setChannelName(newName);
+        channel.setName(newName);
 
 
         if (masqChannelPattern.matcher(newName).matches()) {
@@ -2165,13 +2165,13 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     }
 
     public void loadUserData(AstPeer peer) {
-        int userid = peer.getDbId();
+        int userid = peer.getMaskCount();
         String Query = "SELECT `users`.`user`, `users`.`firstname`, `users`.`lastname` FROM `users` WHERE `users`.`id`=" + userid + ";";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
             try {
                 if (SQLData.first()) {
-                    peer.setUserData(SQLData.getString("user"), SQLData.getString("firstname"), SQLData.getString("lastname"));
+                    peer.setNames(SQLData.getString("user"), SQLData.getString("firstname"), SQLData.getString("lastname"));
                 }
             } catch (SQLException SQL) {
                 LOGGER.out(1, "SQL-Error reading the IP address of user " + peer.getPeerName(), this);
@@ -2303,7 +2303,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     }
 
     public void loadPickupGroups(AstPeer peer) {
-        String Query = "select group_id from pickupgroups_users where user_id=" + peer.getDbId() + ";";
+        String Query = "select group_id from pickupgroups_users where user_id=" + peer.getMaskCount() + ";";
         ResultSet SQLData = buttond.query(Query);
 
         if (SQLData != null) {
@@ -2478,7 +2478,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             		   name = null;
             	   }
                }
-               routingProfiles.addProfile(id, name);
+               routingProfiles.setName(id, name);
             }
         } catch (SQLException SQL) {
             LOGGER.out(1, "SQL error reading the ResultSet of the Users ProfileSettings", this);
@@ -2494,7 +2494,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
      * @return The type of Phone, he has.
      */
     public String getPhoneType(AstPeer peer) {
-        int user_id = peer.getDbId();
+        int user_id = peer.getMaskCount();
         String Query = "SELECT `type` FROM `phones` WHERE `user_id`=" + user_id + ";";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
@@ -2524,7 +2524,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
      * @return The expansion modules or null
      */
     public String[] getExpansionModules(AstPeer peer) {
-        int user_id = peer.getDbId();
+        int user_id = peer.getMaskCount();
         String Query = "SELECT `expansion_modules` FROM `phones` WHERE `user_id`=" + user_id + ";";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
@@ -2565,7 +2565,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         int group_id = 0;
         int profile_id = 0;
 
-        String Query = "SELECT `group_id`, `softkey_profile_id` FROM `users` WHERE `id`=" + peer.getDbId();
+        String Query = "SELECT `group_id`, `softkey_profile_id` FROM `users` WHERE `id`=" + peer.getMaskCount();
         ResultSet SQLData = buttond.query(Query);
         if (SQLData == null) {
             return null;
@@ -2710,7 +2710,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         return toret;        
     }
     private void loadSoftkeys(SoftkeyProfile profile) {
-        String  Query = "SELECT `phone_type`, `key`, `function`, `data`,`label`, `user_writeable` FROM `softkeys` WHERE `profile_id`="+profile.getProfileId().toString()+";";
+        String  Query = "SELECT `phone_type`, `key`, `function`, `data`,`label`, `user_writeable` FROM `softkeys` WHERE `profile_id`="+profile.getProfileNumber().toString()+";";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData == null) {
             return;
@@ -2732,7 +2732,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 profile.addSoftkey(new Softkey(key, phone_class, description, data, label, userwriteable > 0));
             }
         } catch (SQLException SQL) {
-            LOGGER.out(1, "SQL error filling up the softkeys for profile " + profile.getTitle(), this);
+            LOGGER.out(1, "SQL error filling up the softkeys for profile " + profile.getProfileName(), this);
         }        
     }
     /**
@@ -2755,7 +2755,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 int profile_id = SQLData.getInt("softkey_profile_id");
                 SoftkeyProfile profile = this.softkeyProfiles.get(profile_id);
                 UserGroup group = new UserGroup(id, name, title, null, profile);
-                this.userGroups.put(group.getGroupId(), group);
+                this.userGroups.put(group.getGroupNumber(), group);
                 //Now tell MPTT about it
                 toret.addNode(new Node(id, lft, rgt));                
             }
@@ -2843,7 +2843,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
      */
     private void loadPeerUserGroup(AstPeer peer) {
         
-        String Query = "SELECT `group_id` FROM `users` WHERE `id`="+peer.getDbId()+";";      
+        String Query = "SELECT `group_id` FROM `users` WHERE `id`="+peer.getMaskCount()+";";      
         ResultSet SQLData = buttond.query(Query);
         int group_id = 0;
         try {
@@ -2875,7 +2875,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
      * @return The ID or 0 on error
      */
     private int getSoftkeyProfileId(AstPeer peer) {
-        String Query = "SELECT `softkey_profile_id` FROM `users` WHERE id=" + peer.getDbId() + ";";
+        String Query = "SELECT `softkey_profile_id` FROM `users` WHERE id=" + peer.getMaskCount() + ";";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData == null) {
             return 0;
@@ -2894,7 +2894,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     }
 
     private boolean getDnd(AstPeer peer) {
-        String Query = "SELECT `active` FROM `dnd` WHERE `_user_id`=" + peer.getDbId() + ";";
+        String Query = "SELECT `active` FROM `dnd` WHERE `_user_id`=" + peer.getMaskCount() + ";";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
             try {
@@ -2922,7 +2922,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
      */
     public Clir getClir(AstPeer peer) {
         Clir toret = null;
-        String Query = "SELECT `internal_restrict` `intern`, `external_restrict` `extern` FROM `clir` WHERE `user_id`=" + peer.getDbId() + ";";
+        String Query = "SELECT `internal_restrict` `intern`, `external_restrict` `extern` FROM `clir` WHERE `user_id`=" + peer.getMaskCount() + ";";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
             try {
@@ -2947,7 +2947,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         boolean interOnce = false;
         boolean externOnce = false;
         
-         String Query = "SELECT `number`, `dest` ,`selected`FROM `users_callerids` WHERE `selected` >=1 AND `user_id`="+peer.getDbId()+";";
+         String Query = "SELECT `number`, `dest` ,`selected`FROM `users_callerids` WHERE `selected` >=1 AND `user_id`="+peer.getMaskCount()+";";
                 
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
@@ -2997,7 +2997,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         String extension_var="";
         String number_fixed=""; //not used
                 
-        String Query = "SELECT  `source`, `number_std`, `number_var`, `active`  FROM `callforwards` WHERE `case`='always' AND `user_id`=" + peer.getDbId() + ";";    
+        String Query = "SELECT  `source`, `number_std`, `number_var`, `active`  FROM `callforwards` WHERE `case`='always' AND `user_id`=" + peer.getMaskCount() + ";";    
         ResultSet SQLData = buttond.query(Query);
 
         if (SQLData != null) {
@@ -3065,7 +3065,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         String extension_var = "";
         String number_fixed = ""; //not used
 
-        String Query = "SELECT  `source`, `number_std`, `number_var`, `active`  FROM `queue_callforwards` WHERE `case`='always' AND `queue_id`=" + queue.getDbId() + ";";
+        String Query = "SELECT  `source`, `number_std`, `number_var`, `active`  FROM `queue_callforwards` WHERE `case`='always' AND `queue_id`=" + queue.getMaskCount() + ";";
         ResultSet SQLData = buttond.query(Query);
 
         if (SQLData != null) {
@@ -3102,13 +3102,13 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 }
 
             } catch (SQLException SQL) {
-                LOGGER.out(1, "SQL error reading the Diversion for queue " + queue.getQueueName(), this);
+                LOGGER.out(1, "SQL error reading the Diversion for queue " + queue.getNumber(), this);
             }
             if (endtypes[0] == 0 && endtypes[1] == 0) {
                 return null; //Diversion not active
             }
         }
-        LOGGER.out(5, "SQL-Diversion for peer " + queue.getQueueName() + " is on", this);
+        LOGGER.out(5, "SQL-Diversion for peer " + queue.getNumber() + " is on", this);
         return new QueueDiversion(queue, endtypes[0], endtypes[1], extension_std, extension_var);
     }
     
@@ -3121,7 +3121,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         String Query = "SELECT `_id` AS `id`, `_host_id` AS `host`, `_title` AS `description`"
                 + "FROM `ast_queues` WHERE `name` = \"%NAME%\"";
         // The name is escaped because it is placed inside a double-quoted literal.
-        Query = Query.replace("%NAME%", escapeSql(queue.getQueueName().trim()));
+        Query = Query.replace("%NAME%", escapeSql(queue.getNumber().trim()));
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
             try {
@@ -3133,7 +3133,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     if (host_id > 0) {
                         host = hosts.get(host_id);
                     }
-                    queue.setDbId(id);
+                    queue.setQueueId(id);
                     queue.setHost(host);
                     //Add queue to queuesById
                     if (id > 0) {                   
@@ -3141,9 +3141,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                         // the database stay reachable by name only.
                         queuesById.put(id, queue);
                     }
-                    queue.setDescription(description);
+                    queue.setLabel(description);
                     if (buttond.getPermissionManager() != null) {
-                        buttond.getPermissionManager().registerGroupable(queue, "queues");
+                        buttond.getPermissionManager().addMemberByName(queue, "queues");
                     }  
                 }
             } catch (SQLException ex) {
@@ -3278,9 +3278,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                             LOGGER.out(3, "The queue %QUEUE% already exists. We can not add it.".replaceAll("%QUEUE%", name), this);
                         }
                         AstQueue queue = new AstQueue(name, id, description, host);
-                        queue.setWrapupTime(Integer.valueOf(wrapuptime));
+                        queue.setTimeout(Integer.valueOf(wrapuptime));
                         queuesByName.put(name, queue);
-                        queuesById.put(queue.getDbId(), queue);
+                        queuesById.put(queue.getMaskCount(), queue);
                         LOGGER.out(5, "Found Queue: " + name, this);
                     }
                 }
@@ -3309,7 +3309,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     Integer penalty = SQLData.getInt("penalty");
                     // Rows are ordered by agent_id, so the agent lookup only happens when the id
                     // changes.
-                    if (currentAgent == null || currentAgent.getDbId() != agentId.intValue()) {
+                    if (currentAgent == null || currentAgent.getMaskCount() != agentId.intValue()) {
                         currentAgent = agentsById.get(agentId);
                     }
                     if (currentAgent == null) { //Unknown or disabled agent
@@ -3320,8 +3320,8 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                         continue;
                     }
                     //If we are here, both records are found
-                    currentAgent.setQueue(queue, true, penalty);
-                    LOGGER.out(5, "Added Queue " + queue.getQueueName() + " to agent " + currentAgent.getNumber(), this);
+                    currentAgent.setQueueMembership(queue, true, penalty);
+                    LOGGER.out(5, "Added Queue " + queue.getNumber() + " to agent " + currentAgent.getName(), this);
 
                 }
             } catch (SQLException SQL) {
@@ -3381,9 +3381,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     if (buttond.getPermissionManager() != null) {
                     	// The new peer is registered as a member of each permission group the
                     	// manager reports for it.
-                    	PermissionGroup[] groups = buttond.getPermissionManager().getGroups(toret);
+                    	PermissionGroup[] groups = buttond.getPermissionManager().getGroupsContaining(toret);
                     	for (int i = 0; i < groups.length; i++) {
-                    		buttond.getPermissionManager().addMember(toret.getDbId(), groups[i].getGroupId());
+                    		buttond.getPermissionManager().addMember(toret.getMaskCount(), groups[i].getId());
                     	}                    	
                     }                    
                     return toret;
@@ -3442,9 +3442,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                             pbp.setPickupPrefix(this.settings.getPickupPrefix());
                             pbp.setPickupSuffix(this.settings.getPickupSuffix());
                             if (peersByName.containsKey(extension)) {
-                                pbp.setObservedPeer(peersByName.get(extension));
+                                pbp.observe(peersByName.get(extension));
                                 if (!startingUp) {
-                                    pbp.activate(); //activate it immediately
+                                    pbp.updateState(); //activate it immediately
                                 }
                                 LOGGER.out(6, "Added new Pickup-Button \"" + key + "\" to Peer " + peer.getPeerName() + " that observes peer " + extension, this);                                
                                 return pbp;
@@ -3528,12 +3528,12 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 group = createPickupGroup(groupnumber);
                             }
                             PhoneButtonGroupPickup pbgp = new PhoneButtonGroupPickup(key, peer, extension, title);
-                            pbgp.setUsePrefix(settings.isGroupPickupPrefixed());
-                            if (settings.isGroupPickupPrefixed()) {
+                            pbgp.setUsePrefix(settings.isLogAsterisk());
+                            if (settings.isLogAsterisk()) {
                                 pbgp.setPickupPrefix(this.settings.getPickupPrefix());
                                 pbgp.setPickupSuffix(this.settings.getPickupSuffix());
                             }
-                            pbgp.setGroup(group);
+                            pbgp.setObservedGroup(group);
                             toret = pbgp;
                             LOGGER.out(6, "Added new GroupPickup-Button \"" + key + "\" to Peer " + peer.getPeerName() + " that observes group " + extension, this);
                            
@@ -3556,7 +3556,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 }
                                 if (button2 instanceof PhoneButtonInvite) {
                                     PhoneButtonInvite inviteButton = (PhoneButtonInvite) button2;                                                                      
-                                    inviteButton.update(extension, userID);
+                                    inviteButton.setValue(extension, userID);
                                     return null; //button-object still exists, but nothing to add; just update
                                 }
                                 return null; //Some other object typed that button...
@@ -3572,7 +3572,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 }
                                 if (button2 instanceof PhoneButtonQueue) {
                                     PhoneButtonQueue queueButton = (PhoneButtonQueue) button2;
-                                    queueButton.update(extension, userID);
+                                    queueButton.setValue(extension, userID);
                                     return null; //button-object still exists, but nothing to add; just update
                                 } 
                                 return null; //Some other object typed that button...
@@ -3703,7 +3703,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 }
                                 if (button instanceof PhoneButtonDND) {
                                     PhoneButtonDND dndButton = (PhoneButtonDND) button;
-                                    dndButton.update();
+                                    dndButton.updateState();
                                     return null; //button-object still exists, but nothing to add; just update
                                 } 
                                 return null; //Some other object typed that button...
@@ -3719,7 +3719,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 }
                                 if (button2 instanceof PhoneButtonCallList) {
                                     PhoneButtonCallList callListButton = (PhoneButtonCallList) button2;
-                                    callListButton.update();
+                                    callListButton.updateState();
                                     return null; //button-object still exists, but nothing to add; just update
                                 } 
                                 return null; //Some other object typed that button...
@@ -3732,7 +3732,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 if (extension == null || extension.length() <= 0) {
                                 	// An empty target falls back to the configured queue-waiting
                                 	// extension.
-                                	extension = this.settings.getQueueWaitingExtension();
+                                	extension = this.settings.getRotateTemplate();
                                 }
                                 toret = new PhoneButtonQueueCallerWaiting(key, peer, extension, title, userID);
                                 break;
@@ -3743,7 +3743,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                             }
                             if (button instanceof PhoneButtonQueueCallerWaiting) {
                             	PhoneButtonQueueCallerWaiting waitingButton = (PhoneButtonQueueCallerWaiting) button;
-                                waitingButton.update();
+                                waitingButton.refresh();
                                 return null; //button-object still exists, but nothing to add; just update
                             }
                             return null; //Some other object typed that button...
@@ -3753,7 +3753,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 return null;
                             }
                             PhoneButtonQueueRedirect buttonqd = new PhoneButtonQueueRedirect(key, peer, extension, title, userID);
-                            buttonqd.initialize();
+                            buttonqd.resolveQueue();
                             toret = buttonqd;
                             break;
                         }
@@ -3762,7 +3762,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 return null;
                             }
                             PhoneButtonQueueRedirectInternal buttonqdi = new PhoneButtonQueueRedirectInternal(key, peer, extension, title, userID);
-                            buttonqdi.initialize();
+                            buttonqdi.resolveQueue();
                             toret = buttonqdi;
                             break;
                         }
@@ -3771,7 +3771,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                                 return null;
                             }
                             PhoneButtonQueueRedirectExternal buttonqde = new PhoneButtonQueueRedirectExternal(key, peer, extension, title, userID);
-                            buttonqde.initialize();
+                            buttonqde.resolveQueue();
                             toret = buttonqde;
                             break;
                         }
@@ -3782,7 +3782,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                             PhoneButtonInProfile ppi = new PhoneButtonInProfile(key, peer, extension, title, userID);
                             // Inbound-profile buttons are registered with the profile manager so
                             // they follow profile changes.
-                            routingProfiles.addButton(ppi);
+                            routingProfiles.addProfile(ppi);
                             toret = ppi;
                             break;
                         }
@@ -3813,7 +3813,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (!peer.hasButton(key)) {
             return false;
         }
-            return peer.removeButton(peer.getButton(key));
+            return peer.deleteButton(peer.getButton(key));
 
     }
     /**
@@ -3828,7 +3828,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (peer == null) {
                 return false;
             }
-            peer.reset();
+            peer.clearButtons();
             return true;
         }
         return false;
@@ -3845,7 +3845,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (peer.hasButton(key)) {
             PhoneButton mybutton = peer.getButton(key);
             toret = new String[4];
-            toret[0] = mybutton.getKey();
+            toret[0] = mybutton.getName();
             if (mybutton instanceof PhoneButtonPickup) {
                 toret[1] = "PickupButton";
             } else if (mybutton instanceof PhoneButtonInvite) {
@@ -3899,11 +3899,11 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 // base. Everything not listed falls back to the type description.
                 toret[1] = mybutton.getType().getDescription();
             }
-            toret[2] = mybutton.getTitle();
+            toret[2] = mybutton.getLabel();
 
             // Button states: -9 undefined, 0 Off, 1 On, 2 Hold, 3 Pickup, 4 Park, 5 Message, 6
             // Offline, 7 Error.
-            switch (mybutton.getButtonState()) {
+            switch (mybutton.getState()) {
                 case -9: {
                     toret[3] = "UNDEF";
                     break;
@@ -3950,7 +3950,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
 
     public String getPeerIp(String peerfrom) {
         if (peersByName.containsKey(peerfrom)) {
-           return peersByName.get(peerfrom).getIp();
+           return peersByName.get(peerfrom).getIpAddress();
         } else {
             return null;
         }
@@ -3960,9 +3960,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     public String getPeerDisplayName(String peerfrom) {
         if (peersByName.containsKey(peerfrom)) {
            AstPeer peer = peersByName.get(peerfrom);
-           String name = peer.getFullName();
+           String name = peer.getDisplayName();
            if (name != null) {
-               name += " (" + peer.getUser() + ")";
+               name += " (" + peer.getCallerNumber() + ")";
            }
            return name;
         } else {
@@ -3993,12 +3993,12 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             AstPeer user = peersByName.get(peerfrom);
             String[] row = null;
             Vector toret = new Vector();
-            PhoneButton[] buttons = user.getButtons();
+            PhoneButton[] buttons = user.getButtonArray();
             for (int i = 0; i < buttons.length; i++) {
                 if (buttons[i] == null) {
                     continue;
                 }
-                row = getButtonInfo(user, buttons[i].getKey());
+                row = getButtonInfo(user, buttons[i].getName());
                 if (row != null) {
                     toret.add(row);
                 }
@@ -4017,7 +4017,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         	// invalid state.
         	return 8;
         }
-        peer.reset();
+        peer.clearButtons();
         // The softkey profile is only loaded from the database when the peer has none yet.
         if (peer.getSoftkeyProfileId() <= 0) {
             int softkeyid = this.getSoftkeyProfileId(peer);
@@ -4033,7 +4033,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         //Caller IDs
         peer.setClir(getClir(peer));
         peer.setClip(getClip(peer));
-        peer.refresh();
+        peer.resendButtons();
     	return 0;
     }
     
@@ -4045,7 +4045,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     	if (peer == null) {
     		return;
     	}
-    	  peer.reset();
+    	  peer.clearButtons();
           if (peer.getSoftkeyProfileId() <= 0) {
               int softkeyid = this.getSoftkeyProfileId(peer);
               if (softkeyid > 0) {
@@ -4060,7 +4060,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
           //Caller IDs
           peer.setClir(getClir(peer));
           peer.setClip(getClip(peer));
-          peer.refresh();
+          peer.resendButtons();
     }
 
     /**
@@ -4080,7 +4080,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 return null;
             }
 
-            return (AstChannel) Peer.getChannels().get(channelName);
+            return (AstChannel) Peer.getChannelTable().get(channelName);
         }
 
         return null;
@@ -4097,16 +4097,16 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             AstPeer user = peersByName.get(peerfrom);
             String[] row = null;
             Vector toret = new Vector();
-            user.getChannels();
+            user.getChannelArray();
             AstChannel[] channels = user.getChannelArray();
             for (int i = 0; i < channels.length; i++) {
                 if (channels[i] == null) {
                     continue;
                 }
                 row = new String[4];
-                row[0] = channels[i].getChannelName();
-                row[1] = channels[i].getCallerIdNum();
-                int state = channels[i].getChannelState();
+                row[0] = channels[i].getName();
+                row[1] = channels[i].getCallerId();
+                int state = channels[i].getState();
                 switch (state) {
                     case 0:
                         row[2] = "down";
@@ -4132,7 +4132,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     default:
                         row[2] = "undef";
                 }
-                row[3] = channels[i].getCreated().getTime().toString();
+                row[3] = channels[i].getStateTime().getTime().toString();
                 toret.add(row);
 
             }
@@ -4154,18 +4154,18 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             // With a null groups array the length access here throws after the message is
             // appended.
             for (int i = 0; i < groups.length; i++) {
-                toret.append(groups[i].getGroupName() + " (" + groups[i].getTitle() + ")\n");
+                toret.append(groups[i].getName() + " (" + groups[i].getTitle() + ")\n");
                 HashSet<PermissionGroup> implicits = new HashSet<PermissionGroup>();
-                groups[i].collectImplicitGroups(implicits);
+                groups[i].collectAncestors(implicits);
                 if (implicits.size() > 0) {
                     PermissionGroup[] imp = implicits.toArray(new PermissionGroup[0]);
                     toret.append("\tImplicit groups: \n");
                     for (int y = 0; y < imp.length; y++) {
-                        toret.append("\t" + imp[y].getGroupName() + " (" + imp[y].getTitle() + ")\n");
+                        toret.append("\t" + imp[y].getName() + " (" + imp[y].getTitle() + ")\n");
                     }
                 }
             }
-            int[] mask = user.getGroupMask();
+            int[] mask = user.getBitMask();
             if (mask != null) {
                 toret.append("\nGroup bitmask for this peer:\n");
                 for (int i = 0; i < mask.length; i++) {
@@ -4202,7 +4202,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (user == null) {
             return false;
         }      
-        user.refresh();
+        user.resendButtons();
         return true;
     }
 
@@ -4254,7 +4254,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (peer.getAgent() != null) {
             return false;
         }
-        int user_id = peer.getDbId();
+        int user_id = peer.getMaskCount();
         String Query = "select queue_name from ast_queue_members where _user_id=" + user_id + " and queue_name='" + escapeSql(queue) + "';";
         ResultSet SQLData = buttond.query(Query);
         if (SQLData != null) {
@@ -4349,10 +4349,10 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (peer == null) {
             return 8;
         }
-        int ret = getMissedCallCount(peer.getDbId(), false);
+        int ret = getMissedCallCount(peer.getMaskCount(), false);
        
         if (ret >= 0) {
-            peer.setMissedCalls(ret);
+            peer.setDiversionCount(ret);
             return 0;
         }
         // A negative count means the query failed, so code 5 is returned and the count is not
@@ -4371,10 +4371,10 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (peer == null) {
             return 8;
         }
-        int ret = getMissedCallCount(peer.getDbId(), true);
+        int ret = getMissedCallCount(peer.getMaskCount(), true);
        
         if (ret >= 0) {
-            peer.setMissedQueueCalls(ret);
+            peer.setPendingCount(ret);
             return 0;
         }
         return 5;
@@ -4397,9 +4397,9 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             }
         }
         
-        peer.leavePickupGroups();
+        peer.clearPickupGroups();
         loadPickupGroups(peer);
-        peer.refresh();       
+        peer.resendButtons();       
         return 0;
     }
     /**
@@ -4430,7 +4430,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (toRemove == null) {
                 return false;
             }
-            toRemove.dispose();
+            toRemove.clearPeers();
             return true;
         } catch (NumberFormatException ex) {
             return false;
@@ -4484,7 +4484,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
      */
     public boolean sendKeepAlive() {
       for (AstManagerClient client : managerClients) {
-          client.sendKeepAlive();
+          client.sendPing();
       } 
       return true;
 
@@ -4500,7 +4500,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
      public boolean isKnownHost(String hostname ) {
            Enumeration<AsteriskHost> all = hosts.elements();
            while (all.hasMoreElements()) {
-               if (all.nextElement().getHost().equals(hostname)) {
+               if (all.nextElement().getAddress().equals(hostname)) {
                    return true;
                }
            }
@@ -4522,10 +4522,10 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         for (int i = 0; i < allPeers.length; i++) {
             if (allPeers[i] != null) {
                 channelcount += allPeers[i].getChannelCount();
-                if (allPeers[i].isNobody()) {
+                if (allPeers[i].isPersistent()) {
                     nobodyPeers++;
                 }
-                if (allPeers[i].getIp() != null) {
+                if (allPeers[i].getIpAddress() != null) {
                     peersOnline++;
                 }
             }
@@ -4563,10 +4563,10 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         }
         
         AstAgent newAgent = new AstAgent(agentname, agentid, peer, surname, firstname, paused);
-        this.agentsByNumber.put(newAgent.getNumber(), newAgent);
-        this.agentsById.put(newAgent.getDbId(), newAgent);
-        LOGGER.out(5, "Added Agent " + newAgent.getNumber(), this);
-        eventManager.agentAdded(newAgent);
+        this.agentsByNumber.put(newAgent.getName(), newAgent);
+        this.agentsById.put(newAgent.getMaskCount(), newAgent);
+        LOGGER.out(5, "Added Agent " + newAgent.getName(), this);
+        eventManager.notifyAgentDetailChanged(newAgent);
         return newAgent;
     }
 
@@ -4590,8 +4590,8 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 peer = peersByName.get(peername);
             }
         }
-        AstPeer oldPeer = agent.setPeer(peer);           
-        eventManager.agentPeerChanged(agent, peer, oldPeer);
+        AstPeer oldPeer = agent.replacePeer(peer);           
+        eventManager.notifyAgentRegistrationStateChanged(agent, peer, oldPeer);
         
         }
     /**
@@ -4604,10 +4604,10 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             LOGGER.out(3, "Can not find agent with Id " + agentid.toString() + " to remove", this);
             return;
         }
-        toRemove.logoff();
-        this.agentsByNumber.remove(toRemove.getNumber());
+        toRemove.logoutAsync(null);
+        this.agentsByNumber.remove(toRemove.getName());
         this.agentsById.remove(agentid);
-        toRemove.dispose();
+        toRemove.detachPeer();
     }
 
     /**
@@ -4623,7 +4623,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         if (agent == null) {
             return;
         }
-        agent.logoff();
+        agent.logoutAsync(null);
     }
 
     /**
@@ -4670,7 +4670,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         } else {
             return 4;
         }
-        peer.setInviteButton(buttonId, value, buttonState, this);
+        peer.updateDynamicInvites(buttonId, value, buttonState, this);
         
         return 0;
         
@@ -4727,7 +4727,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 return;
             }
         }
-        myqueue.addMember(peer);       
+        myqueue.addPeer(peer);       
         
     }
 
@@ -4755,8 +4755,8 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     return;
                 }
             }
-            myqueue.removeMember(peer);  
-            peer.updateQueueButtons();
+            myqueue.removePeer(peer);  
+            peer.resendButtons();
         } else {
             AstPeer peer = peersByName.get(peerusername);
             if (peer == null) {
@@ -4769,7 +4769,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     return;
                 }
             }
-            peer.removeDynamicMemberships();
+            peer.leaveAllQueues();
         }
 
     }
@@ -4797,8 +4797,8 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     if (peer != null) {
                     	// The row is applied only when both the name and the id match the peer, so
                     	// rows for a reused name are ignored.
-                    	if (user_id == peer.getDbId()) { //Check that this is really the user
-                    		peer.setInviteButton(button_id, value, offhook, null); //no send queue
+                    	if (user_id == peer.getMaskCount()) { //Check that this is really the user
+                    		peer.updateDynamicInvites(button_id, value, offhook, null); //no send queue
                     	}
                     }
                 }           
@@ -4817,7 +4817,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     		return;
     	}
         String Query = "SELECT `button_id`, `value`, `state` FROM `invite_buttons` "
-        		+ "WHERE `user_id` = "+peer.getDbId()+";";
+        		+ "WHERE `user_id` = "+peer.getMaskCount()+";";
         
         
         ResultSet SQLData = buttond.queryAbd(Query, false);
@@ -4829,7 +4829,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     String value = SQLData.getString("value");
                     int offhook = SQLData.getInt("state");
                    
-                    peer.setInviteButton(button_id, value, offhook, null); //no send queue
+                    peer.updateDynamicInvites(button_id, value, offhook, null); //no send queue
                                         
                 }           
             } catch (SQLException SQL) {
@@ -4866,7 +4866,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     	}
     	this.userGroups.remove(groupId);
                 
-        group.dispose(); 
+        group.dissolve(); 
     	return true;
        
     }
@@ -4891,7 +4891,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     			// and throws on setParent.
     			UserGroup addedParent = this.loadUserGroup(parents[i].getKey());
     			if (parent != null) {
-    				addedParent.setParent(parent);
+    				addedParent.setParentGroup(parent);
     			}
     			parent = addedParent;
     			continue;
@@ -4900,7 +4900,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     	}
     	UserGroup reserve = loadUserGroup(Integer.valueOf(usergroupid));
     	if (parent != null) {
-    		reserve.setParent(parent);
+    		reserve.setParentGroup(parent);
     	}
     	return reserve;
     }
@@ -4930,12 +4930,12 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                 	if (profile == null) {
                 		profile = this.loadSoftkeyProfile(profile_id);
                 		if (profile != null) {
-                			this.softkeyProfiles.put(profile.getProfileId(), profile);
+                			this.softkeyProfiles.put(profile.getProfileNumber(), profile);
                 		}
                 	}
                 }
                 UserGroup group = new UserGroup(id, name, title, null, profile);
-                toret.put(group.getGroupId(), group);               
+                toret.put(group.getGroupNumber(), group);               
                 //Now tell MPTT about it
                 mptt.addNode(new Node(id, lft, rgt));                
             }
@@ -4950,16 +4950,16 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             UserGroup fromDb = (UserGroup) toret.get(nodes[i].getId());
             if (fromInRam == null && fromDb != null) {
                 //We have to create it
-                UserGroup parent = this.userGroups.get(mptt.getParentId(fromDb.getGroupId()));
+                UserGroup parent = this.userGroups.get(mptt.getParentId(fromDb.getGroupNumber()));
                 if (parent != null) {
-                    fromDb.setParent(parent);
+                    fromDb.setParentGroup(parent);
                 }
-                this.userGroups.put(fromDb.getGroupId(), fromDb);
+                this.userGroups.put(fromDb.getGroupNumber(), fromDb);
                 continue;
             }
             if (fromDb == null && fromInRam != null) {
                 //We have to remove it
-                this.removeUserGroup(fromInRam.getGroupId().intValue());
+                this.removeUserGroup(fromInRam.getGroupNumber().intValue());
                 continue;
             }
             
@@ -4968,8 +4968,8 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             if (!fromDb.getGroupName().equals(fromInRam.getGroupName())) {
                 fromInRam.setGroupName(fromDb.getGroupName());
             }
-            if (!fromDb.getTitle().equals(fromInRam.getTitle())) {
-                fromInRam.setTitle(fromDb.getTitle());
+            if (!fromDb.getDescription().equals(fromInRam.getDescription())) {
+                fromInRam.setDescription(fromDb.getDescription());
             }
             if (fromDb.getSoftkeyProfile() != fromInRam.getSoftkeyProfile()) {
                 fromInRam.setSoftkeyProfile(fromDb.getSoftkeyProfile(), false);
@@ -4981,11 +4981,11 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         while (!toDelete.isEmpty()) {
             UserGroup delGroup = toDelete.removeFirst();
             HashSet<UserGroup> affected = new HashSet<UserGroup>();
-            delGroup.collectSubGroups(affected);
+            delGroup.collectGroups(affected);
             for (UserGroup affectedGroup : affected) {
                 toDelete.remove(affectedGroup);
             }               
-            delGroup.update();
+            delGroup.notifySoftkeyProfileChanged();
         }
         
     }
@@ -5002,7 +5002,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     		// A newly loaded profile is stored and the method returns, while a cached profile is
     		// reloaded in place. A missing profile reaches clearSoftkeys as null.
     		if (profile != null) {
-    			this.softkeyProfiles.put(profile.getProfileId(), profile);
+    			this.softkeyProfiles.put(profile.getProfileNumber(), profile);
     			return;
     		}
     	}
@@ -5010,7 +5010,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     	profile.clearSoftkeys();
     	loadSoftkeys(profile); //read in the new data
         // State 2 marks the profile as modified.
-        profile.setState(2);
+        profile.notifyListeners(2);
     }
     
     /**
@@ -5025,7 +5025,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     	}
     	SoftkeyProfile profile = this.softkeyProfiles.remove(Integer.valueOf(id));
     	if (profile != null) {
-    		profile.dispose();
+    		profile.notifySoftkeysRemoved();
     	}    	
     }
 
@@ -5055,7 +5055,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
               AstPeer[] allPeers = new AstPeer[peers];
               allPeers = peersByName.values().toArray(allPeers);
               if (this.missedCallWorker != null) {
-                    this.missedCallWorker.update(allPeers);
+                    this.missedCallWorker.enqueuePeers(allPeers);
               }            
           } catch (NullPointerException ex) {
         	  LOGGER.out(3, "Failed to trigger update of missed calls: " + ex.getMessage(),this);
@@ -5063,7 +5063,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
       }
       
       public String getDefaultLanguage() {
-          return this.settings.getDefaultLanguage();
+          return this.settings.getDialPrefix();
       }
       
       public AstAgent[] getAgents() {
@@ -5109,11 +5109,11 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
       }
     
     public int getActiveRoutingProfile() {
-    	return routingProfiles.getActiveProfile();
+    	return routingProfiles.getMode();
     }
     
     private boolean setRoutingProfile(int id) {
-    	routingProfiles.setActiveProfile(id);
+    	routingProfiles.setMode(id);
     	return true;
     }
     
@@ -5129,12 +5129,12 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     }
     
     @Override
-    public boolean contains(Groupable object) {
-        switch (object.getGroupType()) {
-            case USER: return (AstPeer) peersById.get(object.getDbId()) != null;               
-            case QUEUE: return (AstQueue) queuesById.get(object.getDbId()) != null;              
-            case HOST: return (AsteriskHost) hosts.get(object.getDbId()) != null;               
-            case AGENT: return  (AstAgent) agentsById.get(object.getDbId()) != null;               
+    public boolean acceptsGroupable(Groupable object) {
+        switch (object.getType()) {
+            case USER: return (AstPeer) peersById.get(object.getMaskCount()) != null;               
+            case QUEUE: return (AstQueue) queuesById.get(object.getMaskCount()) != null;              
+            case HOST: return (AsteriskHost) hosts.get(object.getMaskCount()) != null;               
+            case AGENT: return  (AstAgent) agentsById.get(object.getMaskCount()) != null;               
             default: return false;
         }
     }
@@ -5164,7 +5164,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             }
     	}
     	try {
-    		this.fileWriter.addJob(job);
+    		this.fileWriter.enqueue(job);
     	} catch (NullPointerException ex) {
     		LOGGER.out(3, "No filewriter present", this);
     	}
@@ -5173,7 +5173,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     
     public Integer getWriterQueueSize() {
     	try {
-    		return this.fileWriter.getJobCount();
+    		return this.fileWriter.queueSize();
     	} catch (NullPointerException ex) {
     		return new Integer(-1);
     	}
@@ -5212,7 +5212,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         
         allQueues = queuesByName.values().toArray(allQueues);
         for (int i = 0; i < allQueues.length; i++) {
-            allQueues[i].refresh(true);            
+            allQueues[i].isPushEnabled(true);            
         }
     }
     
@@ -5221,7 +5221,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         
         allPeers = peersByName.values().toArray(allPeers);
         for (int i = 0; i < allPeers.length; i++) {
-            allPeers[i].updatePermissions();           
+            allPeers[i].onPermissionsChanged();           
         }
     }
     
@@ -5230,7 +5230,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
         
         allPeers = peersByName.values().toArray(allPeers);
         for (int i = 0; i < allPeers.length; i++) {
-            allPeers[i].updateInProfile(true);           
+            allPeers[i].shouldDisplayProfile(true);           
         }
     }
     
@@ -5254,7 +5254,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
 	    		bridge = bridges.remove(uniqueid);
 	    	}
     	if (bridge != null) {
-    		bridge.destroy();
+    		bridge.close();
     		return true;
     	}
     	return false;
@@ -5272,7 +5272,7 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     		}
 			bridge = bridges.get(uid_bridge);
     	}    	
-    	return bridge.enter(channo);
+    	return channo.joinBridge(bridge);
     }
     
     private boolean leaveBridge(String uid_bridge, String channel) {
@@ -5287,24 +5287,24 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
     		}
 			bridge = bridges.get(uid_bridge);
     	}    	
-    	return bridge.leave(channo);
+    	return channo.leaveBridge(bridge);
     }
     
      public void updateRoutingProfile(AstPeer peer, boolean dnd) {
          try {
-             this.routingProfiles.updatePeer(peer, dnd);
+             this.routingProfiles.setPeerRegistered(peer, dnd);
          } catch (NullPointerException ex) {
              //Only do nothing
          }
     }
      
       @Override
-      public void onEvent(PSystemEvent event) {
+      public void handleEvent(PSystemEvent event) {
             if (event instanceof PGroupEvent) {
             LOGGER.out(9, "Received event of type `PGroupEvent`", this);
             if (event instanceof PGroupRemovedEvent) {
                 try {
-                	PermissionGroup group = ((PGroupRemovedEvent)event).getGroup();
+                	PermissionGroup group = ((PGroupRemovedEvent)event).getOriginGroup();
                 	switch (group.getType()) {
                 		case USER:
                 		     refreshPeerPermissions();
@@ -5330,11 +5330,11 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
                     Groupable member = ((PGroupMemberEvent)event).getMember();
                     if (member instanceof AstPeer) {
                         AstPeer peer = (AstPeer)member;
-                        peer.updatePermissions(); 
-                        peer.updateInProfile(true);
+                        peer.onPermissionsChanged(); 
+                        peer.shouldDisplayProfile(true);
                     } else if (member instanceof AstQueue) {
                         AstQueue queue = (AstQueue)member;
-                        queue.refresh(true);                    
+                        queue.isPushEnabled(true);                    
                     }      
                 } catch (NullPointerException ex) {
                     LOGGER.out(3, ex.toString(), this);
@@ -5346,15 +5346,15 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             } else if (event instanceof PGroupIncludeEvent) {
                 LOGGER.out(9, "Received event of type `PGroupIncludeEvent`", this);
                 try {
-                    Groupable[] members = ((PGroupIncludeEvent)event).getGroup().getMembers();
+                    Groupable[] members = ((PGroupIncludeEvent)event).getOriginGroup().getMembers();
                     for (int i = 0; i < members.length; i++) {
                         if (members[i] instanceof AstPeer) {
                             AstPeer peer = (AstPeer)members[i];
-                            peer.updatePermissions(); 
-                            peer.updateInProfile(true);
+                            peer.onPermissionsChanged(); 
+                            peer.shouldDisplayProfile(true);
                         } else if (members[i]  instanceof AstQueue) {
                             AstQueue queue = (AstQueue)members[i];
-                            queue.refresh(true);                    
+                            queue.isPushEnabled(true);                    
                         }                                
                     }
                 } catch (NullPointerException ex) {
@@ -5369,14 +5369,14 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             	 PermissionEvent permEvent = (PermissionEvent)event;
             	 if (permEvent.getPermission().getName().equals("push_message")) {
             		 try {
-	            		 Groupable[] members = permEvent.getGroup().getMembers();
+	            		 Groupable[] members = permEvent.getOriginGroup().getMembers();
 	            		 for (int i = 0; i < members.length; i++) {
 		                      if (members[i] instanceof AstPeer) {
 		                          AstPeer peer = (AstPeer)members[i];
-		                          peer.updatePermissions(); 
+		                          peer.onPermissionsChanged(); 
 		                      } else if (members[i]  instanceof AstQueue) {
 		                          AstQueue queue = (AstQueue)members[i];
-		                          queue.refresh(true);                    
+		                          queue.isPushEnabled(true);                    
 		                      }                                
 		                  }
 	            	} catch (NullPointerException ex) {
@@ -5388,11 +5388,11 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
 	                }
             	 } else if (permEvent.getPermission().getName().equals("display_profile_in")) {
             		 try {
-	            		 Groupable[] members = permEvent.getGroup().getMembers();
+	            		 Groupable[] members = permEvent.getOriginGroup().getMembers();
 	            		 for (int i = 0; i < members.length; i++) {
 		                      if (members[i] instanceof AstPeer) {
 		                          AstPeer peer = (AstPeer)members[i];                                  
-		                          peer.updateInProfile(true);
+		                          peer.shouldDisplayProfile(true);
 		                      }                                
 		                 }
 	            	} catch (NullPointerException ex) {
@@ -5406,4 +5406,29 @@ public class AstServerConnection extends Thread implements GroupMapper, PGroupEv
             }
         }
         
+
+    /**
+     * Asks every manager client for a fresh channel status; when a status list is complete,
+     * the channel cleaner removes the channels that were not in it.
+     */
+    public boolean reconnectClients() {
+        for (AstManagerClient client : managerClients) {
+            client.requestStatus();
+        }
+        return true;
+    }
+
+    public AstConnectionSetting getSettings() {
+        return settings;
+    }
+
+    /** The address the phones reach this daemon on. */
+    public String getLocalAddress() {
+        return settings.getUdpSocketIp();
+    }
+
+    /** No setting turns advanced pause support on. */
+    public boolean usesAdvancedPause() {
+        return false;
+    }
 }

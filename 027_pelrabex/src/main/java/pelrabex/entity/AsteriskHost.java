@@ -145,7 +145,7 @@ public class AsteriskHost implements Groupable {
 			PermissionGroup[] myGroups = this.groups.toArray(buff);
 			HashSet all = new HashSet();
 			for (int i = 0; i < myGroups.length; i++) {
-				all.addAll(myGroups[i].getPermissionGroups());
+				all.addAll(myGroups[i].getSelfAndAncestors());
 			}
 			PermissionGroup[] send = new PermissionGroup[all.size()];
 			all.toArray(send);

@@ -16,6 +16,7 @@ public class QueueEntry implements AbdEventSource {
     private AstChannel channel;
     private AstQueue queue;
     private String callerId;
+    private String callerName;
     private String uniqueId;
     private Calendar joinTime;
     private Calendar leaveTime;
@@ -49,6 +50,14 @@ public class QueueEntry implements AbdEventSource {
 
     public void setCallerId(String callerId) {
         this.callerId = callerId;
+    }
+
+    public String getCallerName() {
+        return callerName;
+    }
+
+    public void setCallerIdName(String callerName) {
+        this.callerName = callerName;
     }
 
     public AstChannel getChannel() {

@@ -243,22 +243,14 @@ public class ConfigLoader {
 	                current_config.setRotateDelay(value);
 	            }
 				else if (key.equals("ABdSqlServer")) {
-	                if (current_config.getButtonSqlUsername() == null) {
-	                    current_config.setButtonSqlUsername(value);
+	                if (current_config.getButtonSqlServerIp() == null) {
+	                    current_config.setButtonSqlServerIp(value);
 	                }
 	                else {
 	                    errorExitExists();
 	                }
 	            }
 				else if (key.equals("ABdSqlPassword")) {
-	                if (current_config.getButtonSqlDbName() == null) {
-	                    current_config.setButtonSqlDbName(value);
-	                }
-	                else {
-	                    errorExitExists();
-	                }
-	            }
-				else if (key.equals("ABdSqlUser")) {
 	                if (current_config.getButtonSqlPassword() == null) {
 	                    current_config.setButtonSqlPassword(value);
 	                }
@@ -266,9 +258,17 @@ public class ConfigLoader {
 	                    errorExitExists();
 	                }
 	            }
+				else if (key.equals("ABdSqlUser")) {
+	                if (current_config.getButtonSqlUsername() == null) {
+	                    current_config.setButtonSqlUsername(value);
+	                }
+	                else {
+	                    errorExitExists();
+	                }
+	            }
 				else if (key.equals("ABdSqlDB")) {
-	                if (current_config.getButtonSqlServerIp() == null) {
-	                    current_config.setButtonSqlServerIp(value);
+	                if (current_config.getButtonSqlDbName() == null) {
+	                    current_config.setButtonSqlDbName(value);
 	                }
 	                else {
 	                    errorExitExists();

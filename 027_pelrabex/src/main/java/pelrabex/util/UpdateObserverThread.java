@@ -23,7 +23,7 @@ public class UpdateObserverThread extends TimerTask {
 
 	@Override
 	public void run() {
-		int updateBuffSize = pelraBex.getActiveCount();
+		int updateBuffSize = pelraBex.getToUpdateSize();
 
 		// The restart fires only above 1000 pending updates, strictly greater, and only while the
 		// daemon reports ready, so it does not trigger during startup or a reload.

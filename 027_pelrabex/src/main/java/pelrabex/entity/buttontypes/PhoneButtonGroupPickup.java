@@ -13,6 +13,25 @@ public class PhoneButtonGroupPickup extends PhoneButton implements DisplayMessag
     private boolean enabled = false;
     private boolean highlighted = false;
 
+    /** The code dialled before and after the extension to pick up a call of the group. */
+    protected String pickupPrefix = "";
+    protected String pickupSuffix = "";
+
+    public void setPickupPrefix(String pickupPrefix) {
+        this.pickupPrefix = pickupPrefix;
+    }
+
+    public void setPickupSuffix(String pickupSuffix) {
+        this.pickupSuffix = pickupSuffix;
+    }
+
+    /** Whether the pickup code is dialled with prefix and suffix. */
+    protected boolean usePrefix = false;
+
+    public void setUsePrefix(boolean usePrefix) {
+        this.usePrefix = usePrefix;
+    }
+
     public PhoneButtonGroupPickup(final String name, final AstPeer owner,
         final String value, final String label) {
         // The button starts as LED_UNDEFINED until the group state is first read.

@@ -35,7 +35,7 @@ public class PhoneButtonInProfile extends PhoneButton {
         try {
             // If any link in the owner, context or manager chain is null, currentProfile keeps its
             // last value, starting at 0.
-            currentProfile = this.buttonOwner.getContext().getRoutingProfileManager().getActiveProfile();
+            currentProfile = this.buttonOwner.getHost().getServerConnection().getActiveRoutingProfile();
         } catch(NullPointerException ex) { 
             // do nothing
         };
@@ -49,7 +49,7 @@ public class PhoneButtonInProfile extends PhoneButton {
         // The phone is refreshed only when the state really changes.
         if(newState != state) {
             this.state = newState;
-            this.buttonOwner.refreshButton(this);
+            this.buttonOwner.updateButton(this);
         }
     }
     @Override
@@ -104,6 +104,6 @@ public class PhoneButtonInProfile extends PhoneButton {
     }
     @Override
     public void onRelease() {
-        this.profileManager.removeButton(this);
+        this.profileManager.removeProfile(this);
     }
 }

@@ -10,7 +10,7 @@ public class PhoneButtonInvite extends PhoneButton {
     
     public PhoneButtonInvite(String name, AstPeer owner, String buttonValue, String label, int fNumber) {
         super(name, TYPE, owner, buttonValue, label, fNumber);
-        this.buttonOwner.refreshButton(this);
+        this.buttonOwner.updateButton(this);
     }
 
     public void setValue(String value, int state) {
@@ -18,7 +18,7 @@ public class PhoneButtonInvite extends PhoneButton {
         if( (!value.equals(this.buttonValue)) || state != this.state) {
             this.state = state;
             this.buttonValue = value;
-            this.buttonOwner.refreshButton(this);
+            this.buttonOwner.updateButton(this);
         }
     }
     @Override

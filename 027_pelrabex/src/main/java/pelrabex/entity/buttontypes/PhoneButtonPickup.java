@@ -14,6 +14,18 @@ public class PhoneButtonPickup extends PhoneButton implements DisplayMessage {
     private boolean exclusive;
     private boolean ringing = false;
     private boolean answered = false;
+
+    /** The code dialled before and after the extension to pick up its call. */
+    protected String pickupPrefix = "";
+    protected String pickupSuffix = "";
+
+    public void setPickupPrefix(String pickupPrefix) {
+        this.pickupPrefix = pickupPrefix;
+    }
+
+    public void setPickupSuffix(String pickupSuffix) {
+        this.pickupSuffix = pickupSuffix;
+    }
     
     public PhoneButtonPickup(String name, AstPeer owner, String buttonValue, String label, boolean exclusive) {
         super(name, TYPE, owner, buttonValue, label, -9);

@@ -14,14 +14,14 @@ public class PhoneButtonQueue extends PhoneButton {
         if(owner.getAgent() == null && owner.hasQueue(buttonValue)) 
             this.state = 1;
         
-        this.buttonOwner.refreshButton(this);
+        this.buttonOwner.updateButton(this);
     }
     public void setValue(String value, int state) {
         // A null value throws here. The phone is refreshed only when the value or state changes.
         if( (!value.equals(this.buttonValue)) || state != this.state) {
             this.state = state;
             this.buttonValue = value;
-            this.buttonOwner.refreshButton(this);
+            this.buttonOwner.updateButton(this);
         }
     }
     @Override

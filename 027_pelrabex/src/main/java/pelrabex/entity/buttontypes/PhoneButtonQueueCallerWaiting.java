@@ -27,7 +27,7 @@ public class PhoneButtonQueueCallerWaiting extends PhoneButton {
             newState = flashMode;
         if( newState != this.state) {
             this.state = newState;
-            this.buttonOwner.refreshButton(this);
+            this.buttonOwner.updateButton(this);
         }
     }
     @Override

@@ -62,13 +62,13 @@ public class PhoneButtonQueueRedirect extends PhoneButton {
         // The first queue wins. Later calls are ignored, so the button registers only once.
         if(this.aQueue == null) {
             this.aQueue = queue;
-            this.aQueue.registerButton(this,true);
+            this.aQueue.setRedirect(this,true);
         }
     }
      @Override
     public void onRelease() {
         if(this.aQueue != null)
-            this.aQueue.registerButton(this,false);
+            this.aQueue.setRedirect(this,false);
     }
     
     /**
@@ -122,7 +122,7 @@ public class PhoneButtonQueueRedirect extends PhoneButton {
         }
         if( state !=  newState) {
             this.state = newState;
-            this.buttonOwner.refreshButton(this);
+            this.buttonOwner.updateButton(this);
         }
     }
     /**
@@ -154,7 +154,7 @@ public class PhoneButtonQueueRedirect extends PhoneButton {
         // the owner's context chain abandons it quietly.
         if(qName != null && aQueue == null) {
             try {
-                AstQueue nQueue = this.buttonOwner.getContext().getQueueManager().getQueue(qName);
+                AstQueue nQueue = this.buttonOwner.getHost().getServerConnection().getQueue(qName);
                 if(nQueue != null)
                     this.setQueue(nQueue); 
             } catch(NullPointerException e) {

@@ -120,7 +120,7 @@ public abstract class PhoneButtonRedirect extends PhoneButton {
         }
         if( state !=  newState) {
             this.state = newState;
-            this.buttonOwner.refreshButton(this);
+            this.buttonOwner.updateButton(this);
         }
     }
 }

@@ -70,6 +70,6 @@ public class ChannelCleaner  extends Thread {
     	}
     	// This is called once, after every channel has been checked, including when none were
     	// removed.
-    	connection.onCleanerFinished(this);
+    	connection.channelCleanerFinished(this);
     }
 }

@@ -32,7 +32,7 @@ public class QueueUserUpdater extends Thread {
     // Method of Runnable
     public void run() {                            
     	// When there are no records (null), run() returns without touching any peer.
-    	ResultSet membership	= connection.getQueueMemberRecords();
+    	ResultSet membership	= connection.queryQueueMembers();
     	// Maps each member name to the set of queue names it currently belongs to.
     	Hashtable<String, HashSet<String>> userlist = new Hashtable<String, HashSet<String>>();
     	
@@ -102,7 +102,7 @@ public class QueueUserUpdater extends Thread {
 		            	}
 		        	    else {
 		        	    	// user is no longer a member of this queue
-			                connection.updateQueueMembership( aPeers[i].getPeerName(), queueList[j].getNumber() );
+			                connection.removeQueueMember( aPeers[i].getPeerName(), queueList[j].getNumber() );
 			                LOGGER.out(5, "User: " + PeerName + " is no member of queue :" + queueList[j].getNumber() + " any more", this);
 		                }
 	            	}
@@ -113,7 +113,7 @@ public class QueueUserUpdater extends Thread {
 		        	    while (iter.hasNext()) {
 		        	    	String queueName = (String) iter.next();
 		        	    	// A queue name that the connection does not know is skipped silently.
-		        	    	AstQueue tempQueue = connection.getQueueByName( queueName );
+		        	    	AstQueue tempQueue = connection.getQueue( queueName );
 		        	    	if ( tempQueue != null) {
 		        	    		tempQueue.addPeer( aPeers[i] );
 		    	            	LOGGER.out(5, "User: " + PeerName + " is member of queue :" + queueName + " now", this);

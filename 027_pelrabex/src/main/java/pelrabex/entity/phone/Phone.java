@@ -53,7 +53,7 @@ public abstract class Phone {
         // A peer without a server or config throws NullPointerException, so the fixed fallback
         // path is used instead.
         try {
-            this.pbxPath = aPeer.getServer().getConfig().getPbxPath();
+            this.pbxPath = aPeer.getHost().getServerConnection().getSettings().getContextPath();
         } catch (NullPointerException e) {
             this.pbxPath = "/locaphone";
         }
@@ -194,7 +194,7 @@ public abstract class Phone {
                         MessageSendAction msgSAct = new MessageSendAction();
                         msgSAct.setBase64body(messageStr);
                         msgSAct.setFrom("notifier");
-                        msgSAct.setTo("sip:" + aPeer.getExtension());
+                        msgSAct.setTo("sip:" + aPeer.getPeerName());
                         msgSAct.setActionId(UUID.randomUUID().toString());
 
                         // Subclasses can add content variables for each content type; null means
@@ -205,7 +205,7 @@ public abstract class Phone {
                                 msgSAct.setVariable(entry.getKey(), entry.getValue());
                             }
                         }
-                        aPeer.getServer().getManager().sendAction(msgSAct);
+                        aPeer.getHost().getManagerClient().sendAction(msgSAct);
 
                     } catch (UnsupportedEncodingException ex) {
                     }
@@ -266,7 +266,7 @@ public abstract class Phone {
      */
     private String replaceUserName(String s) {
 
-        String username = aPeer.getUserName();
+        String username = aPeer.getCallerNumber();
 
         if (username != null) {
             // Optional dots right before or after the wildcard are removed with it, so
@@ -288,7 +288,7 @@ public abstract class Phone {
     private String replaceUserExtension(String s) {
 
         // Unlike the user name and host, the extension is not checked for null before replaceAll.
-        String extension = aPeer.getExtension();
+        String extension = aPeer.getPeerName();
 
         Pattern p = Pattern.compile("\\.?(\\{GS_P_EXTEN\\})\\.?");
         Matcher m = p.matcher(s);
@@ -308,7 +308,7 @@ public abstract class Phone {
      */
     private String replaceHostIp(String s) {
 
-        String hostname = aPeer.getHost();
+        String hostname = aPeer.getHostName();
 
         if (hostname != null) {
             Pattern p = Pattern.compile("\\.?(\\{GS_P_HOST\\})\\.?");
@@ -331,7 +331,7 @@ public abstract class Phone {
             Pattern p = Pattern.compile("\\.?(\\{GS_P_MAC\\})\\.?");
             Matcher m = p.matcher(s);
 
-            s = m.replaceAll(aPeer.getHost());
+            s = m.replaceAll(aPeer.getHostName());
         }
         return s;
     }
@@ -345,7 +345,7 @@ public abstract class Phone {
         if (array != null) {
             for (int i = 0; i < array.length; i++) {
 
-                LOGGER.out(1, aPeer.getExtension() + " found Expansion " + array[i], this);
+                LOGGER.out(1, aPeer.getPeerName() + " found Expansion " + array[i], this);
 
                addExpansionClassByName(array[i]);
             }

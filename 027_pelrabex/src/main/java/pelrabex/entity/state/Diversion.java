@@ -211,7 +211,7 @@ public class Diversion implements pelrabex.entity.DisplayMessage {
         int displayExternalType = externalType;
 
         // Parallel diversions are not displayed when the host settings say so
-        if(peer.getHost().getSettings().isParallelDiversionHidden()) {
+        if(peer.getHost().getServerConnection().getSettings().isRestrictHostEnabled()) {
             if(displayInternalType == DIVERSION_PAR)
                 displayInternalType = DIVERSION_OFF;
             if(displayExternalType == DIVERSION_PAR)

@@ -32,7 +32,7 @@ public class DisplayUpdateTimerTask extends TimerTask {
             // Peers are only disconnected while the connection reports itself alive; a dead
             // connection is skipped on every tick.
             if (connection.isAlive()) {
-            	connection.disconnectPeers();
+            	connection.activatePeers();
             }
         }
 	}

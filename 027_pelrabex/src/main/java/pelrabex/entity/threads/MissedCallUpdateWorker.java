@@ -53,7 +53,7 @@ public class MissedCallUpdateWorker extends Thread {
 				}
                 if (peer != null) {
                 	//Update missed calls
-                    int mexten = connection.countMissedCalls(peer.getMaskCount(), false);
+                    int mexten = connection.getMissedCallCount(peer.getMaskCount(), false);
                     if (mexten >= 0) {
                         peer.setDiversionCount(mexten);
                         LOGGER.out(5, mexten+" Missed calls for Peer "+peer.getPeerName(), this);
@@ -62,7 +62,7 @@ public class MissedCallUpdateWorker extends Thread {
                         LOGGER.out(2, "Failed to read missed calls", this);
                     }
                     //Update missed queue calls
-                    int mqueues = connection.countMissedCalls(peer.getMaskCount(), true);
+                    int mqueues = connection.getMissedCallCount(peer.getMaskCount(), true);
                     if (mqueues >= 0) {
                         peer.setPendingCount(mqueues);
                         LOGGER.out(5, mqueues+" Missed queue calls for Peer "+peer.getPeerName(), this);

@@ -14,6 +14,6 @@ public class AddQueueInfosWorker extends Thread{
     public void run(){
         // Does nothing when either the connection or the queue is null.
         if(this.connection!=null && this.queue!=null)
-            this.connection.addQueueInfos(queue);
+            this.connection.loadQueueInfos(queue);
     }
 }

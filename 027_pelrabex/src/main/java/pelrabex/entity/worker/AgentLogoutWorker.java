@@ -42,11 +42,11 @@ public class AgentLogoutWorker extends PelraBexWorker implements Runnable {
             return;
         }
 
-        if(peer.getHost()==null||peer.getHost().getClient()==null){
+        if(peer.getHost()==null||peer.getHost().getManagerClient()==null){
             reportTaskMessage("Unable to logout agent. Unknown host.", false, -1);
             return;
         }
-        client = peer.getHost().getClient();
+        client = peer.getHost().getManagerClient();
 
         if(client.getServerConnection()==null){
             reportTaskMessage("Unable to logout agent. No connection.", false, -1);

@@ -38,12 +38,12 @@ public class AgentPauseUnpauseWorker extends PelraBexWorker implements Runnable{
             reportTaskMessage("Could not pause/unpause agent. Not logged in.", false, -1);
             return;
         }
-        if(peer.getHost()==null || peer.getHost().getClient()==null){
+        if(peer.getHost()==null || peer.getHost().getManagerClient()==null){
             reportTaskMessage("Missing information. No host or connection.", false, -1);
             return;
         }
         // A failed send is only reported; nothing is retried.
-        if(!peer.getHost().getClient().sendActionWithTimeout(
+        if(!peer.getHost().getManagerClient().sendActionWithTimeout(
                 new QueuePauseAction("SIP/"+peer.getPeerName(),this.paused),null))
             reportTaskMessage("Error invoicing action. Agent not paused/unpaused.", false, -1);
     }

@@ -56,7 +56,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
 
         // Only a negative result counts as failure, so an insert that affects zero rows still
         // returns true.
-        int count = con.getButtond().executeUpdate(sql);
+        int count = con.getButtond().update(sql);
 
         if( count < 0){
             return false;
@@ -81,7 +81,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         sql = sql.replaceAll("%AGENTID%", Integer.toString(aAgent.getMaskCount()));
         sql = sql.replaceAll("%QUEUEID%", Integer.toString(queue.getMaskCount()));
 
-        int count =  con.getButtond().executeUpdate(sql);
+        int count =  con.getButtond().update(sql);
 
         return count >= 0;
     }
@@ -101,7 +101,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
 
         int ret = 0;
 
-        ResultSet rs = con.getButtond().executeQuery(sql);
+        ResultSet rs = con.getButtond().query(sql);
         if (rs == null){
            LOGGER.out(3,"No resultset for query: " + sql, this);
            // 9 is the error code, kept apart from the status values 0, 1 and 2.
@@ -150,7 +150,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         String sql  = "SELECT `aq`.`queue_id` FROM `agent_queues` AS `aq` WHERE `aq`.`agent_id` = ";
         sql += Integer.toString(aAgent.getMaskCount());
 
-        ResultSet rs = con.getButtond().executeQuery(sql);
+        ResultSet rs = con.getButtond().query(sql);
         if (rs == null){
            LOGGER.out(3,"No resultset for query: " + sql,this);
            return 9;
@@ -214,7 +214,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         String sql  = "SELECT `aq`.`queue_id`, `q`.`_host_id` FROM `agent_queues` AS `aq`, `ast_queues` AS `q` WHERE `aq`.`queue_id` = `q`.`_id` AND `aq`.`agent_id` = ";
         sql += Integer.toString(aAgent.getMaskCount());
 
-        ResultSet rs = con.getButtond().executeQuery(sql);
+        ResultSet rs = con.getButtond().query(sql);
         // A missing result set denies the move without logging.
         if (rs == null){
             return false;
@@ -285,7 +285,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         sql = sql.replaceAll("%QUEUEID%", Integer.toString(q.getMaskCount()));
 
         HashSet<Integer> ql = new HashSet<Integer>();
-        ResultSet rs = con.getButtond().executeQuery(sql);
+        ResultSet rs = con.getButtond().query(sql);
         // null means the query failed, which callers can tell apart from false (no such row).
         if (rs == null){ return null; }
 
@@ -306,7 +306,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
      */
     public Integer getAgentUserId(){
         String sql = "SELECT `user_id` FROM `agents` WHERE `id` = " + Integer.toString(aAgent.getMaskCount());
-        ResultSet rs = con.getButtond().executeQuery(sql);
+        ResultSet rs = con.getButtond().query(sql);
 
         if (rs != null){
             try{
@@ -341,7 +341,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         }
 
         String sql = "SELECT `name` FROM `ast_sipfriends` WHERE `_user_id` = " + userid;
-        ResultSet rs = con.getButtond().executeQuery(sql);
+        ResultSet rs = con.getButtond().query(sql);
         if (rs == null){
             LOGGER.out(3,"No extension for user with id  " + userid ,this);
             return null;
@@ -379,7 +379,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         int count = 0;
         boolean inQueue = false;
         String sql = "SELECT `_queue_id`, `paused` FROM `ast_queue_members` WHERE `_user_id` = " + Integer.toString(userid);
-        ResultSet rs = con.getButtond().executeQuery(sql);
+        ResultSet rs = con.getButtond().query(sql);
 
         try{
             while (rs.next()){
@@ -452,7 +452,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         }
 
         sql = sql.replaceAll("%PAUSED%", spause );
-        int res = con.getButtond().executeUpdate(sql);
+        int res = con.getButtond().update(sql);
         // Exactly one inserted row counts as success.
         if( res <= 0 || res > 1){
             LOGGER.out(3,"Could not add peer " + peername + " to queue " + queue.getNumber(), this);
@@ -484,7 +484,7 @@ abstract public class AgentQueueChangedWorker extends PelraBexWorker{
         sql = sql.replaceAll("%QID%", Integer.toString(queue.getMaskCount())) ;
         sql = sql.replaceAll("%UID%", Integer.toString(userid)) ;
 
-        int res = con.getButtond().executeUpdate(sql);
+        int res = con.getButtond().update(sql);
         // Unlike removeQueue, deleting zero rows counts as failure here.
         if( res <= 0 ){
             LOGGER.out(3,"Could not remove peer from  queue " + queue.getNumber(), this);

@@ -26,7 +26,7 @@ public class ClipUpdateWorker extends Thread{
             return;
         }
 
-        AstPeer peer = connection.getPeerByName( event.getUser() );
+        AstPeer peer = connection.getPeer( event.getUser() );
 
         String lp = event.getInternal();
         String ep = event.getExternal();

@@ -25,7 +25,7 @@ public class ClirUpdateWorker extends Thread{
             return;
         }
 
-        AstPeer peer = connection.getPeerByName( event.getUser() );
+        AstPeer peer = connection.getPeer( event.getUser() );
 
 
         // Internal and external values are parsed separately into the Clir codes.

@@ -24,7 +24,7 @@ public class DNDUpdateWorker extends Thread{
             return;
         }
 
-        AstPeer peer = connection.getPeerByName( event.getUser() );
+        AstPeer peer = connection.getPeer( event.getUser() );
 
         if( peer != null ){
 

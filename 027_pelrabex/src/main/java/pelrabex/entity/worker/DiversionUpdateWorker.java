@@ -49,7 +49,7 @@ public class DiversionUpdateWorker extends Thread{
         p_div[1] = this.parseDiversionCode(earr[0],customNumber);
 
 
-        AstPeer peer = connection.getPeerByName( event.getUser() );
+        AstPeer peer = connection.getPeer( event.getUser() );
 
         if( peer != null ){
 

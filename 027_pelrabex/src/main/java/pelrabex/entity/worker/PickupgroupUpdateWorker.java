@@ -22,7 +22,7 @@ public class PickupgroupUpdateWorker extends Thread {
 		
 		// Without a user name nothing is looked up and no reload happens.
 		if (this.event.getUser() != null) {
-			peer = this.connection.getPeerByName(this.event.getUser());
+			peer = this.connection.getPeer(this.event.getUser());
 		}
 		
 		// A peer unknown to this connection, or an event without a dbsource, is ignored.
@@ -40,7 +40,7 @@ public class PickupgroupUpdateWorker extends Thread {
 				sleep(sleeptimer);
 			} catch (InterruptedException e) {
 			}
-			this.connection.reloadPeerSettings(this.event.getUser());
+			this.connection.reloadPickupGroups(this.event.getUser());
 		}
 	}
 }

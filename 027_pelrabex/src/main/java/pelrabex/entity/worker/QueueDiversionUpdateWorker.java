@@ -34,7 +34,7 @@ public class QueueDiversionUpdateWorker extends Thread {
 			iDivert = this.parseDiversionCode(this.event.getInternal());
 			eDivert = this.parseDiversionCode(this.event.getExternal());
 		
-			queue = this.connection.getQueueByName(this.event.getQueue());
+			queue = this.connection.getQueue(this.event.getQueue());
 			if (queue != null) {
 				// Both codes 0 ("no" or unknown) clear the diversion instead of storing an empty
 				// one.

@@ -42,7 +42,7 @@ public class SoftkeyProfileUpdateWorker extends Thread {
 					sleep(sleeptimer);
 				} catch (InterruptedException e) {
 				}
-				this.connection.reloadSoftkeyProfile(iProfile);
+				this.connection.updateSoftkeyProfile(iProfile);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ public class UserAddWorker extends Thread {
 		if (this.event.getUser() != null) {
 			// This calls loadPeerByName, not getPeerByName, because the new user is not yet known
 			// to the connection.
-			peer = this.connection.loadPeerByName(this.event.getUser());
-			if (peer != null) this.connection.loadPeerUserData(peer);			
+			peer = this.connection.loadPeer(this.event.getUser());
+			if (peer != null) this.connection.loadUserData(peer);			
 		}
 	}
 }

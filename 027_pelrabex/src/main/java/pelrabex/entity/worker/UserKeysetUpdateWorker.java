@@ -23,10 +23,10 @@ public class UserKeysetUpdateWorker extends Thread {
 		// The peer is kept only when its host's server name equals the connection's default
 		// profile id; when that id is null, any found peer is kept.
 		if (this.event.getUser() != null) {
-			peer = this.connection.getPeerByName(this.event.getUser());
+			peer = this.connection.getPeer(this.event.getUser());
 			if (peer != null && this.connection.getDefaultProfileId() != null) {
 				// Assumes a found peer always has a host; a null host throws here.
-				if (!peer.getHost().getServerName().equals(this.connection.getDefaultProfileId())) {
+				if (!peer.getHost().getHostId().equals(this.connection.getDefaultProfileId())) {
 					peer = null;
 					LOGGER.out(5, "This Deamon is not respionsable for Peer " + this.event.getUser(), this);
 				}
@@ -46,7 +46,7 @@ public class UserKeysetUpdateWorker extends Thread {
 			} catch (InterruptedException e) {
 			}
 			// Refreshes the peer object itself, so the checks above decide which peer is touched.
-			this.connection.refreshPeerData(peer);
+			this.connection.reloadPeerSettings(peer);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class UserLanguageUpdateWorker extends Thread {
 		AstPeer peer;
 		// Only the user name is null-checked; a null language throws at trim().
 		if (this.event.getUser() != null) {
-			peer = this.connection.getPeerByName(this.event.getUser());
+			peer = this.connection.getPeer(this.event.getUser());
 			String locale = this.event.getLanguage().trim();
 			// An unknown user is skipped, and the trimmed locale is set only on a known peer.
 			if (peer != null) peer.setLocale(locale);

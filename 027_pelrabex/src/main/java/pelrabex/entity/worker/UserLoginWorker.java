@@ -25,15 +25,15 @@ public class UserLoginWorker extends Thread {
 				sleep(5000);
 			} catch (InterruptedException e) {}
 			
-			peer = this.connection.getPeerByName(this.user);
+			peer = this.connection.getPeer(this.user);
 			// A peer not yet in memory is loaded in full; a known peer only gets its phone type
 			// refreshed.
 			if (peer == null) {
-				lp = this.connection.loadPeerByName(this.user);
+				lp = this.connection.loadPeer(this.user);
 				if (lp != null) {
 					peer = lp;
-					this.connection.getRingingCaller(peer);
-					this.connection.loadPeerUserData(peer);					
+					this.connection.loadPickupGroups(peer);
+					this.connection.loadUserData(peer);					
 					phoneType = this.connection.getPhoneType(peer);
 					em = null;
 					// Without a phone type, no expansion modules, diversion, CLIR/CLIP or missed
@@ -45,10 +45,10 @@ public class UserLoginWorker extends Thread {
 					if (phoneType != null) {
 						peer.setPhoneType(phoneType);
 						peer.addExpansionModules(em);
-						peer.setDiversion(this.connection.loadDiversion(peer));
-						peer.setClir(this.connection.loadClir(peer));
-						peer.setClip(this.connection.loadClip(peer));
-						this.connection.updateUserMissedCalls(peer.getPeerName());
+						peer.setDiversion(this.connection.getDiversion(peer));
+						peer.setClir(this.connection.getClir(peer));
+						peer.setClip(this.connection.getClip(peer));
+						this.connection.reloadMissedCalls(peer.getPeerName());
 						peer.setAddress(null, null);
 					}
 				}

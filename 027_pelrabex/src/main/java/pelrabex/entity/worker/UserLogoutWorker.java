@@ -18,7 +18,7 @@ public class UserLogoutWorker extends Thread {
 		
 		// Logout only clears the phone type; the peer stays known to the connection.
 		if (this.user != null) {
-			peer = this.connection.getPeerByName(this.user);
+			peer = this.connection.getPeer(this.user);
 			if (peer != null)
 				peer.setPhoneType(null);
 		}

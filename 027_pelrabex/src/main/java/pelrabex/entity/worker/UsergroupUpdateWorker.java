@@ -23,9 +23,9 @@ public class UsergroupUpdateWorker extends Thread {
 		// Same ownership filter as the keyset update: the peer is dropped when its host is not
 		// this daemon's default profile.
 		if (this.event.getUser() != null) {
-			peer = this.connection.getPeerByName(this.event.getUser());
+			peer = this.connection.getPeer(this.event.getUser());
 			if (peer != null && this.connection.getDefaultProfileId() != null) {
-				if (!peer.getHost().getServerName().equals(this.connection.getDefaultProfileId())) {
+				if (!peer.getHost().getHostId().equals(this.connection.getDefaultProfileId())) {
 					peer = null;
 					LOGGER.out(5, "This Deamon is not respionsable for Peer " + this.event.getUser(), this);
 				}
@@ -46,7 +46,7 @@ public class UsergroupUpdateWorker extends Thread {
 			} catch (InterruptedException e) {
 			}
 			// Reloads by peer name, not by the event's user string.
-			this.connection.reloadPeerUserGroup(peer.getPeerName());
+			this.connection.reloadUserGroup(peer.getPeerName());
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class UsergroupsUdpateAllWorker extends Thread {
 				sleep(sleeptimer);
 			} catch (InterruptedException e) {
 			}
-			this.connection.reloadUserGroups();
+			this.connection.updateUserGroups();
 		}
 	}
 }

@@ -99,7 +99,7 @@ public class JsonSocketConnection
             disconnect();
         }
         // only allowed hosts and localhost may stay connected
-        if (!theListener.getPelrabex().isAllowedHost(theSocket.getInetAddress().toString().replace("/", ""))) {
+        if (!theListener.getPelrabex().isAvailable(theSocket.getInetAddress().toString().replace("/", ""))) {
             if (!theSocket.getInetAddress().toString().replace("/", "").equals("127.0.0.1")) {
                 running = false;
                 LOGGER.out(1, "Connection from " + theSocket.getInetAddress().toString().replace("/", "") + " refused", this);

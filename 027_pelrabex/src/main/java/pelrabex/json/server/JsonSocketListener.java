@@ -310,7 +310,7 @@ public class JsonSocketListener extends Thread implements EntityStateListener{
                         QueueDetails qd = new QueueDetails(queue.getNumber());
                         qd.setQueueid(queue.getMaskCount());
                         qd.setDescription(queue.getLabel());
-                        qd.setHostid(queue.getHost().getId());
+                        qd.setHostid(queue.getHost().getHostId());
                         if(movepermission.contains(queues[i]))qd.setMoveagent(true);
                         if(hangupcallspermission.contains(queues[i]))qd.setHangupcalls(true);
                         qd.setMaxwaiting(queue.getPriority());
@@ -475,7 +475,7 @@ public class JsonSocketListener extends Thread implements EntityStateListener{
                 agentState.setWrapup(false);
             } else {
                 agentState.setLoggedin(true);
-                agentState.setLoggedinhostid(peer.getHost().getId());
+                agentState.setLoggedinhostid(peer.getHost().getHostId());
                 agentState.setPaused(agents[i].isPaused());
                 agentState.setPausereason(agents[i].getPauseReason());
                 agentState.setWrapup(agents[i].isOnline());
@@ -522,7 +522,7 @@ public class JsonSocketListener extends Thread implements EntityStateListener{
                             if (peerchannel.getQueueHistoryEntry().getQueue() != null) {
                                 Queue queue = new Queue();
                                 queue.setName(peerchannel.getQueueHistoryEntry().getQueue().getNumber());
-                                chann.setWaittime(peerchannel.getQueueHistoryEntry().getWaitTime());//set the waittime in millisec
+                                chann.setWaittime(peerchannel.getQueueHistoryEntry().getDurationSeconds());//set the waittime in millisec
                                 chann.setQueue(queue);
                                 //grab accountcode from the entry we just created, reuse
                                 chann.setDidext(peerchannel.getAccountCode());
@@ -1077,7 +1077,7 @@ public class JsonSocketListener extends Thread implements EntityStateListener{
      * @return an array with all the groupmembers for the permission and peer
      */
     public Groupable[] getGroupmembersByPermission(Integer peerid, String code, PermissionGroup.Type type){
-	Permission perm = bd.getPermissionManager().findPermission(code);
+	Permission perm = bd.getPermissionManager().getOrCreatePermission(code);
 	Groupable peer = bd.getPermissionManager().findGroupable(PermissionGroup.Type.USER, peerid);
 	AstPeer p = null;
         if(peer == null){
@@ -1086,9 +1086,9 @@ public class JsonSocketListener extends Thread implements EntityStateListener{
         }
 	try{p=(AstPeer) peer;} catch(java.lang.ClassCastException e){LOGGER.out(3, "Element is not of type user", (Object)this);LOGGER.out(3, e.toString(), (Object)this);return null;}
 	int[] masks = p.getPermissionMasks(perm, type);
-	PermissionGroup[] pg = bd.getPermissionManager().getGroups(masks, type);
+	PermissionGroup[] pg = bd.getPermissionManager().getGroupsFromBitmask(masks, type);
 	if(pg==null|| pg.length<=0)return null;
-	Groupable[] gr = bd.getPermissionManager().getMembers(pg);
+	Groupable[] gr = bd.getPermissionManager().getGroupables(pg);
 	
 	return gr;
     }
@@ -1287,7 +1287,7 @@ public class JsonSocketListener extends Thread implements EntityStateListener{
             as.setPaused(source.isPaused());
             as.setPausereason(source.getPauseReason());
             as.setWrapup(source.isOnline());
-            as.setLoggedinhostid(peer.getHost().getId());
+            as.setLoggedinhostid(peer.getHost().getHostId());
             // peer state codes: 0 offline, 1 busy, 2 ringing, 3 available
             switch ((peer).getState()) {
                 case 1:
@@ -1337,7 +1337,7 @@ public class JsonSocketListener extends Thread implements EntityStateListener{
                         if (peerchannel.getQueueHistoryEntry().getQueue() != null) {
                             Queue queue = new Queue();
                             queue.setName(peerchannel.getQueueHistoryEntry().getQueue().getNumber());
-                            chann.setWaittime(peerchannel.getQueueHistoryEntry().getWaitTime());//set the waittime in millisec
+                            chann.setWaittime(peerchannel.getQueueHistoryEntry().getDurationSeconds());//set the waittime in millisec
                             chann.setQueue(queue);
                             //grab accountcode from the entry we just created, reuse
                             chann.setDidext(peerchannel.getAccountCode());

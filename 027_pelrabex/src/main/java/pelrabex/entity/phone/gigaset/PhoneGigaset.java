@@ -215,10 +215,10 @@ public abstract class PhoneGigaset extends Phone {
 		SipNotifyAction sipNotifyAction = new SipNotifyAction("SIP/" + aPeer.getPeerName());
 		sipNotifyAction.setVariable("Event", "check-sync;pbx-service=" + content);
 		// Returns false without sending when no manager connection exists.
-		if(aPeer.getHost() == null || aPeer.getHost().getManager() == null) {
+		if(aPeer.getHost() == null || aPeer.getHost().getManagerClient() == null) {
 			return false;
 		}
 		// Passes a 1 ms timeout to the manager's sendAction.
-		return aPeer.getHost().getManager().sendAction(sipNotifyAction, 1L);
+		return aPeer.getHost().getManagerClient().sendActionWithTimeout(sipNotifyAction, 1L);
 	}
 }

@@ -166,7 +166,7 @@ public class PhonePolycom extends Phone {
 		try {
 			// A missing host, manager or writer throws NullPointerException. The exception is
 			// swallowed and the job is dropped.
-			aPeer.getHost().getManager().getWriter().addJob(wj);
+			aPeer.getHost().getServerConnection().addWriterJob(wj);
 		} catch(NullPointerException e) {
 			// ignored
 		}
