@@ -1,5 +1,6 @@
 package br.zenrotec.entidades;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class Cliente implements java.io.Serializable {
 
     protected boolean cadastradoOpencashback;
@@ -185,7 +186,7 @@ public class Cliente implements java.io.Serializable {
     }
 
     public boolean isConveniado() {
-        return conveniado;
+        return conveniado || (convenios != null && !convenios.isEmpty());
     }
 
     public boolean isFidelizado() {
@@ -193,7 +194,7 @@ public class Cliente implements java.io.Serializable {
     }
 
     public boolean isLogradouro() {
-        return logradouro;
+        return logradouro || (logradouros != null && !logradouros.isEmpty());
     }
 
     public boolean isPessoaFisica() {
@@ -201,7 +202,7 @@ public class Cliente implements java.io.Serializable {
     }
 
     public boolean isTelefone() {
-        return telefone;
+        return telefone || (telefones != null && !telefones.isEmpty());
     }
 
     public void setCartao(br.zenrotec.entidades.ClienteCartao p0) {

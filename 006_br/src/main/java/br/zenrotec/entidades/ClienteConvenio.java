@@ -1,5 +1,6 @@
 package br.zenrotec.entidades;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class ClienteConvenio extends Convenio implements java.io.Serializable {
 
     protected int cdCli;
@@ -207,6 +208,23 @@ public class ClienteConvenio extends Convenio implements java.io.Serializable {
 
     public void setVlrTaxaConvenio(float p0) {
         this.vlrTaxaConvenio = p0;
+    }
+
+    public void setVlrSaldo(float p0) {
+        this.vlrSaldo = p0;
+    }
+
+    /**
+     * The client's agreements are found by agreement code (Orcamento.getConvenioSelecionado).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ClienteConvenio && ((ClienteConvenio) o).cdConv == cdConv;
+    }
+
+    @Override
+    public int hashCode() {
+        return Integer.hashCode(cdConv);
     }
 
 }

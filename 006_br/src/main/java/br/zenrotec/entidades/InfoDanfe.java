@@ -1,5 +1,6 @@
 package br.zenrotec.entidades;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class InfoDanfe implements java.io.Serializable {
 
     protected int cdNota;

@@ -1,5 +1,6 @@
 package br.zenrotec.entidades;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class OrcamentoTelevendas implements java.io.Serializable {
 
     protected int cdOs;
@@ -22,7 +23,7 @@ public class OrcamentoTelevendas implements java.io.Serializable {
     protected int flagRespostaServicoDotz;
     protected java.lang.String idPromo;
     protected br.zenrotec.entidades.InfoPagamentoOnline infoPagamentoOnline;
-    protected br.zenrotec.entidades.Logradouro logradouro;
+    protected br.zenrotec.entidades.Logradouro logradouro = new br.zenrotec.entidades.Logradouro();
     protected br.zenrotec.orcamento.entidade.televendas.OrcEtapa orcEtapa;
     protected java.util.List<br.zenrotec.orcamento.entidade.televendas.OrcEtapa> orcEtapas;
     protected java.util.List<br.zenrotec.orcamento.entidade.televendas.OrcUpt> orcUpts;

@@ -1,5 +1,6 @@
 package br.zenrotec.entidades;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class ParAplicacao implements java.io.Serializable {
 
     protected int abateImpostoSemaforo;
@@ -258,4 +259,207 @@ public class ParAplicacao implements java.io.Serializable {
         return validaLoteTelevendas;
     }
 
+    public void setAbateImpostoSemaforo(int abateImpostoSemaforo) {
+        this.abateImpostoSemaforo = abateImpostoSemaforo;
+    }
+
+    public void setAlteraFluxoNfeGerarFinanceiro(boolean alteraFluxoNfeGerarFinanceiro) {
+        this.alteraFluxoNfeGerarFinanceiro = alteraFluxoNfeGerarFinanceiro;
+    }
+
+    public void setBaseServBd(java.lang.String baseServBd) {
+        this.baseServBd = baseServBd;
+    }
+
+    public void setCdCliPadrao(int cdCliPadrao) {
+        this.cdCliPadrao = cdCliPadrao;
+    }
+
+    public void setCmv(boolean cmv) {
+        this.cmv = cmv;
+    }
+
+    public void setCodBarrasIdentificacaoComanda(boolean codBarrasIdentificacaoComanda) {
+        this.codBarrasIdentificacaoComanda = codBarrasIdentificacaoComanda;
+    }
+
+    public void setConcentradorPbmIp(java.lang.String concentradorPbmIp) {
+        this.concentradorPbmIp = concentradorPbmIp;
+    }
+
+    public void setConsConvOnlineView(boolean consConvOnlineView) {
+        this.consConvOnlineView = consConvOnlineView;
+    }
+
+    public void setImpressoraDanfeTelevendas(java.lang.String impressoraDanfeTelevendas) {
+        this.impressoraDanfeTelevendas = impressoraDanfeTelevendas;
+    }
+
+    public void setIpServBd(java.lang.String ipServBd) {
+        this.ipServBd = ipServBd;
+    }
+
+    public void setIpServPbm(java.lang.String ipServPbm) {
+        this.ipServPbm = ipServPbm;
+    }
+
+    public void setLinxPromoUtilizaFidelidade(boolean linxPromoUtilizaFidelidade) {
+        this.linxPromoUtilizaFidelidade = linxPromoUtilizaFidelidade;
+    }
+
+    public void setLogisticaLoginUnico(boolean logisticaLoginUnico) {
+        this.logisticaLoginUnico = logisticaLoginUnico;
+    }
+
+    public void setMaisEntregasApikey(java.lang.String maisEntregasApikey) {
+        this.maisEntregasApikey = maisEntregasApikey;
+    }
+
+    public void setMaisEntregasEmail(java.lang.String maisEntregasEmail) {
+        this.maisEntregasEmail = maisEntregasEmail;
+    }
+
+    public void setNaoGerarPreFaturaInterestadual(boolean naoGerarPreFaturaInterestadual) {
+        this.naoGerarPreFaturaInterestadual = naoGerarPreFaturaInterestadual;
+    }
+
+    public void setPagamentoOnlineApi(int pagamentoOnlineApi) {
+        this.pagamentoOnlineApi = pagamentoOnlineApi;
+    }
+
+    public void setPagamentoOnlineApiClientId(java.lang.String pagamentoOnlineApiClientId) {
+        this.pagamentoOnlineApiClientId = pagamentoOnlineApiClientId;
+    }
+
+    public void setPagamentoOnlineApiClientKey(java.lang.String pagamentoOnlineApiClientKey) {
+        this.pagamentoOnlineApiClientKey = pagamentoOnlineApiClientKey;
+    }
+
+    public void setPagamentoOnlineApiMotivoPendencia(int pagamentoOnlineApiMotivoPendencia) {
+        this.pagamentoOnlineApiMotivoPendencia = pagamentoOnlineApiMotivoPendencia;
+    }
+
+    public void setPagamentoOnlineApiSignatureKey(java.lang.String pagamentoOnlineApiSignatureKey) {
+        this.pagamentoOnlineApiSignatureKey = pagamentoOnlineApiSignatureKey;
+    }
+
+    public void setPagamentoOnlineApiUrlNotification(java.lang.String pagamentoOnlineApiUrlNotification) {
+        this.pagamentoOnlineApiUrlNotification = pagamentoOnlineApiUrlNotification;
+    }
+
+    public void setPagamentoOnlineApiUrlServer(java.lang.String pagamentoOnlineApiUrlServer) {
+        this.pagamentoOnlineApiUrlServer = pagamentoOnlineApiUrlServer;
+    }
+
+    public void setPassServBd(java.lang.String passServBd) {
+        this.passServBd = passServBd;
+    }
+
+    public void setPbmCalmevoImpressora(java.lang.String pbmCalmevoImpressora) {
+        this.pbmCalmevoImpressora = pbmCalmevoImpressora;
+    }
+
+    public void setPortServBd(java.lang.String portServBd) {
+        this.portServBd = portServBd;
+    }
+
+    public void setProcessoBalcaoDiretoComEntrega(boolean processoBalcaoDiretoComEntrega) {
+        this.processoBalcaoDiretoComEntrega = processoBalcaoDiretoComEntrega;
+    }
+
+    public void setPropzHabilitado(boolean propzHabilitado) {
+        this.propzHabilitado = propzHabilitado;
+    }
+
+    public void setPropzLimiteItensFilipeta(java.lang.String propzLimiteItensFilipeta) {
+        this.propzLimiteItensFilipeta = propzLimiteItensFilipeta;
+    }
+
+    public void setPropzNomePrograma(java.lang.String propzNomePrograma) {
+        this.propzNomePrograma = propzNomePrograma;
+    }
+
+    public void setPropzPerguntarImpressaoFilipetaOrcamento(boolean propzPerguntarImpressaoFilipetaOrcamento) {
+        this.propzPerguntarImpressaoFilipetaOrcamento = propzPerguntarImpressaoFilipetaOrcamento;
+    }
+
+    public void setPropzSenha(java.lang.String propzSenha) {
+        this.propzSenha = propzSenha;
+    }
+
+    public void setPropzSmsCampaignUuid(java.lang.String propzSmsCampaignUuid) {
+        this.propzSmsCampaignUuid = propzSmsCampaignUuid;
+    }
+
+    public void setPropzSmsSenderProfile(java.lang.String propzSmsSenderProfile) {
+        this.propzSmsSenderProfile = propzSmsSenderProfile;
+    }
+
+    public void setPropzSmsTemplateUuid(java.lang.String propzSmsTemplateUuid) {
+        this.propzSmsTemplateUuid = propzSmsTemplateUuid;
+    }
+
+    public void setPropzUrlV1(java.lang.String propzUrlV1) {
+        this.propzUrlV1 = propzUrlV1;
+    }
+
+    public void setPropzUrlV2(java.lang.String propzUrlV2) {
+        this.propzUrlV2 = propzUrlV2;
+    }
+
+    public void setPropzUsuario(java.lang.String propzUsuario) {
+        this.propzUsuario = propzUsuario;
+    }
+
+    public void setTaxaEntregaIgnorarConferencia(boolean taxaEntregaIgnorarConferencia) {
+        this.taxaEntregaIgnorarConferencia = taxaEntregaIgnorarConferencia;
+    }
+
+    public void setTeleAnteciparPrefaturaSeparacao(int teleAnteciparPrefaturaSeparacao) {
+        this.teleAnteciparPrefaturaSeparacao = teleAnteciparPrefaturaSeparacao;
+    }
+
+    public void setTeleFilialUsaSomenteNfe(boolean teleFilialUsaSomenteNfe) {
+        this.teleFilialUsaSomenteNfe = teleFilialUsaSomenteNfe;
+    }
+
+    public void setTeleImpressaoOrdemServico(br.zenrotec.core.enums.ETipoImpressao teleImpressaoOrdemServico) {
+        this.teleImpressaoOrdemServico = teleImpressaoOrdemServico;
+    }
+
+    public void setTeleImpressaoPedido(br.zenrotec.core.enums.ETipoImpressao teleImpressaoPedido) {
+        this.teleImpressaoPedido = teleImpressaoPedido;
+    }
+
+    public void setTeleImpressaoRomaneio(br.zenrotec.core.enums.ETipoImpressao teleImpressaoRomaneio) {
+        this.teleImpressaoRomaneio = teleImpressaoRomaneio;
+    }
+
+    public void setTeleNomeImpressoraEtiqueta(java.lang.String teleNomeImpressoraEtiqueta) {
+        this.teleNomeImpressoraEtiqueta = teleNomeImpressoraEtiqueta;
+    }
+
+    public void setTeleTransportadoraCnpj(java.lang.String teleTransportadoraCnpj) {
+        this.teleTransportadoraCnpj = teleTransportadoraCnpj;
+    }
+
+    public void setTeleentregaLiberarMotoqueiroPedidos(boolean teleentregaLiberarMotoqueiroPedidos) {
+        this.teleentregaLiberarMotoqueiroPedidos = teleentregaLiberarMotoqueiroPedidos;
+    }
+
+    public void setTeleentregaListarPedidosFilialPolo(int teleentregaListarPedidosFilialPolo) {
+        this.teleentregaListarPedidosFilialPolo = teleentregaListarPedidosFilialPolo;
+    }
+
+    public void setTimeoutOpOrc(java.lang.String timeoutOpOrc) {
+        this.timeoutOpOrc = timeoutOpOrc;
+    }
+
+    public void setUserServBd(java.lang.String userServBd) {
+        this.userServBd = userServBd;
+    }
+
+    public void setValidaLoteTelevendas(boolean validaLoteTelevendas) {
+        this.validaLoteTelevendas = validaLoteTelevendas;
+    }
 }

@@ -1,5 +1,6 @@
 package br.zenrotec.entidades;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class ParEmpresa implements java.io.Serializable {
 
     protected int cdCliPadrao;
@@ -152,4 +153,115 @@ public class ParEmpresa implements java.io.Serializable {
         this.ufMed = p0;
     }
 
+    public void setCdCliPadrao(int cdCliPadrao) {
+        this.cdCliPadrao = cdCliPadrao;
+    }
+
+    public void setCodNaturezaSolution(int codNaturezaSolution) {
+        this.codNaturezaSolution = codNaturezaSolution;
+    }
+
+    public void setConfirmaTrocaPontosPdv(boolean confirmaTrocaPontosPdv) {
+        this.confirmaTrocaPontosPdv = confirmaTrocaPontosPdv;
+    }
+
+    public void setConvenioNaoCobraEntrega(boolean convenioNaoCobraEntrega) {
+        this.convenioNaoCobraEntrega = convenioNaoCobraEntrega;
+    }
+
+    public void setDescontoPosPbm(double descontoPosPbm) {
+        this.descontoPosPbm = descontoPosPbm;
+    }
+
+    public void setEmpUsaSemaforoTelevendas(boolean empUsaSemaforoTelevendas) {
+        this.empUsaSemaforoTelevendas = empUsaSemaforoTelevendas;
+    }
+
+    public void setEnderecoServicoDownloadDanfeNfe(java.lang.String enderecoServicoDownloadDanfeNfe) {
+        this.enderecoServicoDownloadDanfeNfe = enderecoServicoDownloadDanfeNfe;
+    }
+
+    public void setExibeValorLiquidoConsultaProduto(boolean exibeValorLiquidoConsultaProduto) {
+        this.exibeValorLiquidoConsultaProduto = exibeValorLiquidoConsultaProduto;
+    }
+
+    public void setExigeReceitaControlado(boolean exigeReceitaControlado) {
+        this.exigeReceitaControlado = exigeReceitaControlado;
+    }
+
+    public void setFilialEspelhoPrecoEcommerce(int filialEspelhoPrecoEcommerce) {
+        this.filialEspelhoPrecoEcommerce = filialEspelhoPrecoEcommerce;
+    }
+
+    public void setFlagCadFideliCartaoOrc(boolean flagCadFideliCartaoOrc) {
+        this.flagCadFideliCartaoOrc = flagCadFideliCartaoOrc;
+    }
+
+    public void setFlagUtilCpfCartao(boolean flagUtilCpfCartao) {
+        this.flagUtilCpfCartao = flagUtilCpfCartao;
+    }
+
+    public void setGerarNrAutValeCp(boolean gerarNrAutValeCp) {
+        this.gerarNrAutValeCp = gerarNrAutValeCp;
+    }
+
+    public void setImprimirComandaComFabricante(boolean imprimirComandaComFabricante) {
+        this.imprimirComandaComFabricante = imprimirComandaComFabricante;
+    }
+
+    public void setImprimirPrecoProdutoComanda(boolean imprimirPrecoProdutoComanda) {
+        this.imprimirPrecoProdutoComanda = imprimirPrecoProdutoComanda;
+    }
+
+    public void setLiberaAcessoPosConnect(int liberaAcessoPosConnect) {
+        this.liberaAcessoPosConnect = liberaAcessoPosConnect;
+    }
+
+    public void setLiberarPedAposValidarNfe(boolean liberarPedAposValidarNfe) {
+        this.liberarPedAposValidarNfe = liberarPedAposValidarNfe;
+    }
+
+    public void setLimiteCrediarioPor(boolean limiteCrediarioPor) {
+        this.limiteCrediarioPor = limiteCrediarioPor;
+    }
+
+    public void setSolicitaCrm(int solicitaCrm) {
+        this.solicitaCrm = solicitaCrm;
+    }
+
+    public void setTeleApiTransportadoraHomologacao(boolean teleApiTransportadoraHomologacao) {
+        this.teleApiTransportadoraHomologacao = teleApiTransportadoraHomologacao;
+    }
+
+    public void setTeleDanfeInterfaceNfeTelevendas(boolean teleDanfeInterfaceNfeTelevendas) {
+        this.teleDanfeInterfaceNfeTelevendas = teleDanfeInterfaceNfeTelevendas;
+    }
+
+    public void setTeleUrlAcessoExterno(java.lang.String teleUrlAcessoExterno) {
+        this.teleUrlAcessoExterno = teleUrlAcessoExterno;
+    }
+
+    public void setTpDemonstrativo(int tpDemonstrativo) {
+        this.tpDemonstrativo = tpDemonstrativo;
+    }
+
+    public void setTpValidacaoLoteTele(java.lang.String tpValidacaoLoteTele) {
+        this.tpValidacaoLoteTele = tpValidacaoLoteTele;
+    }
+
+    public void setTvNrPedidosSaida(int tvNrPedidosSaida) {
+        this.tvNrPedidosSaida = tvNrPedidosSaida;
+    }
+
+    public void setUtilizaGaldermaApi(boolean utilizaGaldermaApi) {
+        this.utilizaGaldermaApi = utilizaGaldermaApi;
+    }
+
+    public void setValidaCpfCnpj(boolean validaCpfCnpj) {
+        this.validaCpfCnpj = validaCpfCnpj;
+    }
+
+    public void setWebServiceNfServer(java.lang.String webServiceNfServer) {
+        this.webServiceNfServer = webServiceNfServer;
+    }
 }

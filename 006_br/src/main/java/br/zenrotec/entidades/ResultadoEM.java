@@ -6,6 +6,7 @@ import java.io.Serializable;
  * Resultado de uma operação de negócio: sucesso, mensagem para o usuário e um código (chave gerada
  * ou código do erro).
  */
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class ResultadoEM implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,5 +1,6 @@
 package br.zenrotec.pbm;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class PbmCredencial implements java.io.Serializable {
 
     protected int ativarAutenticacao;

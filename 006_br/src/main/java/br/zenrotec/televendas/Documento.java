@@ -23,4 +23,20 @@ public class Documento implements java.io.Serializable {
         return receita;
     }
 
+    public void setExtensao(java.lang.String p0) {
+        this.extensao = p0;
+    }
+
+    public void setNome(java.lang.String p0) {
+        this.nome = p0;
+    }
+
+    public void setPathCompleto(java.lang.String p0) {
+        this.pathCompleto = p0;
+    }
+
+    public void setReceita(boolean p0) {
+        this.receita = p0;
+    }
+
 }

@@ -10,12 +10,12 @@ public class FaturaPagaItem implements java.io.Serializable {
     protected boolean fatura;
     protected java.lang.String nrFatura;
     protected int tpDoc;
-    protected java.math.BigDecimal vlrDesconto;
-    protected java.math.BigDecimal vlrJuro;
-    protected java.math.BigDecimal vlrPago;
-    protected java.math.BigDecimal vlrSaldo;
-    protected java.math.BigDecimal vlrTotal;
-    protected java.math.BigDecimal vlrTotalComJuro;
+    protected java.math.BigDecimal vlrDesconto = java.math.BigDecimal.ZERO;
+    protected java.math.BigDecimal vlrJuro = java.math.BigDecimal.ZERO;
+    protected java.math.BigDecimal vlrPago = java.math.BigDecimal.ZERO;
+    protected java.math.BigDecimal vlrSaldo = java.math.BigDecimal.ZERO;
+    protected java.math.BigDecimal vlrTotal = java.math.BigDecimal.ZERO;
+    protected java.math.BigDecimal vlrTotalComJuro = java.math.BigDecimal.ZERO;
 
     public FaturaPagaItem() {
     }
@@ -23,7 +23,10 @@ public class FaturaPagaItem implements java.io.Serializable {
     public FaturaPagaItem(int p0, int p1, java.lang.String p2) {
         this.cdRcDeb = p0;
         this.cdFilial = p1;
+        this.codDebito = p0;
+        this.codFilial = p1;
         this.nrFatura = p2;
+        this.fatura = true;
     }
 
     public FaturaPagaItem(java.lang.String p0) {
@@ -31,9 +34,7 @@ public class FaturaPagaItem implements java.io.Serializable {
     }
 
     public FaturaPagaItem(int p0, int p1, java.lang.Object p2) {
-        this.cdRcDeb = p0;
-        this.cdFilial = p1;
-        this.nrFatura = p2 == null ? null : String.valueOf(p2);
+        this(p0, p1, p2 == null ? null : String.valueOf(p2));
     }
 
     public int getCdCtrCred() {
@@ -130,6 +131,27 @@ public class FaturaPagaItem implements java.io.Serializable {
 
     public void setVlrTotalComJuro(java.math.BigDecimal p0) {
         this.vlrTotalComJuro = p0;
+    }
+
+    /**
+     * An invoice item is the same item for the same debit and branch, whatever its number; a
+     * purchase item (no debit) is identified by its contract number.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FaturaPagaItem)) {
+            return false;
+        }
+        FaturaPagaItem outro = (FaturaPagaItem) o;
+        if (codDebito != 0 || outro.codDebito != 0) {
+            return codDebito == outro.codDebito && codFilial == outro.codFilial;
+        }
+        return java.util.Objects.equals(nrFatura, outro.nrFatura);
+    }
+
+    @Override
+    public int hashCode() {
+        return codDebito != 0 ? java.util.Objects.hash(codDebito, codFilial) : java.util.Objects.hashCode(nrFatura);
     }
 
 }

@@ -1,17 +1,25 @@
 package br.zenrotec.core.enums;
 
+/**
+ * Discount type of an order item (CD_TIPODESCONTO); 5 is the PBM discount, as OrcItemDAO reads it.
+ */
 public enum ETipoDesconto {
 
-    DESC_PBM;
+    DESC_PBM(5, "DESCONTO PBM");
 
-    protected java.lang.String codigo;
-    protected java.lang.String descricao;
+    private final int codigo;
+    private final String descricao;
 
-    public java.lang.String getCodigo() {
+    private ETipoDesconto(int codigo, String descricao) {
+        this.codigo = codigo;
+        this.descricao = descricao;
+    }
+
+    public int getCodigo() {
         return codigo;
     }
 
-    public java.lang.String getDescricao() {
+    public String getDescricao() {
         return descricao;
     }
 

@@ -14,4 +14,8 @@ public class AplicacaoException extends Exception {
     public AplicacaoException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public String getMensagem() {
+        return getMessage();
+    }
 }

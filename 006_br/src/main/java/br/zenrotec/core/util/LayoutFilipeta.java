@@ -1,5 +1,6 @@
 package br.zenrotec.core.util;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class LayoutFilipeta implements java.io.Serializable {
 
     protected java.lang.String cabecalho;

@@ -1,5 +1,6 @@
 package br.zenrotec.entidades.estoque;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class ProdutoFilial implements java.io.Serializable {
 
     protected java.util.Collection<br.zenrotec.entidades.estoque.ProdutoComplFilial> produtoQtdes;

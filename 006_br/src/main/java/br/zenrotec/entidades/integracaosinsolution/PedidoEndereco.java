@@ -1,5 +1,6 @@
 package br.zenrotec.entidades.integracaosinsolution;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class PedidoEndereco implements java.io.Serializable {
 
     protected java.lang.String bairro;

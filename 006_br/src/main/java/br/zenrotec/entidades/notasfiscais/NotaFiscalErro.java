@@ -1,5 +1,6 @@
 package br.zenrotec.entidades.notasfiscais;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class NotaFiscalErro implements java.io.Serializable {
 
     protected int cdEmp;

@@ -1,5 +1,6 @@
 package br.zenrotec.entidades.pgonline;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class LinkPagamento implements java.io.Serializable {
 
     protected java.lang.String url;

@@ -1,5 +1,6 @@
 package br.zenrotec.orcamento.entidade;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class AcessoSistema implements java.io.Serializable {
 
     protected java.lang.String hostName;
@@ -22,4 +23,11 @@ public class AcessoSistema implements java.io.Serializable {
         this.ip = p0;
     }
 
+    public void setHostName(java.lang.String hostName) {
+        this.hostName = hostName;
+    }
+
+    public void setUsuario(br.zenrotec.entidades.Usuario usuario) {
+        this.usuario = usuario;
+    }
 }

@@ -1,5 +1,6 @@
 package br.zenrotec.orcamento.entidade;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class ClienteContinuo implements java.io.Serializable {
 
     protected int cdCli;

@@ -1,5 +1,6 @@
 package br.zenrotec.orcamento.entidade;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class OrcamentoConcorrencia implements java.io.Serializable {
 
     protected int cdConcor;

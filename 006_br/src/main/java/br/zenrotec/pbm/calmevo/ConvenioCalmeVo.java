@@ -2,7 +2,7 @@ package br.zenrotec.pbm.calmevo;
 
 public class ConvenioCalmeVo implements java.io.Serializable {
 
-    protected java.lang.String codigo;
+    protected java.lang.Integer codigo;
     protected int documentoAutenticacao;
     protected java.util.List<br.zenrotec.pbm.calmevo.ProdutoCalmeVo> listaProduto;
     protected java.lang.String nome;
@@ -19,7 +19,7 @@ public class ConvenioCalmeVo implements java.io.Serializable {
         this.nome = p0;
     }
 
-    public java.lang.String getCodigo() {
+    public java.lang.Integer getCodigo() {
         return codigo;
     }
 
@@ -55,7 +55,7 @@ public class ConvenioCalmeVo implements java.io.Serializable {
         return requerCadastro;
     }
 
-    public void setCodigo(java.lang.String p0) {
+    public void setCodigo(java.lang.Integer p0) {
         this.codigo = p0;
     }
 

@@ -1,5 +1,6 @@
 package br.zenrotec.pbm.calmevo;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class PbmCalmevoCnpjJsonHist implements java.io.Serializable {
 
     protected int cdFilial;

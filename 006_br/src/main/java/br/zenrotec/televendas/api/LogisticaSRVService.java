@@ -120,9 +120,9 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
 
     java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlMotTransito(int p0) throws br.zenrotec.core.excecao.RetornoException;
 
-    java.util.List consultaPnlPendencia(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
+    @javax.jws.WebMethod(operationName = "consultaPnlPendenciaFilial") java.util.List consultaPnlPendencia(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
-    java.util.List consultaPnlPendenciaResolucao(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
+    @javax.jws.WebMethod(operationName = "consultaPnlPendenciaResolucaoFilial") java.util.List consultaPnlPendenciaResolucao(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
     java.util.List consultaPnlRetorno(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
@@ -148,7 +148,7 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
 
     java.util.List<br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica> getAllToImpressaoAutomatica(int p0, java.lang.String p1) throws br.zenrotec.core.excecao.RetornoException;
 
-    br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
+    @javax.jws.WebMethod(operationName = "getChaveNFeNotaPorCodigo") br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
     br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorOs(int p0) throws br.zenrotec.core.excecao.RetornoException;
 
@@ -214,7 +214,7 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
 
     java.util.List getTransacaoPbmCalmevo(java.lang.String p0, java.lang.String p1) throws br.zenrotec.core.excecao.RetornoException;
 
-    java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
+    @javax.jws.WebMethod(operationName = "getTransacaoPbmPendenteFilial") java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
     java.util.List getTransacaoPbmPendenteConfirmacaoTRN() throws br.zenrotec.core.excecao.RetornoException;
 

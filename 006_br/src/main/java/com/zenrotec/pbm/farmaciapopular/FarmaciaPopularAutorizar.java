@@ -121,6 +121,7 @@ public class FarmaciaPopularAutorizar implements PBMMessageParser<AutorizarPedid
                             // Price field holds 7 characters in cents form; it passes through
                             // double before becoming BigDecimal.
                             produto.setValorPraticado(new BigDecimal ((double)((Number)Formatador.centavos().parse(valorPraticado)).doubleValue()));
+                            produto.setStatusOperacao(StatusOperacao.OK("Produto autorizado"));
                             
                        }
                        resposta.getProdutos().add(produto);

@@ -13,4 +13,12 @@ public class Operadora implements java.io.Serializable {
         return nome;
     }
 
+    public void setId(java.lang.String p0) {
+        this.id = p0;
+    }
+
+    public void setNome(java.lang.String p0) {
+        this.nome = p0;
+    }
+
 }

@@ -75,7 +75,7 @@ public class SigepTransporteImpl extends TransporteAbstract {
             // Outside production, credentials are overwritten on the shared configuration object
             // before the homologation endpoint is used.
             if (configuracao.isProducao()) {
-                atendeCliente = new AtendeClienteServiceSoapBindingStub(new URL("https://apps.correios.com.br/SigepMasterJPA/AtendeClienteService/AtendeCliente?wsdl"), null);
+                atendeCliente = new AtendeClienteServiceSoapBindingStub(new URL(System.getProperty("correios.sigep.url", "https://apps.correios.com.br/SigepMasterJPA/AtendeClienteService/AtendeCliente?wsdl")), null);
             } else {
                 configuracao
                         .setIdentificador("SIGEP_IDENTIFICADOR")
@@ -84,7 +84,7 @@ public class SigepTransporteImpl extends TransporteAbstract {
                         .setCodigoAdministrativo("SIGEP_CODIGO_ADMINISTRATIVO")
                         .setUsuario("SIGEP_USUARIO")
                         .setSenha("SIGEP_SENHA");
-                atendeCliente = new AtendeClienteServiceSoapBindingStub(new URL("https://apphom.correios.com.br/SigepMasterJPA/AtendeClienteService/AtendeCliente?wsdl"), null);
+                atendeCliente = new AtendeClienteServiceSoapBindingStub(new URL(System.getProperty("correios.sigep.url", "https://apphom.correios.com.br/SigepMasterJPA/AtendeClienteService/AtendeCliente?wsdl")), null);
             }
 
         } catch (AxisFault e) {

@@ -16,6 +16,14 @@ import org.springframework.web.client.RestTemplate;
 public class JadlogService {
 
     private static String URI = "https://www.jadlog.com.br";
+
+    /**
+     * The system property "jadlog.url" points the client at another host (a stand-in on this
+     * machine); without it the carrier's address is used.
+     */
+    private static String uri() {
+        return System.getProperty("jadlog.url", URI);
+    }
     /**
      * Every call sends a JSON body and a bearer token. A null token is sent as the literal text
      * "Bearer null".
@@ -38,7 +46,7 @@ public class JadlogService {
         RestTemplate restTemplate = new RestTemplate();
 
         final HttpEntity<IncluirPedidoRequest> httpEntity = new HttpEntity<>(entity, getHeaders(token));
-        final ResponseEntity<IncluirPedidoResponse> exchange = restTemplate.exchange(URI + "/embarcador/api/pedido/incluir", HttpMethod.POST, httpEntity, IncluirPedidoResponse.class);
+        final ResponseEntity<IncluirPedidoResponse> exchange = restTemplate.exchange(uri() + "/embarcador/api/pedido/incluir", HttpMethod.POST, httpEntity, IncluirPedidoResponse.class);
 
         // The body may be null when the server replies with no content.
         return exchange.getBody();
@@ -51,7 +59,7 @@ public class JadlogService {
         //e implementado o metodo que vai fazer a chamada ao https://www.jadlog.com.br/embarcador/api/pedido/cancelar
         RestTemplate restTemplate = new RestTemplate();
         final HttpEntity<CancelarPedidoRequest> httpEntity = new HttpEntity<>(entity, getHeaders(token));
-        final ResponseEntity<CancelarPedidoResponse> exchange = restTemplate.exchange(URI + "/embarcador/api/pedido/cancelar", HttpMethod.POST, httpEntity, CancelarPedidoResponse.class);
+        final ResponseEntity<CancelarPedidoResponse> exchange = restTemplate.exchange(uri() + "/embarcador/api/pedido/cancelar", HttpMethod.POST, httpEntity, CancelarPedidoResponse.class);
 
         return exchange.getBody();
     }
@@ -64,7 +72,7 @@ public class JadlogService {
         RestTemplate restTemplate = new RestTemplate();
         final HttpEntity<ConsultarTrackingRequest> httpEntity = new HttpEntity<>(entity, getHeaders(token));
 
-        final ResponseEntity<ConsultarTrackingResponse> exchange = restTemplate.exchange(URI + "/embarcador/api/tracking/consultar", HttpMethod.POST, httpEntity, ConsultarTrackingResponse.class);
+        final ResponseEntity<ConsultarTrackingResponse> exchange = restTemplate.exchange(uri() + "/embarcador/api/tracking/consultar", HttpMethod.POST, httpEntity, ConsultarTrackingResponse.class);
 
         return exchange.getBody();
     }

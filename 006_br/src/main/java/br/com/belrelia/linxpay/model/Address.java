@@ -38,4 +38,32 @@ public class Address implements java.io.Serializable {
         this.zipCode = p0;
     }
 
+    public java.lang.String getAddress() {
+        return address;
+    }
+
+    public java.lang.String getCity() {
+        return city;
+    }
+
+    public java.lang.String getComplement() {
+        return complement;
+    }
+
+    public java.lang.String getCountry() {
+        return country;
+    }
+
+    public java.lang.String getState() {
+        return state;
+    }
+
+    public java.lang.Object getType() {
+        return type;
+    }
+
+    public java.lang.String getZipCode() {
+        return zipCode;
+    }
+
 }

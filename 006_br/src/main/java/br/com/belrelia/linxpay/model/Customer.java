@@ -23,4 +23,20 @@ public class Customer implements java.io.Serializable {
         this.name = p0;
     }
 
+    public java.lang.String getCpfCnpj() {
+        return cpfCnpj;
+    }
+
+    public java.lang.String getEmail() {
+        return email;
+    }
+
+    public java.lang.String getIdCustomer() {
+        return idCustomer;
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
 }

@@ -38,4 +38,32 @@ public class ItemOrder implements java.io.Serializable {
         this.unitAmount = p0;
     }
 
+    public java.lang.String getCategory() {
+        return category;
+    }
+
+    public java.lang.String getCode() {
+        return code;
+    }
+
+    public java.lang.String getDescription() {
+        return description;
+    }
+
+    public double getDiscontAmount() {
+        return discontAmount;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public double getSubTotal() {
+        return subTotal;
+    }
+
+    public double getUnitAmount() {
+        return unitAmount;
+    }
+
 }

@@ -1,5 +1,6 @@
 package br.zenrotec.entidades.posconnect.configuracao;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class TipoIntegracaoPOSConnect implements java.io.Serializable {
 
     protected int codigo;

@@ -1,5 +1,6 @@
 package br.zenrotec.entidades.posconnect.pedido;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class PedidoPOSConnect implements java.io.Serializable {
 
     protected int codigoFilial;

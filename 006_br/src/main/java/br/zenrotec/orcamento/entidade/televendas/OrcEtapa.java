@@ -1,5 +1,6 @@
 package br.zenrotec.orcamento.entidade.televendas;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class OrcEtapa implements java.io.Serializable {
 
     protected int cdOrcEtapa;

@@ -21,6 +21,9 @@ public class LinkPagamentoTransacaoResponse implements java.io.Serializable {
     }
 
     public java.util.List getParseErros() {
+        if (parseErros == null) {
+            parseErros = new java.util.ArrayList();
+        }
         return parseErros;
     }
 

@@ -19,4 +19,24 @@ public class AuthTokenRequest implements java.io.Serializable {
         this.senha = p4;
     }
 
+    public java.lang.String getCnpj() {
+        return cnpj;
+    }
+
+    public java.lang.String getIdentifier() {
+        return identifier;
+    }
+
+    public java.lang.String getKey() {
+        return key;
+    }
+
+    public java.lang.String getSenha() {
+        return senha;
+    }
+
+    public java.lang.String getUsuario() {
+        return usuario;
+    }
+
 }

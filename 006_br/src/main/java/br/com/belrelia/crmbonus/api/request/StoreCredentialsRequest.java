@@ -18,4 +18,16 @@ public class StoreCredentialsRequest implements java.io.Serializable {
         this.key = p0;
     }
 
+    public java.lang.String getCnpj() {
+        return cnpj;
+    }
+
+    public java.lang.String getIdentifier() {
+        return identifier;
+    }
+
+    public java.lang.String getKey() {
+        return key;
+    }
+
 }

@@ -33,4 +33,28 @@ public class Address implements java.io.Serializable {
         this.street = p0;
     }
 
+    public int getCep() {
+        return cep;
+    }
+
+    public java.lang.String getComplement() {
+        return complement;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public java.lang.String getPhone() {
+        return phone;
+    }
+
+    public java.lang.String getReceiver() {
+        return receiver;
+    }
+
+    public java.lang.String getStreet() {
+        return street;
+    }
+
 }

@@ -47,4 +47,32 @@ public class PedidoRequest implements java.io.Serializable {
         this.schedule = p0;
     }
 
+    public java.lang.String getBilling() {
+        return billing;
+    }
+
+    public java.lang.String getCity() {
+        return city;
+    }
+
+    public java.lang.String getClient() {
+        return client;
+    }
+
+    public java.lang.String getDelivery() {
+        return delivery;
+    }
+
+    public java.lang.String getDeliveryMan() {
+        return deliveryMan;
+    }
+
+    public java.lang.String getPayment() {
+        return payment;
+    }
+
+    public java.lang.Object getSchedule() {
+        return schedule;
+    }
+
 }

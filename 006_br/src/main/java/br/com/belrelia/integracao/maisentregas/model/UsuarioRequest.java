@@ -13,4 +13,12 @@ public class UsuarioRequest implements java.io.Serializable {
         this.email = p0;
     }
 
+    public java.lang.String getApikey() {
+        return apikey;
+    }
+
+    public java.lang.String getEmail() {
+        return email;
+    }
+
 }

@@ -9,6 +9,14 @@ import javax.ws.rs.core.Response;
 public class MaisEntregasService {
 
     /**
+     * The system property "maisentregas.url" points the client at another host (a stand-in on this
+     * machine); without it the carrier's address is used.
+     */
+    private static String url() {
+        return System.getProperty("maisentregas.url", "https://api.maisentregas.com");
+    }
+
+    /**
      * Opens a new JAX-RS Client on every call. The response body is returned as a raw String
      * whatever the HTTP status, and the caller parses it.
      */
@@ -18,7 +26,7 @@ public class MaisEntregasService {
         // it.
         Entity entity = Entity.json(json);
 
-        return client.target("https://api.maisentregas.com/auth")
+        return client.target(url() + "/auth")
                 .request()
                 .header("application", "application/x-www-form-urlencoded")
                 .header("Content-Type", "application/x-www-form-urlencoded")
@@ -31,37 +39,37 @@ public class MaisEntregasService {
      * Returns the raw response body. The HTTP status is not checked here.
      */
     public static String preConfirmar(String token, String json) {
-        final String PATH_PRECONFIRMAR = "https://api.maisentregas.com/order/preconfirm";
+        final String PATH_PRECONFIRMAR = url() + "/order/preconfirm";
 
         return clientGenericPost(PATH_PRECONFIRMAR, token, json).readEntity(String.class);
     }
 
     public static String confirmar(String token, String json) {
-        final String PATH_CONFIRMAR = "https://api.maisentregas.com/order/confirm";
+        final String PATH_CONFIRMAR = url() + "/order/confirm";
 
         return clientGenericPost(PATH_CONFIRMAR, token, json).readEntity(String.class);
     }
 
     public static String listarPedidos(String token) {
-        final String PATH_LISTAR_PEDIDOS = "https://api.maisentregas.com/order/list";
+        final String PATH_LISTAR_PEDIDOS = url() + "/order/list";
 
         return clientGenericGet(PATH_LISTAR_PEDIDOS, token).readEntity(String.class);
     }
 
     public static String listarPedidosPorLimite(String token, String limite) {
-        final String PATH_LISTAR_PEDIDOS = "https://api.maisentregas.com/order/list/new/limit";
+        final String PATH_LISTAR_PEDIDOS = url() + "/order/list/new/limit";
 
         return clientGenericGet(PATH_LISTAR_PEDIDOS, token).readEntity(String.class);
     }
 
     public static String listarPedidosPorId(String token, String id) {
-        final String PATH_LISTAR_PEDIDOS = "https://api.maisentregas.com/order/list/ID";
+        final String PATH_LISTAR_PEDIDOS = url() + "/order/list/ID";
 
         return clientGenericGet(PATH_LISTAR_PEDIDOS, token).readEntity(String.class);
     }
 
     public static String consultarStatus(String token, String id) {
-        final String PATH_CONSULTAR_STATUS = "https://api.maisentregas.com/order/status/ID";
+        final String PATH_CONSULTAR_STATUS = url() + "/order/status/ID";
 
         return clientGenericGet(PATH_CONSULTAR_STATUS, token).readEntity(String.class);
     }

@@ -43,4 +43,36 @@ public class Destinatario implements java.io.Serializable {
         this.telefoneDestinatario = p0;
     }
 
+    public java.lang.String getBairroDestinatario() {
+        return bairroDestinatario;
+    }
+
+    public java.lang.String getCelularDestinatario() {
+        return celularDestinatario;
+    }
+
+    public java.lang.String getComplementoDestinatario() {
+        return complementoDestinatario;
+    }
+
+    public java.lang.String getCpfCnpjDestinatario() {
+        return cpfCnpjDestinatario;
+    }
+
+    public java.lang.String getLogradouroDestinatario() {
+        return logradouroDestinatario;
+    }
+
+    public java.lang.String getNomeDestinatario() {
+        return nomeDestinatario;
+    }
+
+    public java.lang.String getNumeroEndDestinatario() {
+        return numeroEndDestinatario;
+    }
+
+    public java.lang.String getTelefoneDestinatario() {
+        return telefoneDestinatario;
+    }
+
 }

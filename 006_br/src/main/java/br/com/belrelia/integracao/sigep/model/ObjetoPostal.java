@@ -75,4 +75,40 @@ public class ObjetoPostal implements java.io.Serializable {
         this.valorCobrado = p0;
     }
 
+    public java.lang.String getCodigoServicoPostagem() {
+        return codigoServicoPostagem;
+    }
+
+    public java.lang.String getCubagem() {
+        return cubagem;
+    }
+
+    public java.lang.String getDataPostagemSara() {
+        return dataPostagemSara;
+    }
+
+    public br.com.belrelia.integracao.sigep.model.Destinatario getDestinatario() {
+        return destinatario;
+    }
+
+    public br.com.belrelia.integracao.sigep.model.DimensaoObjeto getDimensaoObjeto() {
+        return dimensaoObjeto;
+    }
+
+    public br.com.belrelia.integracao.sigep.model.Nacional getNacional() {
+        return nacional;
+    }
+
+    public java.lang.String getPeso() {
+        return peso;
+    }
+
+    public br.com.belrelia.integracao.sigep.model.ServicoAdicional getServicoAdicional() {
+        return servicoAdicional;
+    }
+
+    public java.lang.String getStatusProcessamento() {
+        return statusProcessamento;
+    }
+
 }

@@ -28,4 +28,24 @@ public class Plp implements java.io.Serializable {
         this.valorGlobal = p0;
     }
 
+    public java.lang.String getCartaoPostagem() {
+        return cartaoPostagem;
+    }
+
+    public java.lang.String getIdPlp() {
+        return idPlp;
+    }
+
+    public java.lang.String getMcuUnidadePostagem() {
+        return mcuUnidadePostagem;
+    }
+
+    public java.lang.String getNomeUnidadePostagem() {
+        return nomeUnidadePostagem;
+    }
+
+    public java.lang.String getValorGlobal() {
+        return valorGlobal;
+    }
+
 }

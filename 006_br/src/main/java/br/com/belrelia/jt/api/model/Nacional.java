@@ -72,4 +72,52 @@ public class Nacional implements java.io.Serializable {
         this.valorNotaFiscal = p0;
     }
 
+    public java.lang.String getBairroDestinatario() {
+        return bairroDestinatario;
+    }
+
+    public java.lang.String getCentroCustoCliente() {
+        return centroCustoCliente;
+    }
+
+    public java.lang.String getCidadeDestinatario() {
+        return cidadeDestinatario;
+    }
+
+    public java.lang.String getCodigoUsuarioPostal() {
+        return codigoUsuarioPostal;
+    }
+
+    public java.lang.String getDescricaoObjeto() {
+        return descricaoObjeto;
+    }
+
+    public java.lang.String getNaturezaNotaFiscal() {
+        return naturezaNotaFiscal;
+    }
+
+    public java.lang.String getNumeroNotaFiscal() {
+        return numeroNotaFiscal;
+    }
+
+    public java.lang.String getSerieNotaFiscal() {
+        return serieNotaFiscal;
+    }
+
+    public java.lang.String getUfDestinatario() {
+        return ufDestinatario;
+    }
+
+    public java.lang.String getValidaCepDestino() {
+        return validaCepDestino;
+    }
+
+    public java.lang.String getValorAcobrar() {
+        return valorAcobrar;
+    }
+
+    public java.lang.String getValorNotaFiscal() {
+        return valorNotaFiscal;
+    }
+
 }

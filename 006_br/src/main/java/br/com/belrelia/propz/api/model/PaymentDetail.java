@@ -23,4 +23,20 @@ public class PaymentDetail implements java.io.Serializable {
         this.paymentId = p0;
     }
 
+    public double getAmount() {
+        return amount;
+    }
+
+    public java.lang.Object getBin() {
+        return bin;
+    }
+
+    public java.lang.String getMethod() {
+        return method;
+    }
+
+    public java.lang.Object getPaymentId() {
+        return paymentId;
+    }
+
 }

@@ -8,4 +8,8 @@ public class PurchaseCustomer implements java.io.Serializable {
         this.customerId = p0;
     }
 
+    public java.lang.String getCustomerId() {
+        return customerId;
+    }
+
 }

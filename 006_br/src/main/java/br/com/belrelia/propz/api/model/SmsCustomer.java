@@ -23,4 +23,20 @@ public class SmsCustomer implements java.io.Serializable {
         this.registrationDate = p0;
     }
 
+    public java.lang.String getFirstName() {
+        return firstName;
+    }
+
+    public java.lang.String getHomeEmail() {
+        return homeEmail;
+    }
+
+    public java.lang.String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public java.util.Date getRegistrationDate() {
+        return registrationDate;
+    }
+
 }

@@ -23,4 +23,20 @@ public class DetalheRastreio implements java.io.Serializable {
         this.local = p0;
     }
 
+    public java.lang.String getCodigoRastreio() {
+        return codigoRastreio;
+    }
+
+    public java.util.Date getDatahora() {
+        return datahora;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public java.lang.String getLocal() {
+        return local;
+    }
+
 }

@@ -179,4 +179,12 @@ public class ObjetoPostal implements java.io.Serializable {
         this.itens = p0;
     }
 
+    public java.lang.String getEtiquetaBase64() {
+        return etiquetaBase64;
+    }
+
+    public java.lang.Long getIdPostagemItem() {
+        return idPostagemItem;
+    }
+
 }

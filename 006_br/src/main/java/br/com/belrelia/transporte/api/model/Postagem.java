@@ -35,4 +35,8 @@ public class Postagem implements java.io.Serializable {
         this.remetente = p0;
     }
 
+    public java.util.Date getDataPostagem() {
+        return dataPostagem;
+    }
+
 }

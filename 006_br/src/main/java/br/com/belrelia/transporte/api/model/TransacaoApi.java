@@ -53,4 +53,8 @@ public class TransacaoApi implements java.io.Serializable {
         this.success = p0;
     }
 
+    public int getStatusCode() {
+        return statusCode;
+    }
+
 }

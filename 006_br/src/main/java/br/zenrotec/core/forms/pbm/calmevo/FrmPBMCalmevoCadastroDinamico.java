@@ -1,5 +1,6 @@
 package br.zenrotec.core.forms.pbm.calmevo;
 
+import br.com.belrelia.pbm.calmevo.rest.model.AllowedValueDTO;
 import br.com.belrelia.pbm.calmevo.rest.model.FieldDTO;
 import br.com.belrelia.pbm.calmevo.rest.model.QuestionDTO;
 import br.com.belrelia.pbm.calmevo.rest.model.QuizDTO;
@@ -200,7 +201,7 @@ public class FrmPBMCalmevoCadastroDinamico extends javax.swing.JDialog {
             protected RegistrationPageConfigDTO processarTarefa() throws Exception {
                 // Only the EAN codes of ordered products not yet registered with the plan are
                 // sent, so the returned configuration covers those products.
-                List<Long> listaCdBarra = new ArrayList<>();
+                List<String> listaCdBarra = new ArrayList<>();
                 for (Produto produto : parent.getListaProdutoPedidoConvenioNaoCadastrados()) {
                     listaCdBarra.add(produto.getCdEan());
                 }
@@ -492,14 +493,14 @@ public class FrmPBMCalmevoCadastroDinamico extends javax.swing.JDialog {
                     inserirComponente(compQuizTexto);
                     break;
                 case FrmPBMCalmevoCadastroDinamico.QUIZ_LISTA:
-                    List<String> listaComboBox = question.getAllowedValues();
+                    List<AllowedValueDTO> listaComboBox = question.getAllowedValues();
                     CompQuizComboBox compQuizComboBox = new CompQuizComboBox(listaComboBox);
                     compQuizComboBox.setLabel(title, WIDTH_LABEL, required);
                     compQuizComboBox.setName(name);
                     inserirComponente(compQuizComboBox);
                     break;
                 case FrmPBMCalmevoCadastroDinamico.QUIZ_RADIO_BUTTON:
-                    List<String> listaRadioButton = question.getAllowedValues();
+                    List<AllowedValueDTO> listaRadioButton = question.getAllowedValues();
                     CompQuizRadioButton compQuizRadioButton = new CompQuizRadioButton(listaRadioButton);
                     compQuizRadioButton.setLabel(title, WIDTH_LABEL, required);
                     compQuizRadioButton.setName(name);

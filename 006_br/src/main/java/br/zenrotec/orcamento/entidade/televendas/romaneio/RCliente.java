@@ -1,5 +1,6 @@
 package br.zenrotec.orcamento.entidade.televendas.romaneio;
 
+@javax.xml.bind.annotation.XmlAccessorType(javax.xml.bind.annotation.XmlAccessType.FIELD)
 public class RCliente implements java.io.Serializable {
 
     protected int cdCliente;

@@ -8,4 +8,8 @@ public class CancelarPedidoRequest implements java.io.Serializable {
         this.codigo = p0;
     }
 
+    public java.lang.String getCodigo() {
+        return codigo;
+    }
+
 }

@@ -33,4 +33,28 @@ public class Dfe implements java.io.Serializable {
         this.valor = p0;
     }
 
+    public java.lang.String getCfop() {
+        return cfop;
+    }
+
+    public java.lang.String getDanfeCte() {
+        return danfeCte;
+    }
+
+    public java.lang.String getNrDoc() {
+        return nrDoc;
+    }
+
+    public java.lang.String getSerie() {
+        return serie;
+    }
+
+    public int getTpDocumento() {
+        return tpDocumento;
+    }
+
+    public double getValor() {
+        return valor;
+    }
+
 }

@@ -63,4 +63,52 @@ public class Rem implements java.io.Serializable {
         this.uf = p0;
     }
 
+    public java.lang.String getBairro() {
+        return bairro;
+    }
+
+    public java.lang.String getCep() {
+        return cep;
+    }
+
+    public java.lang.String getCidade() {
+        return cidade;
+    }
+
+    public java.lang.String getCnpjCpf() {
+        return cnpjCpf;
+    }
+
+    public java.lang.String getCompl() {
+        return compl;
+    }
+
+    public java.lang.String getEmail() {
+        return email;
+    }
+
+    public java.lang.String getEndereco() {
+        return endereco;
+    }
+
+    public java.lang.String getFone() {
+        return fone;
+    }
+
+    public java.lang.String getIe() {
+        return ie;
+    }
+
+    public java.lang.String getNome() {
+        return nome;
+    }
+
+    public java.lang.String getNumero() {
+        return numero;
+    }
+
+    public java.lang.String getUf() {
+        return uf;
+    }
+
 }

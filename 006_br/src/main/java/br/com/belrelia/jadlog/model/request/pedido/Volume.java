@@ -23,4 +23,20 @@ public class Volume implements java.io.Serializable {
         this.peso = p0;
     }
 
+    public int getAltura() {
+        return altura;
+    }
+
+    public int getComprimento() {
+        return comprimento;
+    }
+
+    public int getLargura() {
+        return largura;
+    }
+
+    public double getPeso() {
+        return peso;
+    }
+
 }

@@ -3,13 +3,13 @@ package br.com.belrelia.jadlog.model.response.pedido;
 public class CancelarPedidoResponse implements java.io.Serializable {
 
     protected br.com.belrelia.jadlog.model.response.pedido.Erro erro;
-    protected int status;
+    protected java.lang.String status;
 
     public br.com.belrelia.jadlog.model.response.pedido.Erro getErro() {
         return erro;
     }
 
-    public int getStatus() {
+    public java.lang.String getStatus() {
         return status;
     }
 
@@ -17,7 +17,7 @@ public class CancelarPedidoResponse implements java.io.Serializable {
         this.erro = p0;
     }
 
-    public void setStatus(int p0) {
+    public void setStatus(java.lang.String p0) {
         this.status = p0;
     }
 

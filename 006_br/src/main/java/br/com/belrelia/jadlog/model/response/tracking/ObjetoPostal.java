@@ -58,4 +58,48 @@ public class ObjetoPostal implements java.io.Serializable {
         this.valorCobrado = p0;
     }
 
+    public java.lang.String getCodigoServicoPostagem() {
+        return codigoServicoPostagem;
+    }
+
+    public java.lang.String getCubagem() {
+        return cubagem;
+    }
+
+    public java.lang.String getDataPostagemSara() {
+        return dataPostagemSara;
+    }
+
+    public br.com.belrelia.jadlog.model.response.tracking.Destinatario getDestinatario() {
+        return destinatario;
+    }
+
+    public br.com.belrelia.jadlog.model.response.tracking.DimensaoObjeto getDimensaoObjeto() {
+        return dimensaoObjeto;
+    }
+
+    public br.com.belrelia.jadlog.model.response.tracking.Nacional getNacional() {
+        return nacional;
+    }
+
+    public java.lang.String getNumeroComprovantePostagem() {
+        return numeroComprovantePostagem;
+    }
+
+    public java.lang.String getNumeroEtiqueta() {
+        return numeroEtiqueta;
+    }
+
+    public java.lang.String getPeso() {
+        return peso;
+    }
+
+    public java.lang.String getStatusProcessamento() {
+        return statusProcessamento;
+    }
+
+    public java.lang.String getValorCobrado() {
+        return valorCobrado;
+    }
+
 }

@@ -28,4 +28,24 @@ public class Item implements java.io.Serializable {
         this.number = p0;
     }
 
+    public java.lang.String getDesc() {
+        return desc;
+    }
+
+    public java.lang.String getItemName() {
+        return itemName;
+    }
+
+    public java.lang.String getItemNcm() {
+        return itemNcm;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public java.lang.String getNumber() {
+        return number;
+    }
+
 }

@@ -108,4 +108,88 @@ public class Order implements java.io.Serializable {
         this.weight = p0;
     }
 
+    public java.lang.String getCustomerCode() {
+        return customerCode;
+    }
+
+    public java.lang.String getDeliveryType() {
+        return deliveryType;
+    }
+
+    public java.lang.String getDigest() {
+        return digest;
+    }
+
+    public java.lang.String getExpressType() {
+        return expressType;
+    }
+
+    public java.lang.String getGoodsType() {
+        return goodsType;
+    }
+
+    public java.lang.String getInvoiceAccessKey() {
+        return invoiceAccessKey;
+    }
+
+    public java.lang.String getInvoiceIssueDate() {
+        return invoiceIssueDate;
+    }
+
+    public java.lang.String getInvoiceMoney() {
+        return invoiceMoney;
+    }
+
+    public java.lang.String getInvoiceNumber() {
+        return invoiceNumber;
+    }
+
+    public java.lang.String getInvoiceSerialNumber() {
+        return invoiceSerialNumber;
+    }
+
+    public java.util.List<br.com.belrelia.jt.model.request.pedido.Item> getItems() {
+        return items;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public java.lang.String getPayType() {
+        return payType;
+    }
+
+    public br.com.belrelia.jt.model.request.pedido.Receiver getReceiver() {
+        return receiver;
+    }
+
+    public br.com.belrelia.jt.model.request.pedido.Sender getSender() {
+        return sender;
+    }
+
+    public java.lang.String getServiceType() {
+        return serviceType;
+    }
+
+    public java.lang.String getTaxCode() {
+        return taxCode;
+    }
+
+    public int getTotalQuantity() {
+        return totalQuantity;
+    }
+
+    public br.com.belrelia.jt.model.request.pedido.Translate getTranslate() {
+        return translate;
+    }
+
+    public java.lang.String getTxlogisticId() {
+        return txlogisticId;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
 }

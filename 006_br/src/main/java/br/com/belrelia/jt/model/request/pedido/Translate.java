@@ -73,4 +73,60 @@ public class Translate implements java.io.Serializable {
         this.taxNumber = p0;
     }
 
+    public java.lang.String getAddress() {
+        return address;
+    }
+
+    public java.lang.String getArea() {
+        return area;
+    }
+
+    public java.lang.String getAreaCode() {
+        return areaCode;
+    }
+
+    public java.lang.String getCity() {
+        return city;
+    }
+
+    public java.lang.String getCompany() {
+        return company;
+    }
+
+    public java.lang.String getIeNumber() {
+        return ieNumber;
+    }
+
+    public java.lang.String getMailBox() {
+        return mailBox;
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public java.lang.String getPhone() {
+        return phone;
+    }
+
+    public java.lang.String getPostCode() {
+        return postCode;
+    }
+
+    public java.lang.String getProv() {
+        return prov;
+    }
+
+    public java.lang.String getStreet() {
+        return street;
+    }
+
+    public java.lang.String getStreetNumber() {
+        return streetNumber;
+    }
+
+    public java.lang.String getTaxNumber() {
+        return taxNumber;
+    }
+
 }

@@ -54,4 +54,12 @@ public class Auth implements java.io.Serializable {
         this.usuario = p0;
     }
 
+    /**
+     * The credentials as the JSON body the concentrador's authentication expects.
+     */
+    @Override
+    public java.lang.String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
+
 }

@@ -2,10 +2,10 @@ package br.com.belrelia.pbm.calmevo.rest.model;
 
 public class BeneficiaryResponseDTO implements java.io.Serializable {
 
-    protected java.lang.String beneficiary;
+    protected br.com.belrelia.pbm.calmevo.rest.model.BeneficiaryDTO beneficiary;
     protected java.lang.String token;
 
-    public java.lang.String getBeneficiary() {
+    public br.com.belrelia.pbm.calmevo.rest.model.BeneficiaryDTO getBeneficiary() {
         return beneficiary;
     }
 
@@ -13,7 +13,7 @@ public class BeneficiaryResponseDTO implements java.io.Serializable {
         return token;
     }
 
-    public void setBeneficiary(java.lang.String p0) {
+    public void setBeneficiary(br.com.belrelia.pbm.calmevo.rest.model.BeneficiaryDTO p0) {
         this.beneficiary = p0;
     }
 

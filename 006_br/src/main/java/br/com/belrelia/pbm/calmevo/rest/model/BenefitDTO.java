@@ -4,7 +4,7 @@ public class BenefitDTO implements java.io.Serializable {
 
     protected boolean allowCustomMembership;
     protected br.com.belrelia.pbm.calmevo.rest.model.BeneficiaryDTO beneficiary;
-    protected br.zenrotec.televendas.api.PdvSRVServiceClient client;
+    protected br.com.belrelia.pbm.calmevo.rest.model.ClientDTO client;
     protected java.lang.String phone;
     protected java.util.List<br.com.belrelia.pbm.calmevo.rest.model.ProductDTO> products;
     protected boolean requiresMembership;
@@ -14,7 +14,7 @@ public class BenefitDTO implements java.io.Serializable {
         return beneficiary;
     }
 
-    public br.zenrotec.televendas.api.PdvSRVServiceClient getClient() {
+    public br.com.belrelia.pbm.calmevo.rest.model.ClientDTO getClient() {
         return client;
     }
 
@@ -46,7 +46,7 @@ public class BenefitDTO implements java.io.Serializable {
         this.beneficiary = p0;
     }
 
-    public void setClient(br.zenrotec.televendas.api.PdvSRVServiceClient p0) {
+    public void setClient(br.com.belrelia.pbm.calmevo.rest.model.ClientDTO p0) {
         this.client = p0;
     }
 

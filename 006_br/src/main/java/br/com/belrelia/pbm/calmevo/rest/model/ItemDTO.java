@@ -5,12 +5,12 @@ public class ItemDTO implements java.io.Serializable {
     protected java.lang.Integer approvedQuantity;
     protected int categoryId;
     protected java.lang.String ean;
-    protected java.lang.String factoryPrice;
+    protected java.lang.Double factoryPrice;
     protected java.lang.String productName;
     protected int quantity;
     protected java.lang.String rejectionReason;
-    protected java.lang.String retailTransferValue;
-    protected java.lang.String salePrice;
+    protected java.lang.Double retailTransferValue;
+    protected java.lang.Double salePrice;
     protected java.lang.Double storeMaximumPrice;
     protected double storePrice;
 
@@ -22,7 +22,7 @@ public class ItemDTO implements java.io.Serializable {
         return ean;
     }
 
-    public java.lang.String getFactoryPrice() {
+    public java.lang.Double getFactoryPrice() {
         return factoryPrice;
     }
 
@@ -30,11 +30,11 @@ public class ItemDTO implements java.io.Serializable {
         return rejectionReason;
     }
 
-    public java.lang.String getRetailTransferValue() {
+    public java.lang.Double getRetailTransferValue() {
         return retailTransferValue;
     }
 
-    public java.lang.String getSalePrice() {
+    public java.lang.Double getSalePrice() {
         return salePrice;
     }
 
@@ -54,11 +54,7 @@ public class ItemDTO implements java.io.Serializable {
         this.quantity = p0;
     }
 
-    public void setSalePrice(double p0) {
-        this.salePrice = String.valueOf(p0);
-    }
-
-    public void setSalePrice(java.lang.String p0) {
+    public void setSalePrice(java.lang.Double p0) {
         this.salePrice = p0;
     }
 
@@ -74,7 +70,7 @@ public class ItemDTO implements java.io.Serializable {
         this.approvedQuantity = p0;
     }
 
-    public void setFactoryPrice(java.lang.String p0) {
+    public void setFactoryPrice(java.lang.Double p0) {
         this.factoryPrice = p0;
     }
 
@@ -82,7 +78,7 @@ public class ItemDTO implements java.io.Serializable {
         this.rejectionReason = p0;
     }
 
-    public void setRetailTransferValue(java.lang.String p0) {
+    public void setRetailTransferValue(java.lang.Double p0) {
         this.retailTransferValue = p0;
     }
 

@@ -2,7 +2,7 @@ package br.com.belrelia.pbm.calmevo.rest.model;
 
 public class QuestionDTO implements java.io.Serializable {
 
-    protected java.util.List<java.lang.String> allowedValues;
+    protected java.util.List<br.com.belrelia.pbm.calmevo.rest.model.AllowedValueDTO> allowedValues;
     protected java.lang.String id;
     protected int maximumAnswerLength;
     protected java.lang.String questionType;
@@ -10,7 +10,7 @@ public class QuestionDTO implements java.io.Serializable {
     protected java.lang.String title;
     protected java.lang.String value;
 
-    public java.util.List<java.lang.String> getAllowedValues() {
+    public java.util.List<br.com.belrelia.pbm.calmevo.rest.model.AllowedValueDTO> getAllowedValues() {
         return allowedValues;
     }
 
@@ -42,7 +42,7 @@ public class QuestionDTO implements java.io.Serializable {
         this.value = p0;
     }
 
-    public void setAllowedValues(java.util.List<java.lang.String> p0) {
+    public void setAllowedValues(java.util.List<br.com.belrelia.pbm.calmevo.rest.model.AllowedValueDTO> p0) {
         this.allowedValues = p0;
     }
 
