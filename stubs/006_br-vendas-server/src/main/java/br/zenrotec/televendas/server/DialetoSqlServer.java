@@ -1,0 +1,147 @@
+package br.zenrotec.televendas.server;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.sql.DataSource;
+
+/**
+ * Part of the central-database stand-in: the DAOs write T-SQL for SQL Server; the few forms that
+ * H2 in MSSQLServer mode does not parse are rewritten to their H2 equivalent before the statement
+ * reaches H2.
+ */
+final class DialetoSqlServer {
+
+    /** Column alias written as a string literal: {@code expr 'ALIAS'} / {@code expr AS 'ALIAS'}. */
+    private static final Pattern ALIAS_LITERAL = Pattern.compile("(\\)|\\w)(?<!\\bN)(\\s+AS)?\\s*'(\\w+)'(?=\\s*(,|FROM\\b))", Pattern.CASE_INSENSITIVE);
+
+    /** {@code INSERT ...; SELECT SCOPE_IDENTITY() AS ID}: one batch returning the new identity. */
+    private static final Pattern INSERT_IDENTIDADE = Pattern.compile("^\\s*(INSERT\\s+INTO\\s+(\\w+).*?)\\s*;\\s*SELECT\\s+SCOPE_IDENTITY\\(\\)\\s*(?:AS\\s+(\\w+))?\\s*;?\\s*$",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    /** {@code DELETE table WHERE ...}: T-SQL lets FROM out. */
+    private static final Pattern DELETE_SEM_FROM = Pattern.compile("^(\\s*DELETE)\\s+(?!FROM\\b)(\\w+)", Pattern.CASE_INSENSITIVE);
+
+    private DialetoSqlServer() {
+    }
+
+    /** The T-SQL batch as one H2 query: the inserted row's identity column read from the insert. */
+    static String paraH2(String sql, Connection con) throws java.sql.SQLException {
+        Matcher m = INSERT_IDENTIDADE.matcher(sql);
+        if (m.matches()) {
+            String coluna = null;
+            try (java.sql.PreparedStatement ps = con.prepareStatement(
+                    "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? AND IS_IDENTITY = 'YES'")) {
+                ps.setString(1, m.group(2).toUpperCase());
+                try (java.sql.ResultSet rs = ps.executeQuery()) {
+                    if (rs.next()) {
+                        coluna = rs.getString(1);
+                    }
+                }
+            }
+            if (coluna != null) {
+                return "SELECT " + coluna + " AS " + (m.group(3) == null ? "ID" : m.group(3)) + " FROM FINAL TABLE (" + paraH2(m.group(1)) + ")";
+            }
+        }
+        return paraH2(sql);
+    }
+
+    /** Date styles of CONVERT(type, date, style) as H2 FORMATDATETIME patterns. */
+    private static final java.util.Map<String, String> ESTILOS_DATA = java.util.Map.of(
+            "103", "dd/MM/yyyy", "108", "HH:mm:ss", "112", "yyyyMMdd", "120", "yyyy-MM-dd HH:mm:ss", "23", "yyyy-MM-dd");
+
+    /** CONVERT(type, date, style) becomes CAST(FORMATDATETIME(date, pattern) AS type). */
+    private static String convertComEstilo(String sql) {
+        StringBuilder sb = new StringBuilder();
+        int de = 0;
+        Matcher m = Pattern.compile("\\bCONVERT\\s*\\(", Pattern.CASE_INSENSITIVE).matcher(sql);
+        while (m.find(de)) {
+            List<String> args = new ArrayList<>();
+            int nivel = 0;
+            int ini = m.end();
+            int i = ini;
+            for (; i < sql.length(); i++) {
+                char ch = sql.charAt(i);
+                if (ch == '(') {
+                    nivel++;
+                } else if (ch == ')' && nivel-- == 0) {
+                    break;
+                } else if (ch == ',' && nivel == 0) {
+                    args.add(sql.substring(ini, i));
+                    ini = i + 1;
+                }
+            }
+            if (i >= sql.length()) {
+                break;
+            }
+            args.add(sql.substring(ini, i));
+            String estilo = args.size() == 3 ? ESTILOS_DATA.get(args.get(2).trim()) : null;
+            sb.append(sql, de, m.start());
+            if (estilo == null) {
+                sb.append(sql, m.start(), m.end());
+                de = m.end();
+            } else {
+                sb.append("CAST(FORMATDATETIME(").append(convertComEstilo(args.get(1))).append(", '").append(estilo)
+                        .append("') AS ").append(args.get(0).trim()).append(")");
+                de = i + 1;
+            }
+        }
+        return sb.append(sql.substring(de)).toString();
+    }
+
+    static String paraH2(String sql) {
+        sql = DELETE_SEM_FROM.matcher(sql).replaceFirst("$1 FROM $2");
+        sql = convertComEstilo(sql);
+        Matcher m = ALIAS_LITERAL.matcher(sql);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + " AS " + m.group(3)));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    static DataSource dataSource(DataSource h2) {
+        return (DataSource) Proxy.newProxyInstance(DialetoSqlServer.class.getClassLoader(), new Class<?>[]{DataSource.class},
+                (p, m, a) -> {
+                    Object r = invoca(h2, m, a);
+                    return r instanceof Connection ? conexao((Connection) r) : r;
+                });
+    }
+
+    private static Connection conexao(Connection con) {
+        return (Connection) Proxy.newProxyInstance(DialetoSqlServer.class.getClassLoader(), new Class<?>[]{Connection.class},
+                (p, m, a) -> {
+                    if (a != null && a.length > 0 && a[0] instanceof String
+                            && (m.getName().equals("prepareStatement") || m.getName().equals("prepareCall") || m.getName().equals("nativeSQL"))) {
+                        a[0] = paraH2((String) a[0], con);
+                    }
+                    Object r = invoca(con, m, a);
+                    return m.getName().equals("createStatement") ? comando((Statement) r) : r;
+                });
+    }
+
+    private static Statement comando(Statement st) {
+        return (Statement) Proxy.newProxyInstance(DialetoSqlServer.class.getClassLoader(), new Class<?>[]{Statement.class},
+                (p, m, a) -> {
+                    if (a != null && a.length > 0 && a[0] instanceof String && (m.getName().startsWith("execute") || m.getName().equals("addBatch"))) {
+                        a[0] = paraH2((String) a[0]);
+                    }
+                    return invoca(st, m, a);
+                });
+    }
+
+    private static Object invoca(Object alvo, java.lang.reflect.Method m, Object[] a) throws Throwable {
+        try {
+            return m.invoke(alvo, a);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+}

@@ -1,0 +1,428 @@
+package br.zenrotec.televendas.server;
+
+import br.zenrotec.core.excecao.RetornoException;
+import br.zenrotec.core.persistencia.ConnectViaServer;
+import br.zenrotec.core.persistencia.IConexao;
+import br.zenrotec.entidades.ClienteCartao;
+import br.zenrotec.entidades.Orcamento;
+import br.zenrotec.entidades.ResultadoEM;
+import br.zenrotec.gestao.persistencia.orcamento.CadastraEmpresa;
+import br.zenrotec.gestao.persistencia.orcamento.ParAplicacaoNeg;
+import br.zenrotec.gestao.persistencia.televendas.AlertaSonoroDAO;
+import br.zenrotec.gestao.persistencia.televendas.ConsultaFiliais;
+import br.zenrotec.gestao.persistencia.televendas.ConsultaPaineisDAO;
+import br.zenrotec.gestao.persistencia.televendas.ConsultaPedidosEtapa;
+import br.zenrotec.gestao.persistencia.televendas.EmpresaDAO;
+import br.zenrotec.gestao.persistencia.televendas.FilialTelevendasDAO;
+import br.zenrotec.gestao.persistencia.televendas.GerenteSessao;
+import br.zenrotec.gestao.persistencia.televendas.MotivoCancelamentoDAO;
+import br.zenrotec.gestao.persistencia.televendas.MotivoDevolucaoDAO;
+import br.zenrotec.gestao.persistencia.televendas.MotivoRetornoDAO;
+import br.zenrotec.gestao.persistencia.televendas.OrcCancelDAO;
+import br.zenrotec.gestao.persistencia.televendas.OrcDAO;
+import br.zenrotec.gestao.persistencia.televendas.OrcMovEtapasDAO;
+import br.zenrotec.gestao.persistencia.televendas.OrcamentoServidoresDAO;
+import br.zenrotec.gestao.persistencia.televendas.OsDAO;
+import br.zenrotec.gestao.persistencia.televendas.PendenciaDAO;
+import br.zenrotec.gestao.persistencia.televendas.RecuperaLayoutFilipeta;
+import br.zenrotec.gestao.persistencia.televendas.TipoPendenciaDAO;
+import br.zenrotec.gestao.persistencia.televendas.UsuarioDAO;
+import br.zenrotec.orcamento.entidade.AcessoSistema;
+import br.zenrotec.orcamento.entidade.logistica.EtapaValidacao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Stands in for the vendas-server's SOAP services (the Spring host is not in the repository): each
+ * operation the logistics program's jobs use runs over the gestao DAOs on the central database; the
+ * others answer that the operation is not available on this server.
+ */
+@SuppressWarnings("rawtypes")
+public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVServiceClient, br.zenrotec.televendas.api.PdvSRVServiceClient, br.zenrotec.televendas.api.GerenciamentoSRVServiceClient, br.zenrotec.televendas.server.interfaces.BaixaFaturaSRVService {
+
+    /** Sessions signed in, shared by the four services. */
+    private static final List<AcessoSistema> ACESSOS = Collections.synchronizedList(new ArrayList<>());
+
+    interface Acao<T> {
+        T executa(IConexao conexao) throws RetornoException;
+    }
+
+    /** Runs one unit of work on a new connection of the central database: commit, then close. */
+    static <T> T dao(Acao<T> acao) throws RetornoException {
+        IConexao conexao = new ConnectViaServer();
+        try {
+            T r = acao.executa(conexao);
+            conexao.commit();
+            return r;
+        } catch (RetornoException | RuntimeException e) {
+            Logger.getLogger(VendasServerSRV.class.getName()).log(Level.WARNING, e.getMessage(), e);
+            throw e;
+        } finally {
+            conexao.fecharConexao();
+        }
+    }
+
+    /** For the operations that answer a ResultadoEM: a refusal comes back as its message. */
+    static ResultadoEM resultado(Acao<ResultadoEM> acao) {
+        try {
+            return dao(acao);
+        } catch (RetornoException e) {
+            return new ResultadoEM(false, e.getMessage(), "");
+        }
+    }
+
+    /** The orders of a branch in one stage, as the order panels list them. */
+    private static List<Orcamento> porEtapa(EtapaValidacao etapa, Integer cdFilial) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaResumido(etapa, cdFilial));
+    }
+
+    private static UnsupportedOperationException naoDisponivel() {
+        return new UnsupportedOperationException("vendas-server: operação não disponível");
+    }
+
+    public br.zenrotec.entidades.ResultadoConsulta ConsultaEstoquePedido(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaAguardeSeparacao(int p0, br.zenrotec.entidades.Orcamento p1) {
+        return resultado(c -> new OrcMovEtapasDAO(c).OrcEnviaAguardeSeparacao(p0, p1));
+    }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaCancelado(br.zenrotec.orcamento.entidade.televendas.OrcCancel p0, br.zenrotec.entidades.Usuario p1) {
+        return resultado(c -> new OrcCancelDAO(c).addOrcCancel(p0, p1));
+    }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaDevolucao(int p0, br.zenrotec.orcamento.entidade.televendas.OrcDev p1, br.zenrotec.entidades.Usuario p2, int p3) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaNovaEntrega(int p0, int p1, java.util.Date p2, br.zenrotec.entidades.Usuario p3) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, br.zenrotec.entidades.Usuario p2, int p3) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaSaida(br.zenrotec.orcamento.entidade.televendas.Saida p0, br.zenrotec.entidades.Usuario p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaSeparacao(int p0, int p1, br.zenrotec.entidades.Usuario p2) throws RetornoException {
+        return dao(c -> new OrcMovEtapasDAO(c).OrcEnviaSeparacao(p0, p1, p2));
+    }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaSeparado(int p0, int p1, br.zenrotec.entidades.Usuario p2, Object p3) throws RetornoException {
+        return dao(c -> new OrcMovEtapasDAO(c).OrcEnviaSeparado(p0, p1, p2, p3 instanceof ClienteCartao ? (ClienteCartao) p3 : null));
+    }
+    public br.zenrotec.entidades.ResultadoEM OrcOsEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> p2, br.zenrotec.entidades.Usuario p3, int p4) { throw naoDisponivel(); }
+    public void addEtapa(int p0, int p1, br.zenrotec.entidades.Usuario p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.pgonline.LinkPagamento addOrcCriarLinkPagamento(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM addPendencia(br.zenrotec.orcamento.entidade.televendas.Pendencia p0, int p1, br.zenrotec.entidades.Usuario p2) {
+        return resultado(c -> new PendenciaDAO(c).addPendencia(p0, p1, p2));
+    }
+    public java.util.List<Integer> addPreFatura(java.util.List<br.zenrotec.entidades.estoque.PedidoVenda> p0, br.zenrotec.entidades.Usuario p1) { throw naoDisponivel(); }
+    public void addResponseTransportadoraEmTransito(br.zenrotec.entidades.OrcamentoTransporteTransacao p0) { throw naoDisponivel(); }
+    public void addTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.estoque.PedidoVendaItem> addValorProdBonificacao(java.util.List<br.zenrotec.entidades.estoque.PedidoVendaItem> p0, int p1) { throw naoDisponivel(); }
+    public void atualizarPedidoPOSConnect(br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect p0) { throw naoDisponivel(); }
+    public void atualizarStatusImpressaoDANFe(int p0, int p1, int p2, int p3) { throw naoDisponivel(); }
+    public void atualizarStatusImpressaoEtiquetaTransporte(int p0, br.zenrotec.core.enums.EStatusEtiquetaTransporteImpressao p1) { throw naoDisponivel(); }
+    public void atualizarTerminalImpressaoOrcamento(int p0, String p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.posconnect.configuracao.ConfiguracaoPOSConnect carregarConfiguracaoPOSConnect(Integer p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.AdministradoraCartao> carregarListaAdministradoraCartaoPOSConnect(String p0, Integer p1, Integer p2) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.OrcamentoGestaoDePedidos> carregarListaOrcamentoGestaoDePedidos(br.zenrotec.entidades.FiltroConsulta p0) { throw naoDisponivel(); }
+    public java.util.List<String> carregarListaOrigemDoPedido() { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.posconnect.pedido.PagamentoPOSConnect> carregarListaPagamentoPOSConnect(String p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect> carregarListaPedidoPOSConnect(java.util.List<br.zenrotec.entidades.posconnect.enums.EStatusPedidoPOSConnect> p0, String p1, String p2, String p3) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.posconnect.terminal.TerminalPOS> carregarListaTerminalPOS(Integer p0, Integer p1) { throw naoDisponivel(); }
+    public java.util.List<String> carregarListaTipoDeEntregaMetodo() { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Orcamento carregarOrcResumidoDetalhesPedidoPOSConnect(Integer p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect carregarPedidoPOSConnectDiferenteDeCanceladoBaixadoPorCdOrc(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect carregarPedidoPOSConnectDiferenteDeCanceladoBaixadoPorIdPedidoPOSConnect(String p0) { throw naoDisponivel(); }
+    public Integer carregarQtdPedidoPOSNoTerminal(Integer p0, String p1) { throw naoDisponivel(); }
+    public String carregarUrlEtiquetaTransporteIntegradorLinxCommerce(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.LinxIOConfig> consultaLinxConfig(Integer p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaListaPedidoPorListaCodigoOrcamento(Integer p0, java.util.List<Integer> p1) { throw naoDisponivel(); }
+    public java.util.List consultaPnlAguardImpressaoOS(Integer p0) throws RetornoException {
+        return dao(c -> new OsDAO(c).OsByEtapa(EtapaValidacao.OS_AGUARD_IMPRESSAO, p0));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardSeparacao(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.AGUARD_SEPARACAO, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardSeparacaoComFiltro(Integer p0, br.zenrotec.entidades.FiltroConsulta p1) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaResumidoComFiltro(EtapaValidacao.AGUARD_SEPARACAO, p0, p1));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardSeparacaoConsultaProduto(Integer p0, String p1, String p2) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaResumidoConsultaProduto(EtapaValidacao.AGUARD_SEPARACAO, p0, p1, p2));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardandoEntregaLoja(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.AGUARD_ENTREGUE, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardandoProduto(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.AGUARDANDO_PRODUTO, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardandoRecebimento(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.AGUARD_RECEBIMENTO, p0);
+    }
+    public java.util.List consultaPnlAguardandoRetirada(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.AGUARD_CONF_BALCAO, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAlterado(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.ALTERACAO, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlCancelado(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.CANCELADO, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlConferido(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.CONFERIDO, p0);
+    }
+    public java.util.List consultaPnlConferidoOs(Integer p0) throws RetornoException {
+        return dao(c -> new OsDAO(c).OsByEtapa(EtapaValidacao.OS_AGUARD_SAIDA, p0));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlDevolucao(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.DEVOLUCAO, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEmCheckOut(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.EM_CHECKOUT, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEmCheckOutConsultaProduto(Integer p0, String p1, String p2) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaResumidoConsultaProduto(EtapaValidacao.EM_CHECKOUT, p0, p1, p2));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEmSeparacao(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.EM_SEPARACAO, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEmSeparacaoConsultaProduto(Integer p0, String p1, String p2) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaResumidoConsultaProduto(EtapaValidacao.EM_SEPARACAO, p0, p1, p2));
+    }
+    public java.util.List consultaPnlEmTransitoOS(Integer p0) throws RetornoException {
+        return dao(c -> new OsDAO(c).OsByEtapa(EtapaValidacao.OS_SAIDA, p0));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> consultaPnlEmTransitoOSPorEntregador(Integer p0, Integer p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlEntDisponivel(int p0, boolean p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEntregue(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.ENTREGUE, p0);
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlMotTransito(int p0) { throw naoDisponivel(); }
+    public java.util.List consultaPnlPendencia(Integer p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaPendecia(p0));
+    }
+    public java.util.List consultaPnlPendenciaResolucao(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.RESOL_PENDENCIA, p0);
+    }
+    public java.util.List consultaPnlRetorno(Integer p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaRetorno(p0));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Rota> consultaPnlRotasSaida(int p0) { throw naoDisponivel(); }
+    public java.util.List consultaPnlSeparado(Integer p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.AGUARD_CONF, p0);
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransito(Integer p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaTransito(p0));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransitoByEntregadorAndStatusPOS(Integer p0, Integer p1, Integer p2) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransitoSemVinculoPedidoPOSConnect(Integer p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoConsulta consultaPnlVisaoGeral(Integer p0) throws RetornoException {
+        return dao(c -> new ConsultaPaineisDAO(c).getParPnlVisaoGeral(p0));
+    }
+    public br.zenrotec.entidades.Orcamento dividirPedido(br.zenrotec.entidades.Orcamento p0, java.util.List<br.zenrotec.orcamento.entidade.ItemCheckOut> p1, br.zenrotec.entidades.Usuario p2) { throw naoDisponivel(); }
+    public Boolean executaCarga(String p0, int p1, int p2, int p3) { throw naoDisponivel(); }
+    public java.util.List getAdministradoraCartoes(Integer p0, Integer p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.AlertaSonoro> getAllAlertaSonoroByFilial(int p0) throws RetornoException {
+        return dao(c -> new AlertaSonoroDAO(c).getAllAlertaSonoroByFilial(p0));
+    }
+    public java.util.List<br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica> getAllToImpressaoAutomatica(int p0, String p1) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(Integer p0) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorOs(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorPedido(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.CodigoRastreio getCodigoRastreio(int p0, String p1) { throw naoDisponivel(); }
+    public java.util.List getConsultaAutorizacaoFuncionalCardPendente() { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega getEmpresaEntregaById(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> getEntregadorByPedidos(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.CodigoRastreio> getEtiquetaEntrega(int p0) { throw naoDisponivel(); }
+    public java.util.List getEventosErros(String p0) { throw naoDisponivel(); }
+    public java.util.List getEventosEstoque(String p0) { throw naoDisponivel(); }
+    public java.util.List getEventosPedido(String p0) { throw naoDisponivel(); }
+    public java.util.List getEventosPreco(String p0) { throw naoDisponivel(); }
+    public java.util.List getEventosProduto(String p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.FilialFiltro> getFiliais(int p0) throws RetornoException {
+        return dao(c -> new ConsultaFiliais(c).getFiliais(p0));
+    }
+    public br.zenrotec.orcamento.entidade.televendas.FilialTelevendas getFilialTelevendas(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.core.util.LayoutFilipeta getLayoutFilipeta(int p0, int p1) throws RetornoException {
+        return dao(c -> new RecuperaLayoutFilipeta(c).getParametersCabecalhoRodapeFilipeta(p0, p1));
+    }
+    public java.util.List<br.zenrotec.entidades.Lote> getLotesPorProduto(int p0, Integer p1) { throw naoDisponivel(); }
+    public java.util.List getMotivoCancel() throws RetornoException {
+        return dao(c -> new MotivoCancelamentoDAO(c).getMotcancel());
+    }
+    public java.util.List getMotivoDevolucao() throws RetornoException {
+        return dao(c -> new MotivoDevolucaoDAO(c).getMotivodevolucao());
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.MotivoRetorno> getMotivoRetorno() throws RetornoException {
+        return dao(c -> new MotivoRetornoDAO(c).getMotivoretorno());
+    }
+    public br.zenrotec.entidades.ResultadoEM alterarSenha(int p0, String p1, String p2) throws RetornoException {
+        return dao(c -> {
+            UsuarioDAO usuarios = new UsuarioDAO(c);
+            usuarios.validaUsuarioLogin(p0, p1);
+            return new ResultadoEM(usuarios.AlterarSenha(p0, p2), "Senha alterada", "");
+        });
+    }
+    public br.zenrotec.entidades.InfoDanfe getNrDanfeNfe(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.InfoDanfe getNrDanfeNfeByCdOrc(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Orcamento getOrc(int p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcById(p0));
+    }
+    public br.zenrotec.orcamento.entidade.televendas.OrcRetorno getOrcRetorno(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.OrcamentoServidores> getOrcSrv(int p0) throws RetornoException {
+        return dao(c -> new OrcamentoServidoresDAO(c).getSrvOrc(p0));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> getOsUltimaSaidaNaoEntregue(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.PedidoEtapa> getPedidosEtapa(int p0, int p1, String p2, int p3, String p4, String p5, int p6) throws RetornoException {
+        return dao(c -> new ConsultaPedidosEtapa(c).getPedidosEtapa(p0, p1, p2, p3, p4, p5, p6));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> getPedidosUltimaSaidaNaoEntregue(int p0, int p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.OrcamentoItem> getProdutosToOrcamento(java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.romaneio.Romaneio getRomaneio(int p0) { throw naoDisponivel(); }
+    public java.util.List getTipoPendencia() throws RetornoException {
+        return dao(c -> new TipoPendenciaDAO(c).getTipopendencia());
+    }
+    public java.util.List getTransacaoPbmCalmevo(String p0, String p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(Integer p0) { throw naoDisponivel(); }
+    public java.util.List getTransacaoPbmPendenteConfirmacaoTRN() { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Usuario getUsuarioById(int p0) throws RetornoException {
+        return dao(c -> new UsuarioDAO(c).getUsuarioById(p0));
+    }
+    public void gravaEtiqueta(String p0, String p1) { throw naoDisponivel(); }
+    public Boolean liberaPedValidaNfe(int p0) { throw naoDisponivel(); }
+    public void registrarOuAtualizarPagamentoPOSConnect(java.util.List<br.zenrotec.entidades.posconnect.pedido.PagamentoPOSConnect> p0) { throw naoDisponivel(); }
+    public void registrarPedidoPOSConnect(br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect p0) { throw naoDisponivel(); }
+    public void reprocessarNFes(java.util.List<br.zenrotec.entidades.OrcamentoGestaoDePedidos> p0) { throw naoDisponivel(); }
+    public void reprocessarPrefaturas(java.util.List<br.zenrotec.entidades.estoque.PedidoVenda> p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.TipoPagamentoMoeda> tiposPagamentoMoeda(br.zenrotec.core.enums.EMoeda p0) { throw naoDisponivel(); }
+    public void upTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) { throw naoDisponivel(); }
+    public void updateEitquetaDanfeAuto(br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica p0) { throw naoDisponivel(); }
+    public void updateOrcEtapaSaidaRastreioRastreio(int p0, String p1) { throw naoDisponivel(); }
+    public void updateStatusPedidoSinSolution(int p0) { throw naoDisponivel(); }
+    public void updateTransacaoReprocessar(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
+    public boolean validaTransportadoraOrc(Integer p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM validaOperacao(int p0, String p1, int p2) { throw naoDisponivel(); }
+    public Boolean validaUsuario(br.zenrotec.entidades.Usuario p0) throws RetornoException {
+        return dao(c -> new UsuarioDAO(c).validaUsuarioLogin(p0.getCdUsu(), p0.getSenha()));
+    }
+    public br.zenrotec.entidades.ResultadoEM validaUsuarioTelaRegistro(br.zenrotec.entidades.Usuario p0) { throw naoDisponivel(); }
+    public String upper(String p0) { return p0.toUpperCase(); }
+    public java.util.Date getDate() { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlPendencia(int p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaPendecia(p0));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlPendenciaResolucao(int p0) throws RetornoException {
+        return porEtapa(EtapaValidacao.RESOL_PENDENCIA, p0);
+    }
+    public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(int p0) { throw naoDisponivel(); }
+    public String getVersao() {
+        return br.zenrotec.core.util.Versao.getVersao();
+    }
+    public String getVersaoAplicativo() {
+        return br.zenrotec.core.util.Versao.getVersao();
+    }
+    public String getVersaoOrcamento() {
+        return br.zenrotec.core.util.Versao.getVersao();
+    }
+    public br.zenrotec.orcamento.entidade.Empresa getEmpresa(int p0, int p1) throws RetornoException {
+        return dao(c -> new EmpresaDAO(c).getEmpresa(p0, p1));
+    }
+    public br.zenrotec.entidades.ParAplicacao getParAplicacao(br.zenrotec.orcamento.entidade.Filial p0) throws RetornoException {
+        try {
+            return new ParAplicacaoNeg(p0.getCdEmp()).getParAplicacao(p0.getCdFilial(), 0);
+        } catch (RetornoException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RetornoException(e.getMessage(), e);
+        }
+    }
+    public br.zenrotec.entidades.ParEmpresa getParEmpresa(int p0) throws RetornoException {
+        return dao(c -> new CadastraEmpresa(c).getParEmpresa(p0));
+    }
+    public br.zenrotec.orcamento.entidade.AcessoSistema login(br.zenrotec.orcamento.entidade.AcessoSistema p0, int p1, String p2, boolean p3) throws RetornoException {
+        p0.setUsuario(dao(c -> new UsuarioDAO(c).getUsuarioLogin(p1, p2)));
+        new GerenteSessao().verificaAcessoMultiplo(p0, ACESSOS, p3);
+        return p0;
+    }
+    public br.zenrotec.entidades.Usuario getUsuario(int p0, String p1) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.Pesquisa getConsulta(br.zenrotec.entidades.TipoConsulta p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoConsulta formConsulta(br.zenrotec.entidades.PesquisaValores p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoConsulta formConsultaComParEmpresa(br.zenrotec.entidades.PesquisaValores p0, br.zenrotec.entidades.ParEmpresa p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoConsulta formConsultaPrecoLiquido(br.zenrotec.entidades.ProdutoConsulta p0, String p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Cliente getClienteById(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Cliente getClienteByIdConv(int p0, int p1, boolean p2) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoConsulta pesquisaSNGPC(java.util.List<java.math.BigDecimal> p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM existeCPFCNPJ(String p0) { throw naoDisponivel(); }
+    public String getParamFilialByChave(int p0, int p1, String p2) { throw naoDisponivel(); }
+    public String getParamEmpresaByChave(int p0, String p1) { throw naoDisponivel(); }
+    public void logout(br.zenrotec.orcamento.entidade.AcessoSistema p0) throws RetornoException {
+        new GerenteSessao().removeAcesso(p0, ACESSOS);
+    }
+    public br.zenrotec.entidades.Logradouro getLogradouroById(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Cliente getClienteByCpf(int p0, String p1, boolean p2) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Cliente getClienteByOrderId(int p0, String p1) { throw naoDisponivel(); }
+    public Double getPrecoProdutoOrc(int p0, String p1, String p2) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM moverEtapaSaida(Integer p0, String p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM moverEtapaEntregue(Integer p0, String p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM addCliente(br.zenrotec.entidades.Cliente p0, br.zenrotec.entidades.Usuario p1) { throw naoDisponivel(); }
+    public void inserirTelefoneLogradouro(br.zenrotec.entidades.Cliente p0, java.util.List<br.zenrotec.entidades.Logradouro> p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ClienteEstatisticaCompra consultaEstCliente(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.FilialTelevendas> consultaFiliaisPolos() { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.Entregador getEntregadorById(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.ArrayCombo> getComboOrgExpedidor() { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.Receita> getReceitas(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Orcamento getOrcForUpdate(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.OrcPagDuplicata getOrcPagDuplicataByIdOrcPag(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.FilialTelevendas> getFiliaisCentralAll() throws RetornoException {
+        return dao(c -> new FilialTelevendasDAO(c).FilialtelevendasCentral());
+    }
+    public br.zenrotec.orcamento.entidade.Telefone getClienteByTelefone(String p0) { throw naoDisponivel(); }
+    public boolean isProdutoPbm(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.OrcamentoProduto getTaxaEntrega(int p0, int p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.CondicaoPagamento> getAllCondicaoPagamento() { throw naoDisponivel(); }
+    public br.zenrotec.entidades.notasfiscais.Pessoa getFornecedor(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.notasfiscais.Pessoa getFornecedorByCnpj(String p0) { throw naoDisponivel(); }
+    public String getXmlNfe(int p0) { throw naoDisponivel(); }
+    public boolean isAcessoOutrosProcedimentos(int p0, int p1, String p2, int p3) { throw naoDisponivel(); }
+    public java.util.Date getDateTime() { throw naoDisponivel(); }
+    public java.util.Date getDateDBTIME(int p0) { throw naoDisponivel(); }
+    public long getDBToLong() { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.logistica.EtapaValidacao getEtapaOrc(int p0) { throw naoDisponivel(); }
+    public String getCodigoRastreioByOrc(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.televendas.Paginacao<br.zenrotec.entidades.Orcamento> consultaPedidosByEtapaPaginado(int p0, int p1, int p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Medico getMedico(int p0, int p1, int p2, String p3, String p4) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendenteConfirmacao() { throw naoDisponivel(); }
+    public br.zenrotec.pbm.TransacaoPbmNotaFiscal getChaveNotaFiscalPbm(int p0) { throw naoDisponivel(); }
+    public void updateTransacaoEnvio(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
+    public void updateTransacaoRetorno(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
+    public void updateTransacaoErro(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
+    public void addTransacaoVincNotaFiscal(long p0, int p1, int p2, int p3) { throw naoDisponivel(); }
+    public br.zenrotec.pbm.TransacaoPbm getTransacaoPbmByOrc(int p0) { throw naoDisponivel(); }
+    public java.util.Collection<br.zenrotec.entidades.Orcamento> consultaPedidosByEtapaIntegracao(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.televendas.Paginacao<br.zenrotec.orcamento.entidade.televendas.Os> getOsByEtapaPaginado(int p0, int p1, int p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) { throw naoDisponivel(); }
+    public java.util.Collection<br.zenrotec.orcamento.entidade.televendas.Os> getOsByEtapa(int p0, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p1) { throw naoDisponivel(); }
+    public java.util.Collection<br.zenrotec.orcamento.entidade.televendas.Os> getOsByEtapaPorEntregador(int p0, int p1, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p2) { throw naoDisponivel(); }
+    public int getCdAdmCartaoNaoDefinido() { throw naoDisponivel(); }
+    public int getCdAdmCartaoVendaConsolidada(br.zenrotec.entidades.Orcamento p0) { throw naoDisponivel(); }
+    public String getTimeZoneSistema() { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.Bandeira> getBandeiras(br.zenrotec.core.enums.ETipoAdminBandeira p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Orcamento getOrcCodigoExterno(String p0) { throw naoDisponivel(); }
+    public br.zenrotec.pbm.PbmCredencial getPbmCredencial(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM uptDadosFtpPbmCredencial(int p0, int p1, String p2, String p3, String p4, String p5, String p6) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ConsultaProdutoByCodBarra getProdutoByCodBarra(String p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ConsultaPrecoProduto getPrecoProduto(int p0, int p1) { throw naoDisponivel(); }
+    public double getProdutoDescontoPbm(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ConsultaCnpjFilial getCnpjFilial(int p0) { throw naoDisponivel(); }
+    public void updateStatusTransacaoTRN(br.zenrotec.pbm.TransacaoPendenteTRN p0) { throw naoDisponivel(); }
+    public void updateStatusAutorizacaoPBM(br.zenrotec.pbm.TransacaoAutorizacaoPBM p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.ConsultaAutorizacaoFuncionalCard> getConsultaAutorizacaoFuncionalCard() { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.ConsultaAutorizacaoFuncionalCard> getConsultaAutorizacaoFuncionalCardComErro() { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.pbm.AutorizacaoPbmNotaFiscal> getAutorizacaoPbmNotaFiscal(br.zenrotec.pbm.TipoPbm p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.pbm.AutorizacaoPbmNotaFiscal> getAutorizacaoPbmNotaFiscalComErro(br.zenrotec.pbm.TipoPbm p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.Cliente getClienteByMarketplaceId(int p0, String p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.DestinatarioEntrega getDestinatarioEntrega(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.CondicaoPagamento getCondicaoPagamentoByCdCond(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.BusCarrier getBusCarrier(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.semaforo.Semaforo getSemafaroByFilial(int p0, int p1) { throw naoDisponivel(); }
+    public void emiteLogDeAcesso(String p0, String p1, String p2, String p3, String p4) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM atualizaClienteCadastradoOpencashback(br.zenrotec.entidades.Cliente p0) { throw naoDisponivel(); }
+    public String getName() { throw naoDisponivel(); }
+    public Integer getAuthenticationDocument() { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaConferido(int p0, int p1, String p2, int p3, int p4) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega EmpresaEntregaById(int p0) { throw naoDisponivel(); }
+    public boolean isAtivo() { return true; }
+    public br.zenrotec.api.entidade.FaturaPaga baixarFatura(br.zenrotec.api.entidade.Fatura p0) { throw naoDisponivel(); }
+}
