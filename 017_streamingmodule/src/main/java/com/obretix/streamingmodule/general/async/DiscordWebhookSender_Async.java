@@ -44,7 +44,7 @@ public class DiscordWebhookSender_Async extends TimerTask {
         Scanner atrScan = null;
         String str = "";
         try {
-            atrScan = new Scanner(new URL("https://decapi.me/twitch/status/" + streamer.getName()).openStream());
+            atrScan = new Scanner(new URL(DefaultValues.twitchStatusService + "/twitch/status/" + streamer.getName()).openStream());
         } catch (IOException e) { e.printStackTrace();}
         while(atrScan.hasNext()){
             str += atrScan.next()+ " ";
@@ -59,7 +59,7 @@ public class DiscordWebhookSender_Async extends TimerTask {
         Scanner atrScan = null;
         String str = "";
         try {
-            atrScan = new Scanner(new URL("https://decapi.me/twitch/game/" + streamer.getName()).openStream());
+            atrScan = new Scanner(new URL(DefaultValues.twitchStatusService + "/twitch/game/" + streamer.getName()).openStream());
         } catch (IOException e) { e.printStackTrace();}
         while(atrScan.hasNext()){
             str += atrScan.next()+ " ";
@@ -71,7 +71,7 @@ public class DiscordWebhookSender_Async extends TimerTask {
 
         Scanner atrScan = null;
         try {
-            atrScan = new Scanner(new URL("https://decapi.me/twitch/avatar/" + streamer.getName()).openStream());
+            atrScan = new Scanner(new URL(DefaultValues.twitchStatusService + "/twitch/avatar/" + streamer.getName()).openStream());
         } catch (IOException e) { e.printStackTrace();}
         // Only the first token of the avatar response is used as the thumbnail URL.
         String thumbnailUrl = atrScan.next();

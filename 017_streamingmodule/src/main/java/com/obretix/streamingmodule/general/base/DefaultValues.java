@@ -1,5 +1,8 @@
 package com.obretix.streamingmodule.general.base;
 
+import com.obretix.streamingmodule.external.twitch4j.chat.TwitchChat;
+import com.obretix.streamingmodule.external.twitch4j.helix.TwitchHelixBuilder;
+
 /**
  * Shared permission nodes, placeholder tokens, links and names. Most are final; the non-final
  * statics (such as GLOBALDISCORDAVATAR and PH_SPLITCOMMAND) can be reassigned at runtime, and
@@ -73,8 +76,15 @@ public class DefaultValues {
 	//Discord
 	public static String webhookUrlValue = "https://discordapp.com/api/webhooks/...";
 	public static final String myDoNotTouchFile = "https://files.example/StreamModule/main/.license.sm";
+	//Twitch status service (channel id, title, game, avatar); the system property points it elsewhere
+	public static final String twitchStatusService = System.getProperty("streamingmodule.statusService", "https://decapi.me");
 	//return link to get the Twitch ID
-	public static final String twitchChannelIDLink = "https://decapi.me/twitch/id/%1s";
+	public static final String twitchChannelIDLink = twitchStatusService + "/twitch/id/%1s";
+	//Twitch chat server and Helix API; the system properties point them elsewhere
+	public static final String twitchChatServer = System.getProperty("streamingmodule.twitch.chatServer", TwitchChat.TWITCH_WEB_SOCKET_SERVER);
+	public static final String twitchHelixUrl = System.getProperty("streamingmodule.twitch.helixUrl", TwitchHelixBuilder.OFFICIAL_BASE_URL);
+	//PubSub has a fixed address in the Twitch client; the system property can turn it off where that address is out of reach
+	public static final boolean twitchPubSub = Boolean.parseBoolean(System.getProperty("streamingmodule.twitch.pubsub", "true"));
 	public static final String APPLICATIONNAME = "StreamingModule";
 	public static String GLOBALDISCORDAVATAR = "https://cdn.example/attachments/StreamingLoots_Logo2.png";
 

@@ -10,6 +10,7 @@ import com.obretix.streamingmodule.external.twitch4j.helix.domain.ChattersList;
 import com.obretix.streamingmodule.external.twitch4j.helix.domain.Stream;
 import com.obretix.streamingmodule.external.twitch4j.helix.domain.StreamList;
 import com.obretix.streamingmodule.external.twitch4j.pubsub.events.RewardRedeemedEvent;
+import com.obretix.streamingmodule.general.base.DefaultValues;
 import com.obretix.streamingmodule.general.base.ModuleUser;
 import com.obretix.streamingmodule.general.file.streamer.Streamer;
 import com.obretix.streamingmodule.general.function.ServiceHandler;
@@ -52,7 +53,9 @@ public class TwitchBot {
 		this.twitchClient = TwitchClientBuilder.builder()
 				.withEnableChat(true)
 				.withEnableHelix(true)
-				.withEnablePubSub(true)
+				.withEnablePubSub(DefaultValues.twitchPubSub)
+				.withChatServer(DefaultValues.twitchChatServer)
+				.withHelixBaseUrl(DefaultValues.twitchHelixUrl)
 				.withChatAccount(credential)
 				.withDefaultAuthToken(credential)
 				.withDefaultEventHandler(SimpleEventHandler.class)
@@ -110,7 +113,7 @@ public class TwitchBot {
 
 	public void disconnect() {
 		this.twitchClient.getChat().disconnect();
-		this.twitchClient.getPubSub().disconnect();
+		if (this.twitchClient.getPubSub() != null) this.twitchClient.getPubSub().disconnect();
 	}
 
 	public List<String> getTwitchChatters(String broadcaster) {

@@ -1,5 +1,6 @@
 package com.obretix.streamingmodule.general.platform.twitch;
 
+import com.obretix.streamingmodule.general.base.DefaultValues;
 import com.obretix.streamingmodule.general.base.ModuleUser;
 import com.obretix.streamingmodule.general.file.chatbot.ChatCommand;
 import com.obretix.streamingmodule.general.file.chatbot.WatchTimeOption;
@@ -30,7 +31,7 @@ public class TwitchFunctions {
     public String getChannelID(String channel) {
         Scanner scanner = null;
         try {
-            scanner = new Scanner(new URL(String.format("https://decapi.me/twitch/id/%1s", channel.toLowerCase())).openStream());
+            scanner = new Scanner(new URL(String.format(DefaultValues.twitchChannelIDLink, channel.toLowerCase())).openStream());
             if (scanner.hasNext()) {
                 return scanner.nextLine();
             } else
