@@ -5,7 +5,7 @@ public class TransacaoPbmItem implements java.io.Serializable {
 
     protected java.lang.String codigoMedicamento;
     protected int quantidadeSolicitada;
-    protected java.lang.Object tipoMedicamento;
+    protected br.zenrotec.pbm.TipoMedicamento tipoMedicamento;
 
     public void setCodigoMedicamento(java.lang.String p0) {
         this.codigoMedicamento = p0;
@@ -15,7 +15,7 @@ public class TransacaoPbmItem implements java.io.Serializable {
         this.quantidadeSolicitada = p0;
     }
 
-    public void setTipoMedicamento(java.lang.Object p0) {
+    public void setTipoMedicamento(br.zenrotec.pbm.TipoMedicamento p0) {
         this.tipoMedicamento = p0;
     }
 

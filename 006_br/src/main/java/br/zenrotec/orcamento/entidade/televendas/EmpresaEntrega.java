@@ -21,7 +21,7 @@ public class EmpresaEntrega implements java.io.Serializable {
     protected java.lang.String intgSenha;
     protected java.lang.String intgUsuario;
     protected br.zenrotec.entidades.Logradouro logradouro;
-    protected java.util.Collection<br.zenrotec.orcamento.entidade.televendas.EmpresaEntregaTipoEntrega> tipoEntregas;
+    protected java.util.Collection<br.zenrotec.orcamento.entidade.televendas.EmpresaEntregaTipoEntrega> tipoEntregas = new java.util.ArrayList<>();
     protected java.lang.Object url;
     protected br.zenrotec.entidades.Usuario usuario;
 

@@ -28,6 +28,21 @@ final class DialetoSqlServer {
     /** {@code DELETE table WHERE ...}: T-SQL lets FROM out. */
     private static final Pattern DELETE_SEM_FROM = Pattern.compile("^(\\s*DELETE)\\s+(?!FROM\\b)(\\w+)", Pattern.CASE_INSENSITIVE);
 
+    /** {@code CREATE TABLE #T (...) INSERT INTO #T SELECT ... CREATE INDEX ... ON #T (...) SELECT ...}: one batch with a temporary table. */
+    private static final Pattern TABELA_TEMPORARIA = Pattern.compile("^\\s*CREATE\\s+TABLE\\s+#(\\w+)\\s*\\([^)]*\\)\\s*INSERT\\s+INTO\\s+#\\1\\s+(SELECT\\b.*?)"
+            + "\\s+CREATE\\s+INDEX\\s+\\w+\\s+ON\\s+#\\1\\s*\\([^)]*\\)\\s*(SELECT\\b.*)$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    /** {@code column.value('xpath', 'type')} of an XML column. */
+    private static final Pattern XML_VALUE = Pattern.compile("(\\w+(?:\\.\\w+)?)\\.value\\(\\s*('[^']*')\\s*,\\s*'([^']*)'\\s*\\)", Pattern.CASE_INSENSITIVE);
+
+    /** {@code CROSS APPLY (SELECT col '*' FOR XML PATH('')) T (alias)}: the column's text, XML-escaped, under another name. */
+    private static final Pattern CROSS_APPLY_XML = Pattern.compile("\\s*CROSS\\s+APPLY\\s*\\(\\s*SELECT\\s+(\\w+)\\s+'\\*'\\s+FOR\\s+XML\\s+PATH\\s*\\(\\s*''\\s*\\)\\s*\\)\\s*\\w+\\s*\\(\\s*(\\w+)\\s*\\)",
+            Pattern.CASE_INSENSITIVE);
+
+    /** {@code UPDATE A SET ... FROM T A INNER JOIN T2 B ON ... WHERE ...}: T-SQL update through a join. */
+    private static final Pattern UPDATE_FROM_JOIN = Pattern.compile("^\\s*UPDATE\\s+(\\w+)\\s+SET\\s+(.*?)\\s+FROM\\s+(\\w+)\\s+\\1\\s+INNER\\s+JOIN\\s+(\\w+)\\s+(\\w+)\\s+ON\\s+(.*?)\\s+WHERE\\s+(.*?)\\s*$",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
     private DialetoSqlServer() {
     }
 
@@ -95,9 +110,58 @@ final class DialetoSqlServer {
         return sb.append(sql.substring(de)).toString();
     }
 
+    /** DATEADD(unit, n, 0): the day 0 of SQL Server is 1900-01-01. */
+    private static String dateaddDiaZero(String sql) {
+        Matcher m = Pattern.compile("\\bDATEADD\\s*\\(", Pattern.CASE_INSENSITIVE).matcher(sql);
+        StringBuilder sb = new StringBuilder(sql);
+        while (m.find()) {
+            int nivel = 0;
+            int virgulas = 0;
+            int ultima = -1;
+            for (int i = m.end(); i < sql.length(); i++) {
+                char ch = sql.charAt(i);
+                if (ch == '(') {
+                    nivel++;
+                } else if (ch == ',' && nivel == 0) {
+                    virgulas++;
+                    ultima = i;
+                } else if (ch == ')' && nivel-- == 0) {
+                    if (virgulas == 2 && sql.substring(ultima + 1, i).trim().equals("0")) {
+                        int d = sb.length() - sql.length();
+                        sb.replace(ultima + 1 + d, i + d, " TIMESTAMP '1900-01-01 00:00:00'");
+                    }
+                    break;
+                }
+            }
+        }
+        return sb.toString();
+    }
+
     static String paraH2(String sql) {
+        Matcher t = TABELA_TEMPORARIA.matcher(sql);
+        if (t.matches()) {
+            sql = "WITH TEMP_" + t.group(1) + " AS (" + t.group(2) + ") " + t.group(3).replace("#" + t.group(1), "TEMP_" + t.group(1));
+        }
+        Matcher x = CROSS_APPLY_XML.matcher(sql);
+        java.util.Map<String, String> textos = new java.util.LinkedHashMap<>();
+        while (x.find()) {
+            textos.put(x.group(2), x.group(1));
+        }
+        if (!textos.isEmpty()) {
+            sql = x.replaceAll(" ");
+            for (java.util.Map.Entry<String, String> e : textos.entrySet()) {
+                sql = sql.replaceAll("\\b" + e.getKey() + "\\b", "XML_TEXTO(" + e.getValue() + ")");
+            }
+        }
+        Matcher u = UPDATE_FROM_JOIN.matcher(sql);
+        if (u.matches()) {
+            sql = "UPDATE " + u.group(3) + " " + u.group(1) + " SET " + u.group(2).replaceAll("\\b" + u.group(1) + "\\.", "")
+                    + " WHERE EXISTS (SELECT 1 FROM " + u.group(4) + " " + u.group(5) + " WHERE " + u.group(6) + " AND (" + u.group(7) + "))";
+        }
         sql = DELETE_SEM_FROM.matcher(sql).replaceFirst("$1 FROM $2");
         sql = convertComEstilo(sql);
+        sql = dateaddDiaZero(sql);
+        sql = XML_VALUE.matcher(sql).replaceAll("CAST(XML_VALOR($1, $2) AS $3)");
         Matcher m = ALIAS_LITERAL.matcher(sql);
         StringBuilder sb = new StringBuilder();
         while (m.find()) {

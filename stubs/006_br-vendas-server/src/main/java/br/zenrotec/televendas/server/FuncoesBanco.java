@@ -17,6 +17,22 @@ public final class FuncoesBanco {
     private FuncoesBanco() {
     }
 
+    /** SELECT col FOR XML PATH(''): the text with the XML special characters escaped. */
+    public static String xmlTexto(String texto) {
+        return texto == null ? null : texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** xml.value('xpath', type) of an XML column: the text of the node, or NULL when there is none. */
+    public static String xmlValor(String xml, String xpath) throws Exception {
+        if (xml == null) {
+            return null;
+        }
+        javax.xml.xpath.XPath x = javax.xml.xpath.XPathFactory.newInstance().newXPath();
+        org.w3c.dom.Node n = (org.w3c.dom.Node) x.evaluate(xpath, new org.xml.sax.InputSource(new java.io.StringReader(xml)),
+                javax.xml.xpath.XPathConstants.NODE);
+        return n == null ? null : n.getTextContent();
+    }
+
     /** DBO.GETDATE_FUSO_HORARIO(fuso): the database time; this machine's clock is the branch's. */
     public static Timestamp getdateFusoHorario(Integer fuso) {
         return new Timestamp(System.currentTimeMillis());

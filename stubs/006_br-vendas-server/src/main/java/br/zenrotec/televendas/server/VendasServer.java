@@ -23,7 +23,9 @@ import org.springframework.web.context.support.GenericWebApplicationContext;
  * Stands in for the vendas-server host (a Spring web application that is not in the repository):
  * the central database is H2 in SQL Server mode, loaded with vendas-server/schema.sql and
  * seed.sql; it is handed to the DAOs as the bean "dataSource" that GerenteConexao reads; the four
- * SOAP services are published at http://127.0.0.1:port/vendas-server/services/.
+ * SOAP services are published at http://127.0.0.1:port/vendas-server/services/, and the NF server
+ * stand-in (NfServer) at http://127.0.0.1:port/NF-server/services/NotaSRVService, which the
+ * company parameter WEB_SERVICE_NF_SERVER names.
  *
  * Usage: VendasServer [port] [jdbc url]
  */
@@ -61,6 +63,13 @@ public class VendasServer {
         }
         registraDataSource(DialetoSqlServer.dataSource(ds));
         url = "http://127.0.0.1:" + porta + "/vendas-server/services/";
+        String nfServer = "http://127.0.0.1:" + porta + "/NF-server/services/NotaSRVService";
+        try (Connection con = ds.getConnection();
+                java.sql.PreparedStatement ps = con.prepareStatement("MERGE INTO PRC_EMP_CONFIG (CD_EMP, CD_CHAVE, VALOR) KEY (CD_EMP, CD_CHAVE) VALUES (1, 'WEB_SERVICE_NF_SERVER', ?)")) {
+            ps.setString(1, nfServer);
+            ps.executeUpdate();
+        }
+        endpoints.add(Endpoint.publish(nfServer, new NfServer()));
         endpoints.add(Endpoint.publish(url + "LogisticaSRVService", new Logistica()));
         endpoints.add(Endpoint.publish(url + "PdvSRVService", new Pdv()));
         endpoints.add(Endpoint.publish(url + "GerenciamentoSRVService", new Gerenciamento()));

@@ -6,13 +6,28 @@ import br.zenrotec.core.persistencia.IConexao;
 import br.zenrotec.entidades.ClienteCartao;
 import br.zenrotec.entidades.Orcamento;
 import br.zenrotec.entidades.ResultadoEM;
+import br.zenrotec.gestao.persistencia.ecommerce.CargaDao;
+import br.zenrotec.gestao.persistencia.ecommerce.EventosErrosDao;
+import br.zenrotec.gestao.persistencia.ecommerce.EventosEstoqueDao;
+import br.zenrotec.gestao.persistencia.ecommerce.EventosPedidoDao;
+import br.zenrotec.gestao.persistencia.ecommerce.EventosPrecoDao;
+import br.zenrotec.gestao.persistencia.ecommerce.EventosProdutosDao;
+import br.zenrotec.gestao.persistencia.ecommerce.LinxEcommercePedidoDao;
+import br.zenrotec.gestao.persistencia.ecommerce.LinxEcommercePedidoInfoEntregaDao;
+import br.zenrotec.gestao.persistencia.estoque.PreFaturaDao;
+import br.zenrotec.gestao.persistencia.nota.DanfeDao;
 import br.zenrotec.gestao.persistencia.orcamento.CadastraEmpresa;
+import br.zenrotec.gestao.persistencia.posconnect.POSConnectDAO;
 import br.zenrotec.gestao.persistencia.orcamento.ParAplicacaoNeg;
 import br.zenrotec.gestao.persistencia.televendas.AlertaSonoroDAO;
 import br.zenrotec.gestao.persistencia.televendas.ConsultaFiliais;
 import br.zenrotec.gestao.persistencia.televendas.ConsultaPaineisDAO;
 import br.zenrotec.gestao.persistencia.televendas.ConsultaPedidosEtapa;
 import br.zenrotec.gestao.persistencia.televendas.EmpresaDAO;
+import br.zenrotec.gestao.persistencia.televendas.EntregadorDAO;
+import br.zenrotec.gestao.persistencia.televendas.RotaDAO;
+import br.zenrotec.gestao.persistencia.televendas.SaidaDAO;
+import br.zenrotec.gestao.persistencia.televendas.SaidaRetornoDAO;
 import br.zenrotec.gestao.persistencia.televendas.FilialTelevendasDAO;
 import br.zenrotec.gestao.persistencia.televendas.GerenteSessao;
 import br.zenrotec.gestao.persistencia.televendas.MotivoCancelamentoDAO;
@@ -21,11 +36,13 @@ import br.zenrotec.gestao.persistencia.televendas.MotivoRetornoDAO;
 import br.zenrotec.gestao.persistencia.televendas.OrcCancelDAO;
 import br.zenrotec.gestao.persistencia.televendas.OrcDAO;
 import br.zenrotec.gestao.persistencia.televendas.OrcMovEtapasDAO;
+import br.zenrotec.gestao.persistencia.televendas.OrcMovEtapasExtDAO;
 import br.zenrotec.gestao.persistencia.televendas.OrcamentoServidoresDAO;
 import br.zenrotec.gestao.persistencia.televendas.OsDAO;
 import br.zenrotec.gestao.persistencia.televendas.PendenciaDAO;
 import br.zenrotec.gestao.persistencia.televendas.RecuperaLayoutFilipeta;
 import br.zenrotec.gestao.persistencia.televendas.TipoPendenciaDAO;
+import br.zenrotec.gestao.persistencia.televendas.TransacaoPbmDAO;
 import br.zenrotec.gestao.persistencia.televendas.UsuarioDAO;
 import br.zenrotec.orcamento.entidade.AcessoSistema;
 import br.zenrotec.orcamento.entidade.logistica.EtapaValidacao;
@@ -93,15 +110,29 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     }
     public br.zenrotec.entidades.ResultadoEM OrcEnviaDevolucao(int p0, br.zenrotec.orcamento.entidade.televendas.OrcDev p1, br.zenrotec.entidades.Usuario p2, int p3) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoEM OrcEnviaNovaEntrega(int p0, int p1, java.util.Date p2, br.zenrotec.entidades.Usuario p3) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.ResultadoEM OrcEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, br.zenrotec.entidades.Usuario p2, int p3) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.ResultadoEM OrcEnviaSaida(br.zenrotec.orcamento.entidade.televendas.Saida p0, br.zenrotec.entidades.Usuario p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, br.zenrotec.entidades.Usuario p2, int p3) throws RetornoException {
+        return dao(c -> new SaidaRetornoDAO(c).addSaidaRetorno(p0, p1, p2, p3));
+    }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaSaida(br.zenrotec.orcamento.entidade.televendas.Saida p0, br.zenrotec.entidades.Usuario p1) throws RetornoException {
+        return dao(c -> {
+            try {
+                return new SaidaDAO(c).addSaida(p0, p1);
+            } catch (RetornoException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RetornoException(e.getMessage(), e);
+            }
+        });
+    }
     public br.zenrotec.entidades.ResultadoEM OrcEnviaSeparacao(int p0, int p1, br.zenrotec.entidades.Usuario p2) throws RetornoException {
         return dao(c -> new OrcMovEtapasDAO(c).OrcEnviaSeparacao(p0, p1, p2));
     }
     public br.zenrotec.entidades.ResultadoEM OrcEnviaSeparado(int p0, int p1, br.zenrotec.entidades.Usuario p2, Object p3) throws RetornoException {
         return dao(c -> new OrcMovEtapasDAO(c).OrcEnviaSeparado(p0, p1, p2, p3 instanceof ClienteCartao ? (ClienteCartao) p3 : null));
     }
-    public br.zenrotec.entidades.ResultadoEM OrcOsEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> p2, br.zenrotec.entidades.Usuario p3, int p4) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcOsEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> p2, br.zenrotec.entidades.Usuario p3, int p4) throws RetornoException {
+        return dao(c -> new SaidaRetornoDAO(c).addSaidaRetornoOrcOs(p0, p1, p2, p3, p4));
+    }
     public void addEtapa(int p0, int p1, br.zenrotec.entidades.Usuario p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) { throw naoDisponivel(); }
     public br.zenrotec.entidades.pgonline.LinkPagamento addOrcCriarLinkPagamento(int p0) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoEM addPendencia(br.zenrotec.orcamento.entidade.televendas.Pendencia p0, int p1, br.zenrotec.entidades.Usuario p2) {
@@ -111,25 +142,71 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public void addResponseTransportadoraEmTransito(br.zenrotec.entidades.OrcamentoTransporteTransacao p0) { throw naoDisponivel(); }
     public void addTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.entidades.estoque.PedidoVendaItem> addValorProdBonificacao(java.util.List<br.zenrotec.entidades.estoque.PedidoVendaItem> p0, int p1) { throw naoDisponivel(); }
-    public void atualizarPedidoPOSConnect(br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect p0) { throw naoDisponivel(); }
-    public void atualizarStatusImpressaoDANFe(int p0, int p1, int p2, int p3) { throw naoDisponivel(); }
-    public void atualizarStatusImpressaoEtiquetaTransporte(int p0, br.zenrotec.core.enums.EStatusEtiquetaTransporteImpressao p1) { throw naoDisponivel(); }
-    public void atualizarTerminalImpressaoOrcamento(int p0, String p1) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.posconnect.configuracao.ConfiguracaoPOSConnect carregarConfiguracaoPOSConnect(Integer p0) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.AdministradoraCartao> carregarListaAdministradoraCartaoPOSConnect(String p0, Integer p1, Integer p2) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.entidades.OrcamentoGestaoDePedidos> carregarListaOrcamentoGestaoDePedidos(br.zenrotec.entidades.FiltroConsulta p0) { throw naoDisponivel(); }
-    public java.util.List<String> carregarListaOrigemDoPedido() { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.entidades.posconnect.pedido.PagamentoPOSConnect> carregarListaPagamentoPOSConnect(String p0) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect> carregarListaPedidoPOSConnect(java.util.List<br.zenrotec.entidades.posconnect.enums.EStatusPedidoPOSConnect> p0, String p1, String p2, String p3) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.entidades.posconnect.terminal.TerminalPOS> carregarListaTerminalPOS(Integer p0, Integer p1) { throw naoDisponivel(); }
-    public java.util.List<String> carregarListaTipoDeEntregaMetodo() { throw naoDisponivel(); }
+    public void atualizarPedidoPOSConnect(br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect p0) throws RetornoException {
+        dao(c -> {
+            new POSConnectDAO(c).updatePedidoPOSConnect(p0);
+            return null;
+        });
+    }
+    public void atualizarStatusImpressaoDANFe(int p0, int p1, int p2, int p3) throws RetornoException {
+        dao(c -> {
+            new DanfeDao(c).atualizarStatusImpressao(p0, p1, p2, p3);
+            return null;
+        });
+    }
+    public void atualizarStatusImpressaoEtiquetaTransporte(int p0, br.zenrotec.core.enums.EStatusEtiquetaTransporteImpressao p1) throws RetornoException {
+        dao(c -> {
+            new LinxEcommercePedidoDao(c).atualizarStatusImpressao(p0, p1);
+            return null;
+        });
+    }
+    public void atualizarTerminalImpressaoOrcamento(int p0, String p1) throws RetornoException {
+        dao(c -> {
+            new OrcDAO(c).uptOrctTerminalImpressao(p0, p1);
+            return null;
+        });
+    }
+    public br.zenrotec.entidades.posconnect.configuracao.ConfiguracaoPOSConnect carregarConfiguracaoPOSConnect(Integer p0) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectConfiguracaoPOSConnect(p0));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.AdministradoraCartao> carregarListaAdministradoraCartaoPOSConnect(String p0, Integer p1, Integer p2) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectAdministradoraCartaoPOSConnect(p0, p1, p2));
+    }
+    public java.util.List<br.zenrotec.entidades.OrcamentoGestaoDePedidos> carregarListaOrcamentoGestaoDePedidos(br.zenrotec.entidades.FiltroConsulta p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).selectOrcGestaoDePedidos(p0));
+    }
+    public java.util.List<String> carregarListaOrigemDoPedido() throws RetornoException {
+        return dao(c -> new LinxEcommercePedidoInfoEntregaDao(c).obterTodosOrigemDoPedido());
+    }
+    public java.util.List<br.zenrotec.entidades.posconnect.pedido.PagamentoPOSConnect> carregarListaPagamentoPOSConnect(String p0) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectListaPagamentoPOSConnect(p0));
+    }
+    public java.util.List<br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect> carregarListaPedidoPOSConnect(java.util.List<br.zenrotec.entidades.posconnect.enums.EStatusPedidoPOSConnect> p0, String p1, String p2, String p3) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectListaPedidoPOSConnect(p0, p1, p2, p3));
+    }
+    public java.util.List<br.zenrotec.entidades.posconnect.terminal.TerminalPOS> carregarListaTerminalPOS(Integer p0, Integer p1) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectListaTerminalPOS(p0, p1));
+    }
+    public java.util.List<String> carregarListaTipoDeEntregaMetodo() throws RetornoException {
+        return dao(c -> new LinxEcommercePedidoInfoEntregaDao(c).obterTodosTipoDeEntregaMETODO());
+    }
     public br.zenrotec.entidades.Orcamento carregarOrcResumidoDetalhesPedidoPOSConnect(Integer p0) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect carregarPedidoPOSConnectDiferenteDeCanceladoBaixadoPorCdOrc(int p0) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect carregarPedidoPOSConnectDiferenteDeCanceladoBaixadoPorIdPedidoPOSConnect(String p0) { throw naoDisponivel(); }
-    public Integer carregarQtdPedidoPOSNoTerminal(Integer p0, String p1) { throw naoDisponivel(); }
-    public String carregarUrlEtiquetaTransporteIntegradorLinxCommerce(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect carregarPedidoPOSConnectDiferenteDeCanceladoBaixadoPorCdOrc(int p0) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectPedidoPOSConnectNotInCanceladoBaixado(p0));
+    }
+    public br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect carregarPedidoPOSConnectDiferenteDeCanceladoBaixadoPorIdPedidoPOSConnect(String p0) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectPedidoPOSConnectNotInCanceladoBaixado(p0));
+    }
+    public Integer carregarQtdPedidoPOSNoTerminal(Integer p0, String p1) throws RetornoException {
+        return dao(c -> new POSConnectDAO(c).selectQtdPedidoPOSNoTerminal(p0, p1));
+    }
+    public String carregarUrlEtiquetaTransporteIntegradorLinxCommerce(int p0) throws RetornoException {
+        return dao(c -> new LinxEcommercePedidoDao(c).obterUrlEtiquetaTransporte(p0));
+    }
     public java.util.List<br.zenrotec.entidades.LinxIOConfig> consultaLinxConfig(Integer p0) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.entidades.Orcamento> consultaListaPedidoPorListaCodigoOrcamento(Integer p0, java.util.List<Integer> p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaListaPedidoPorListaCodigoOrcamento(Integer p0, java.util.List<Integer> p1) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaTransitoListaCdOrc(p0, p1));
+    }
     public java.util.List consultaPnlAguardImpressaoOS(Integer p0) throws RetornoException {
         return dao(c -> new OsDAO(c).OsByEtapa(EtapaValidacao.OS_AGUARD_IMPRESSAO, p0));
     }
@@ -184,12 +261,18 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List consultaPnlEmTransitoOS(Integer p0) throws RetornoException {
         return dao(c -> new OsDAO(c).OsByEtapa(EtapaValidacao.OS_SAIDA, p0));
     }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> consultaPnlEmTransitoOSPorEntregador(Integer p0, Integer p1) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlEntDisponivel(int p0, boolean p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> consultaPnlEmTransitoOSPorEntregador(Integer p0, Integer p1) throws RetornoException {
+        return dao(c -> new OsDAO(c).OsByEtapaPorEntregador(EtapaValidacao.OS_SAIDA, p0, p1));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlEntDisponivel(int p0, boolean p1) throws RetornoException {
+        return dao(c -> p1 ? new EntregadorDAO(c).EntregadoresByExpStatusEstrela(p0) : new EntregadorDAO(c).EntregadoresByExpStatus(p0, 1));
+    }
     public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEntregue(Integer p0) throws RetornoException {
         return porEtapa(EtapaValidacao.ENTREGUE, p0);
     }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlMotTransito(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlMotTransito(int p0) throws RetornoException {
+        return dao(c -> new EntregadorDAO(c).EntregadoresByExpStatus(p0, 2));
+    }
     public java.util.List consultaPnlPendencia(Integer p0) throws RetornoException {
         return dao(c -> new OrcDAO(c).OrcByEtapaPendecia(p0));
     }
@@ -199,38 +282,64 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List consultaPnlRetorno(Integer p0) throws RetornoException {
         return dao(c -> new OrcDAO(c).OrcByEtapaRetorno(p0));
     }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Rota> consultaPnlRotasSaida(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Rota> consultaPnlRotasSaida(int p0) throws RetornoException {
+        return dao(c -> new RotaDAO(c).getRotasSaida(p0));
+    }
     public java.util.List consultaPnlSeparado(Integer p0) throws RetornoException {
         return porEtapa(EtapaValidacao.AGUARD_CONF, p0);
     }
     public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransito(Integer p0) throws RetornoException {
         return dao(c -> new OrcDAO(c).OrcByEtapaTransito(p0));
     }
-    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransitoByEntregadorAndStatusPOS(Integer p0, Integer p1, Integer p2) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransitoSemVinculoPedidoPOSConnect(Integer p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransitoByEntregadorAndStatusPOS(Integer p0, Integer p1, Integer p2) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaTransito(p0, p1, p2));
+    }
+    public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlTransitoSemVinculoPedidoPOSConnect(Integer p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).OrcByEtapaTransitoSemVinculoPedidoPOSConnect(p0));
+    }
     public br.zenrotec.entidades.ResultadoConsulta consultaPnlVisaoGeral(Integer p0) throws RetornoException {
         return dao(c -> new ConsultaPaineisDAO(c).getParPnlVisaoGeral(p0));
     }
     public br.zenrotec.entidades.Orcamento dividirPedido(br.zenrotec.entidades.Orcamento p0, java.util.List<br.zenrotec.orcamento.entidade.ItemCheckOut> p1, br.zenrotec.entidades.Usuario p2) { throw naoDisponivel(); }
-    public Boolean executaCarga(String p0, int p1, int p2, int p3) { throw naoDisponivel(); }
+    public Boolean executaCarga(String p0, int p1, int p2, int p3) throws RetornoException {
+        return dao(c -> new CargaDao(c).executaCarga(p0, p1, p2, p3));
+    }
     public java.util.List getAdministradoraCartoes(Integer p0, Integer p1) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.entidades.AlertaSonoro> getAllAlertaSonoroByFilial(int p0) throws RetornoException {
         return dao(c -> new AlertaSonoroDAO(c).getAllAlertaSonoroByFilial(p0));
     }
-    public java.util.List<br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica> getAllToImpressaoAutomatica(int p0, String p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica> getAllToImpressaoAutomatica(int p0, String p1) throws RetornoException {
+        return dao(c -> new SaidaDAO(c).getAllEtiquetasEDanfe(p0, p1));
+    }
     public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(Integer p0) { throw naoDisponivel(); }
-    public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorOs(int p0) { throw naoDisponivel(); }
-    public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorPedido(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorOs(int p0) throws RetornoException {
+        return dao(c -> new EntregadorDAO(c).EntregadorById(new OsDAO(c).getCodigoEntregador(p0)));
+    }
+    public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorPedido(int p0) throws RetornoException {
+        return dao(c -> new EntregadorDAO(c).EntregadorById(new OrcDAO(c).getCodigoEntregador(p0)));
+    }
     public br.zenrotec.orcamento.entidade.televendas.CodigoRastreio getCodigoRastreio(int p0, String p1) { throw naoDisponivel(); }
     public java.util.List getConsultaAutorizacaoFuncionalCardPendente() { throw naoDisponivel(); }
     public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega getEmpresaEntregaById(int p0) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> getEntregadorByPedidos(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> getEntregadorByPedidos(int p0) throws RetornoException {
+        return dao(c -> new EntregadorDAO(c).getEntreagoresPorPedidos(p0));
+    }
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.CodigoRastreio> getEtiquetaEntrega(int p0) { throw naoDisponivel(); }
-    public java.util.List getEventosErros(String p0) { throw naoDisponivel(); }
-    public java.util.List getEventosEstoque(String p0) { throw naoDisponivel(); }
-    public java.util.List getEventosPedido(String p0) { throw naoDisponivel(); }
-    public java.util.List getEventosPreco(String p0) { throw naoDisponivel(); }
-    public java.util.List getEventosProduto(String p0) { throw naoDisponivel(); }
+    public java.util.List getEventosErros(String p0) throws RetornoException {
+        return dao(c -> new EventosErrosDao(c).getEventos(p0));
+    }
+    public java.util.List getEventosEstoque(String p0) throws RetornoException {
+        return dao(c -> new EventosEstoqueDao(c).getEventos(p0));
+    }
+    public java.util.List getEventosPedido(String p0) throws RetornoException {
+        return dao(c -> new EventosPedidoDao(c).getEventos(p0));
+    }
+    public java.util.List getEventosPreco(String p0) throws RetornoException {
+        return dao(c -> new EventosPrecoDao(c).getEventos(p0));
+    }
+    public java.util.List getEventosProduto(String p0) throws RetornoException {
+        return dao(c -> new EventosProdutosDao(c).getEventos(p0));
+    }
     public java.util.List<br.zenrotec.entidades.FilialFiltro> getFiliais(int p0) throws RetornoException {
         return dao(c -> new ConsultaFiliais(c).getFiliais(p0));
     }
@@ -255,8 +364,12 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
             return new ResultadoEM(usuarios.AlterarSenha(p0, p2), "Senha alterada", "");
         });
     }
-    public br.zenrotec.entidades.InfoDanfe getNrDanfeNfe(int p0, int p1) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.InfoDanfe getNrDanfeNfeByCdOrc(int p0, int p1) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.InfoDanfe getNrDanfeNfe(int p0, int p1) throws RetornoException {
+        return dao(c -> new SaidaDAO(c).getNrDanfeNfe(p0, p1));
+    }
+    public br.zenrotec.entidades.InfoDanfe getNrDanfeNfeByCdOrc(int p0, int p1) throws RetornoException {
+        return dao(c -> new SaidaDAO(c).getNrDanfeNfeByCdOrc(p0, p1));
+    }
     public br.zenrotec.entidades.Orcamento getOrc(int p0) throws RetornoException {
         return dao(c -> new OrcDAO(c).OrcById(p0));
     }
@@ -264,32 +377,72 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List<br.zenrotec.orcamento.entidade.OrcamentoServidores> getOrcSrv(int p0) throws RetornoException {
         return dao(c -> new OrcamentoServidoresDAO(c).getSrvOrc(p0));
     }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> getOsUltimaSaidaNaoEntregue(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> getOsUltimaSaidaNaoEntregue(int p0) throws RetornoException {
+        return dao(c -> new EntregadorDAO(c).getOsUltimaSaidaNaoEntregue(p0));
+    }
     public java.util.List<br.zenrotec.entidades.PedidoEtapa> getPedidosEtapa(int p0, int p1, String p2, int p3, String p4, String p5, int p6) throws RetornoException {
         return dao(c -> new ConsultaPedidosEtapa(c).getPedidosEtapa(p0, p1, p2, p3, p4, p5, p6));
     }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> getPedidosUltimaSaidaNaoEntregue(int p0, int p1) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> getPedidosUltimaSaidaNaoEntregue(int p0, int p1) throws RetornoException {
+        return dao(c -> new EntregadorDAO(c).getPedidosUltimaSaidaNaoEntregue(p0, p1));
+    }
     public java.util.List<br.zenrotec.entidades.OrcamentoItem> getProdutosToOrcamento(java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> p0, int p1) { throw naoDisponivel(); }
-    public br.zenrotec.orcamento.entidade.televendas.romaneio.Romaneio getRomaneio(int p0) { throw naoDisponivel(); }
+    public br.zenrotec.orcamento.entidade.televendas.romaneio.Romaneio getRomaneio(int p0) throws RetornoException {
+        return dao(c -> new SaidaDAO(c).getRomaneio(p0));
+    }
     public java.util.List getTipoPendencia() throws RetornoException {
         return dao(c -> new TipoPendenciaDAO(c).getTipopendencia());
     }
     public java.util.List getTransacaoPbmCalmevo(String p0, String p1) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(Integer p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(Integer p0) throws RetornoException {
+        return dao(c -> new TransacaoPbmDAO(c).getPendente(p0));
+    }
     public java.util.List getTransacaoPbmPendenteConfirmacaoTRN() { throw naoDisponivel(); }
     public br.zenrotec.entidades.Usuario getUsuarioById(int p0) throws RetornoException {
         return dao(c -> new UsuarioDAO(c).getUsuarioById(p0));
     }
     public void gravaEtiqueta(String p0, String p1) { throw naoDisponivel(); }
-    public Boolean liberaPedValidaNfe(int p0) { throw naoDisponivel(); }
-    public void registrarOuAtualizarPagamentoPOSConnect(java.util.List<br.zenrotec.entidades.posconnect.pedido.PagamentoPOSConnect> p0) { throw naoDisponivel(); }
-    public void registrarPedidoPOSConnect(br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect p0) { throw naoDisponivel(); }
-    public void reprocessarNFes(java.util.List<br.zenrotec.entidades.OrcamentoGestaoDePedidos> p0) { throw naoDisponivel(); }
-    public void reprocessarPrefaturas(java.util.List<br.zenrotec.entidades.estoque.PedidoVenda> p0) { throw naoDisponivel(); }
+    public Boolean liberaPedValidaNfe(int p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).liberaPedValidaNfe(p0));
+    }
+    public void registrarOuAtualizarPagamentoPOSConnect(java.util.List<br.zenrotec.entidades.posconnect.pedido.PagamentoPOSConnect> p0) throws RetornoException {
+        dao(c -> {
+            new POSConnectDAO(c).insertOrUpdatePagamentoPOSConnect(p0);
+            return null;
+        });
+    }
+    public void registrarPedidoPOSConnect(br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect p0) throws RetornoException {
+        dao(c -> {
+            new POSConnectDAO(c).insertPedidoPOSConnect(p0);
+            return null;
+        });
+    }
+    public void reprocessarNFes(java.util.List<br.zenrotec.entidades.OrcamentoGestaoDePedidos> p0) throws RetornoException {
+        dao(c -> {
+            new DanfeDao(c).deleteErrosDaTabelaDeErroValidacaoDaNFeParaReprocessar(p0);
+            return null;
+        });
+    }
+    public void reprocessarPrefaturas(java.util.List<br.zenrotec.entidades.estoque.PedidoVenda> p0) throws RetornoException {
+        dao(c -> {
+            new PreFaturaDao(c).deleteErrosDaTabelaDeErroValidacaoDaPreFaturaParaReprocessar(p0);
+            return null;
+        });
+    }
     public java.util.List<br.zenrotec.entidades.TipoPagamentoMoeda> tiposPagamentoMoeda(br.zenrotec.core.enums.EMoeda p0) { throw naoDisponivel(); }
     public void upTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) { throw naoDisponivel(); }
-    public void updateEitquetaDanfeAuto(br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica p0) { throw naoDisponivel(); }
-    public void updateOrcEtapaSaidaRastreioRastreio(int p0, String p1) { throw naoDisponivel(); }
+    public void updateEitquetaDanfeAuto(br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica p0) throws RetornoException {
+        dao(c -> {
+            new SaidaDAO(c).updateEtiquetaDanfeAutomatico(p0);
+            return null;
+        });
+    }
+    public void updateOrcEtapaSaidaRastreioRastreio(int p0, String p1) throws RetornoException {
+        dao(c -> {
+            new OrcMovEtapasExtDAO(c).updateOrcEtapaSaidaRastreio(p0, p1);
+            return null;
+        });
+    }
     public void updateStatusPedidoSinSolution(int p0) { throw naoDisponivel(); }
     public void updateTransacaoReprocessar(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
     public boolean validaTransportadoraOrc(Integer p0) { throw naoDisponivel(); }
@@ -307,7 +460,9 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
         return porEtapa(EtapaValidacao.RESOL_PENDENCIA, p0);
     }
     public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(int p0) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(int p0) { throw naoDisponivel(); }
+    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(int p0) throws RetornoException {
+        return dao(c -> new TransacaoPbmDAO(c).getPendente(p0));
+    }
     public String getVersao() {
         return br.zenrotec.core.util.Versao.getVersao();
     }
@@ -421,7 +576,9 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.ResultadoEM atualizaClienteCadastradoOpencashback(br.zenrotec.entidades.Cliente p0) { throw naoDisponivel(); }
     public String getName() { throw naoDisponivel(); }
     public Integer getAuthenticationDocument() { throw naoDisponivel(); }
-    public br.zenrotec.entidades.ResultadoEM OrcEnviaConferido(int p0, int p1, String p2, int p3, int p4) { throw naoDisponivel(); }
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaConferido(int p0, int p1, String p2, int p3, int p4) throws RetornoException {
+        return dao(c -> new OrcMovEtapasDAO(c).OrcEnviaConferido(p0, p1, p2, p3, p4));
+    }
     public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega EmpresaEntregaById(int p0) { throw naoDisponivel(); }
     public boolean isAtivo() { return true; }
     public br.zenrotec.api.entidade.FaturaPaga baixarFatura(br.zenrotec.api.entidade.Fatura p0) { throw naoDisponivel(); }

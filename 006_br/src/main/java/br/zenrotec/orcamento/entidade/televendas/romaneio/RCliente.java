@@ -6,7 +6,7 @@ public class RCliente implements java.io.Serializable {
     protected int cdCliente;
     protected java.lang.String enderecoCliente;
     protected java.lang.String nmCliente;
-    protected java.lang.String telefones;
+    protected java.lang.String telefones = "";
 
     public int getCdCliente() {
         return cdCliente;

@@ -7,7 +7,7 @@ public class RPedido implements java.io.Serializable {
     protected br.zenrotec.orcamento.entidade.televendas.romaneio.RCliente cliente;
     protected java.sql.Timestamp dtEntrega;
     protected java.lang.String observacao;
-    protected java.util.List pagamentos;
+    protected java.util.List<RPagamento> pagamentos = new java.util.ArrayList<>();
     protected boolean pedido;
     protected float totalReceber;
     protected float troco;

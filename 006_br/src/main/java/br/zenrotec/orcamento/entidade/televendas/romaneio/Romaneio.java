@@ -6,10 +6,10 @@ public class Romaneio implements java.io.Serializable {
     protected int cdEmpEntrega;
     protected int cdEntregador;
     protected int cdRomaneio;
-    protected br.zenrotec.entidades.FilialFiltro filial;
+    protected br.zenrotec.entidades.FilialFiltro filial = new br.zenrotec.entidades.FilialFiltro();
     protected java.lang.String nmEmpEntrega;
     protected java.lang.String nmEntregador;
-    protected java.util.List pedidos;
+    protected java.util.List<RPedido> pedidos = new java.util.ArrayList<>();
 
     public int getCdEmpEntrega() {
         return cdEmpEntrega;
