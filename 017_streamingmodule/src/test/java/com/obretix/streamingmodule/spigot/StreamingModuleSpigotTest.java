@@ -4,6 +4,7 @@ import com.obretix.streamingmodule.general.async.DropService_Async;
 import com.obretix.streamingmodule.general.async.LiveStatusChecker_Async;
 import com.obretix.streamingmodule.general.async.TwitchConnection_Async;
 import com.obretix.streamingmodule.general.async.WatchTimeChecker_Async;
+import com.obretix.streamingmodule.general.base.ModuleUser;
 import com.obretix.streamingmodule.general.file.streamer.Streamer;
 import com.obretix.streamingmodule.general.file.streamer.TwitchReward;
 import com.obretix.streamingmodule.general.function.ServiceHandler;
@@ -249,5 +250,16 @@ class StreamingModuleSpigotTest {
         service.getStreamerLiveStatus().add("danalive");
         server.join("Finn", Set.of());
         await(() -> server.log().contains("[to Finn] danalive"), "live list on join");
+    }
+
+    @Test
+    void dropsCommandDeliversTheOfflineDrops() throws Exception {
+        ModuleUser eve = service.getUserByName("Eve");
+        service.addCommandToOfflineList(eve, service.getStreamerByName("danalive"), "give Eve diamond 1");
+        await(() -> !service.getFunctions().getOpenDropsForUser(eve).isEmpty(), "open drop saved");
+        server.log().clear();
+        assertTrue(server.dispatchCommand(server.getPlayerExact("Eve"), "drops"));
+        await(() -> server.log().contains("[server] CONSOLE ran: give Eve diamond 1"), "offline drop delivered");
+        await(() -> service.getFunctions().getOpenDropsForUser(eve).isEmpty(), "drop marked transferred");
     }
 }
