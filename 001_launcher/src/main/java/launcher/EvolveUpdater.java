@@ -1,5 +1,6 @@
 package launcher;
 
+import app.client.AppDirectories;
 import com.raldanor.core.ServerProfile;
 
 import java.io.BufferedInputStream;
@@ -44,10 +45,10 @@ final class EvolveUpdater {
          this.statusSink.accept("Evolve auto-update is disabled.");
       } else {
          String sourceSetting = this.serverProfile.property("client.source", "");
-         Path sourceJar = !sourceSetting.isBlank() ? LauncherPaths.fromConfig(sourceSetting) : LauncherPaths.dataDir(this.serverProfile.id()).resolve(Path.of("source", "blurredrspsclient.jar"));
+         Path sourceJar = !sourceSetting.isBlank() ? AppDirectories.resolvePath(sourceSetting) : AppDirectories.serverDirectory(this.serverProfile.id()).resolve(Path.of("source", "blurredrspsclient.jar"));
          Path sourceDir = sourceJar.getParent();
          String cacheSetting = this.serverProfile.property("client.cacheDir", "");
-         Path cacheDir = !cacheSetting.isBlank() ? LauncherPaths.fromConfig(cacheSetting) : LauncherPaths.dataDir(this.serverProfile.id()).resolve("cache");
+         Path cacheDir = !cacheSetting.isBlank() ? AppDirectories.resolvePath(cacheSetting) : AppDirectories.serverDirectory(this.serverProfile.id()).resolve("cache");
          Files.createDirectories(sourceDir);
          Files.createDirectories(cacheDir);
          Files.createDirectories(targetDir);
@@ -56,7 +57,7 @@ final class EvolveUpdater {
             this.statusSink.accept("Bundled Evolve launcher resource is unavailable.");
          } else {
             String launcherSetting = this.serverProfile.property("client.launcher", "");
-            Path launcherJar = !launcherSetting.isBlank() ? LauncherPaths.fromConfig(launcherSetting) : LauncherPaths.dataDir(this.serverProfile.id()).resolve(Path.of("launcher", "EvolveLauncher.jar"));
+            Path launcherJar = !launcherSetting.isBlank() ? AppDirectories.resolvePath(launcherSetting) : AppDirectories.serverDirectory(this.serverProfile.id()).resolve(Path.of("launcher", "EvolveLauncher.jar"));
             long bundledLength = remoteContentLength(bundledLauncher);
             if (!Files.isRegularFile(launcherJar) || !isValidJar(launcherJar) || bundledLength >= 0L && Files.size(launcherJar) != bundledLength) {
                Files.createDirectories(parentDirectory(launcherJar));

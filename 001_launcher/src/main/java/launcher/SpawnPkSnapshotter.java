@@ -1,5 +1,6 @@
 package launcher;
 
+import app.client.AppDirectories;
 import com.raldanor.core.ServerProfile;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ final class SpawnPkSnapshotter {
 
    final void syncSnapshot(Path snapshot) throws IOException {
       String sourceSetting = this.serverProfile.property("client.source", "${user.home}/.spawnpk-data/client.jar");
-      Path source = LauncherPaths.fromConfig(sourceSetting);
+      Path source = AppDirectories.resolvePath(sourceSetting);
       if (isValidClientJar(source)) {
          if (!(Files.isRegularFile(snapshot) && Files.size(source) == Files.size(snapshot) && Files.mismatch(source, snapshot) == -1L)) {
             Path parent = snapshot.toAbsolutePath().normalize().getParent();

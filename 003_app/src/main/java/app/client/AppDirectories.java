@@ -10,7 +10,7 @@ import java.util.Locale;
  *   <li>{@link #dataDir()} — the RaldaNor root: {@code %APPDATA%\VainBot} on Windows,
  *       {@code ~/Library/Application Support/RaldaNor} on macOS, {@code $XDG_CONFIG_HOME/RaldaNor}
  *       or {@code ~/.config/RaldaNor} elsewhere.
- *   <li>{@link #serverDir(String)} — {@code servers/<slug>} beneath the root.
+ *   <li>{@link #serverDirectory(String)} — {@code servers/<slug>} beneath the root.
  * </ul>
  */
 public final class AppDirectories {
@@ -39,7 +39,7 @@ public final class AppDirectories {
                 .normalize();
     }
 
-    public static Path serverDir(String serverId) {
+    public static Path serverDirectory(String serverId) {
         // Runs of characters outside [a-z0-9._-] collapse to one dash, e.g. " My Server!" becomes
         // "my-server-". Null or blank ids map to "unknown".
         String slug = serverId == null ? "" : serverId.trim().toLowerCase(Locale.ROOT)

@@ -4,6 +4,7 @@ import com.raldanor.api.ChatMessageEvent;
 import com.raldanor.core.ActionResult;
 import com.raldanor.core.BotAction;
 import com.raldanor.core.GameState;
+import com.raldanor.core.ServerAdapter;
 import com.raldanor.core.ServerProfile;
 import com.raldanor.core.ServerRuntimeState;
 import com.raldanor.core.debug.DebugOverlayType;
@@ -17,7 +18,7 @@ import java.util.Set;
 import javax.swing.JComponent;
 
 /** Adapter contract for game-server runtimes. */
-public interface BotRuntime extends AutoCloseable {
+public interface BotRuntime extends ServerAdapter {
 
     ServerProfile getProfile();
 
@@ -51,6 +52,36 @@ public interface BotRuntime extends AutoCloseable {
     }
 
     ActionResult send(BotAction action);
+
+    /** The script runner's names for the calls above. */
+    default ServerProfile serverProfile() {
+        return getProfile();
+    }
+
+    default List<ChatMessageEvent> drainChatMessages() {
+        return getChatMessages();
+    }
+
+    /** The ServerAdapter names for the calls above. */
+    @Override
+    default JComponent getSurfaceComponent() {
+        return getComponent();
+    }
+
+    @Override
+    default void launch() {
+        start();
+    }
+
+    @Override
+    default GameState buildGameState() {
+        return getGameState();
+    }
+
+    @Override
+    default ActionResult perform(BotAction action) {
+        return send(action);
+    }
 
     /** Stops this runtime. */
     @Override

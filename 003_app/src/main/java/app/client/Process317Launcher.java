@@ -9,21 +9,21 @@ import java.util.List;
 
 public final class Process317Launcher extends ClientLauncher {
 
-    public Process317Launcher(ServerProfile profile, DashboardFrame.OutputListener outputListener) {
-        super(profile, outputListener);
+    public Process317Launcher(ServerProfile profile, DashboardFrame.ActivityLog dashboard) {
+        super(profile, dashboard);
     }
 
     /**
      * Fails with IllegalStateException when the profile has no client jar or the path is not a
-     * regular file, before any entry is read.
+     * regular file, before the command is built.
      */
     @Override
-    protected final List<String> listJarEntries() {
-        Path jarPath = profile().clientJar()
+    protected final List<String> buildCommand() {
+        Path jarPath = getProfile().clientJar()
                 .orElseThrow(() -> new IllegalStateException("process317 profile requires client.jar"));
         if (!Files.isRegularFile(jarPath)) {
             throw new IllegalStateException("Client jar is missing: " + jarPath);
         }
-        return readEntries(jarPath);
+        return baseCommand(jarPath);
     }
 }

@@ -3,6 +3,7 @@ package app.client;
 import com.raldanor.api.BotScript;
 import com.raldanor.api.ScriptConfiguration;
 import com.raldanor.api.ScriptManifest;
+import com.raldanor.core.scripts.RemoteScriptReference;
 
 import java.util.Map;
 import java.util.function.Supplier;
@@ -15,7 +16,7 @@ public record ScriptDescriptor(
         Map<String, String> defaultConfig,
         ScriptConfiguration configuration,
         Supplier<BotScript> factory,
-        ScriptManifest2 remote
+        RemoteScriptReference remote
 ) {
     /**
      * Local scripts carry no configuration and no remote source.
@@ -48,7 +49,7 @@ public record ScriptDescriptor(
             Map<String, String> defaultConfig,
             ScriptConfiguration configuration,
             Supplier<BotScript> factory,
-            ScriptManifest2 remote
+            RemoteScriptReference remote
     ) {
         // Defaults are copied once; Map.copyOf throws on a null map or a null key or value.
         Map<String, String> copiedDefaults = Map.copyOf(defaultConfig);

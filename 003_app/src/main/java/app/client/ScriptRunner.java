@@ -8,6 +8,7 @@ import com.raldanor.api.ScriptLoopResult;
 import com.raldanor.api.ScriptState;
 import com.raldanor.api.ScriptTracker;
 import com.raldanor.api.RaldaNorApi;
+import com.raldanor.core.ActionPolicy;
 import com.raldanor.core.ActionResult;
 import com.raldanor.core.ActionType;
 import com.raldanor.core.BotAction;
@@ -35,7 +36,7 @@ public final class ScriptRunner implements AutoCloseable {
         thread.setDaemon(true);
         return thread;
     });
-    final ActionFilter actionGate = new ActionFilter();
+    final ActionPolicy actionGate = new ActionPolicy();
     final DashboardFrame.ActivityLog console;
     private final Runnable onChange;
     final TrackerListener trackerListener;
@@ -516,7 +517,7 @@ public final class ScriptRunner implements AutoCloseable {
                 requestStop("RaldaNor auth expired");
                 return ActionResult.rejected("RaldaNor auth expired");
             }
-            final ActionResult validation = actionGate.filter(action);
+            final ActionResult validation = actionGate.check(action);
             if (!validation.accepted()) {
                 console.warn(script.resolvedManifest().id(), validation.message());
                 return validation;

@@ -33,6 +33,7 @@ import com.raldanor.servers.delanor.api.DelanorApi;
 import com.raldanor.servers.evolve.api.EvolveApi;
 import com.raldanor.servers.impact.api.ImpactApi;
 import com.raldanor.servers.roatpkz.api.RoatPkzApi;
+import com.raldanor.servers.spawnpk.api.SpawnPkApi;
 
 import java.util.Optional;
 
@@ -109,6 +110,9 @@ public final class RaldaNorApi {
                 break;
             case "roatpkz":
                 serverApiImpl = new RoatPkzApi(context, api);
+                break;
+            case "spawnpk":
+                serverApiImpl = new SpawnPkApi(context, api);
                 break;
             default:
                 serverApiImpl = new ServerApis.Generic(context.server(), api);

@@ -18,13 +18,13 @@ import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
-import app.client.AuthClient;
-import app.client.AuthConfig;
+import com.raldanor.auth.AuthClient;
+import com.raldanor.auth.AuthConfig;
 import app.client.AuthDialog;
 import app.client.JarFingerprint;
 import app.client.JvmAgentGuard;
 import client.LaunchContext;
-import app.client.Session;
+import com.raldanor.auth.AuthSession;
 import app.client.SessionHolder;
 import app.client.Theme;
 
@@ -75,7 +75,7 @@ public final class RaldaNorApplication {
 					dialog.secondaryLoop.enter();
 				// A null result means the dialog closed without a session. The lock is released
 				// and the process exits with status 0.
-				Session session = Optional.ofNullable(dialog.result).orElse(null);
+				AuthSession session = Optional.ofNullable(dialog.result).orElse(null);
 				if (session == null) {
 					releaseLock(launchContext);
 					System.exit(0);

@@ -26,7 +26,7 @@ import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
 import app.client.AppException;
-import app.client.AuthConfig;
+import com.raldanor.auth.AuthConfig;
 import app.client.JarFingerprint;
 import app.client.LicenseException;
 import app.client.LicenseVerifier;
@@ -78,7 +78,7 @@ public final class UpdateClient {
 		status.accept("Checking for updates...");
 		UpdateManifest manifest = fetchManifest();
 		String currentSha256 = hashCurrentJar(currentJar);
-		if (manifest.matches(config.clientVersion(), currentSha256)) {
+		if (manifest.matches(config.version(), currentSha256)) {
 			return Result.CURRENT;
 		}
 		status.accept("Downloading RaldaNor v" + manifest.version() + "...");
@@ -134,7 +134,7 @@ public final class UpdateClient {
 		verifyDownloadLocation(manifestUri, manifestUri);
 		HttpRequest request = HttpRequest.newBuilder(manifestUri).timeout(config.requestTimeout())
 				.header("Accept", "application/json")
-				.header("User-Agent", "RaldaNor-Updater/" + config.clientVersion()).GET().build();
+				.header("User-Agent", "RaldaNor-Updater/" + config.version()).GET().build();
 		try {
 			HttpResponse<String> response = httpClient.send(request,
 					HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
@@ -216,7 +216,7 @@ public final class UpdateClient {
 		HttpRequest request = HttpRequest.newBuilder(manifest.downloadUri())
 				.timeout(config.requestTimeout().multipliedBy(10))
 				.header("Accept", "application/java-archive, application/octet-stream")
-				.header("User-Agent", "RaldaNor-Updater/" + config.clientVersion()).GET().build();
+				.header("User-Agent", "RaldaNor-Updater/" + config.version()).GET().build();
 		try {
 			HttpResponse<InputStream> response = httpClient.send(request,
 					HttpResponse.BodyHandlers.ofInputStream());

@@ -130,7 +130,7 @@ final class DebugOverlayPanel extends JComponent {
         renderOverlay(graphics, this.settings, this.snapshotProvider);
     }
 
-    private static void renderOverlay(Graphics graphics, DebugSettings settings, DebugSnapshotProvider provider) {
+    static void renderOverlay(Graphics graphics, DebugSettings settings, DebugSnapshotProvider provider) {
         // Static and fed the current field values, so one paint uses one consistent
         // settings/provider pair.
         DebugSettings effectiveSettings = settings == null ? DebugSettings.defaults() : settings;

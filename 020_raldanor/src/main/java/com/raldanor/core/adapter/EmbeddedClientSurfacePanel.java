@@ -298,7 +298,7 @@ public final class EmbeddedClientSurfacePanel extends JPanel {
             // With a bridge present, script paint is drawn through it. The local overlay is
             // emptied so the paint never appears twice.
             this.scriptPaintOverlay.applyState(ScriptPaintOverlayPanel.PaintState.empty());
-            return ActionResult.accepted(state.enabled ? "script paint updated" : "script paint cleared");
+            return ActionResult.accepted(state.enabled() ? "script paint updated" : "script paint cleared");
         }
         return this.scriptPaintOverlay.publish(state);
     }

@@ -91,6 +91,19 @@ public final class RuneLiteOverlayBridge implements AutoCloseable {
         paintState = state == null ? ScriptPaintOverlayPanel.PaintState.empty() : state;
     }
 
+    /**
+     * Called for every frame by the generated overlay; draws the debug snapshot and the script
+     * paint and reports no size of its own.
+     */
+    public final Dimension render(java.awt.Graphics2D graphics) {
+        if (closed || graphics == null) {
+            return new Dimension(0, 0);
+        }
+        DebugOverlayPanel.renderOverlay(graphics, debugSettings, debugProvider);
+        ScriptPaintOverlayPanel.drawState(graphics, paintState);
+        return new Dimension(0, 0);
+    }
+
     @Override
     public final void close() {
         if (closed) {

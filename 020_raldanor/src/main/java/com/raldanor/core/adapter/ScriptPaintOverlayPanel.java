@@ -169,7 +169,7 @@ final class ScriptPaintOverlayPanel extends JComponent {
         drawState(graphics, new PaintState(active, title, text));
     }
 
-    private static void drawState(Graphics graphics, PaintState state) {
+    static void drawState(Graphics graphics, PaintState state) {
         if (!state.enabled || state.text == null || state.text.isBlank()) {
             return;
         }

@@ -5,8 +5,17 @@ package com.raldanor.core.debug;
  * <p>The sentinel value {@link #UNSET} is used to indicate an
  * uninitialised point.</p>
  */
-public record DebugPoint(int x, int y)
+public final class DebugPoint
 {
+    public final int x;
+    public final int y;
+
+    public DebugPoint(int x, int y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+
     /**
      * Sentinel value indicating the point has not been set.
      */
@@ -22,5 +31,13 @@ public record DebugPoint(int x, int y)
         // A point is unset when either coordinate is Integer.MIN_VALUE, so (0, MIN_VALUE) counts
         // as unset too.
         return x != Integer.MIN_VALUE && y != Integer.MIN_VALUE;
+    }
+
+    /**
+     * A set point with non-negative canvas coordinates.
+     */
+    public boolean isOnScreen()
+    {
+        return isSet() && x >= 0 && y >= 0;
     }
 }

@@ -5,22 +5,27 @@ import java.util.Set;
 /**
  * Snapshot of the user's debug preferences.
  *
- * @param overlays set of overlay types that are switched on; never {@code null}
- * @param refreshRate refresh rate (minimum 1)
- * @param enabled whether debugging is enabled
+ * types: set of overlay types that are switched on; never {@code null}
+ * distance: drawing distance in tiles (minimum 1)
+ * names: whether labels are drawn
  */
-public record DebugSettings(Set<DebugOverlayType> overlays, int refreshRate, boolean enabled) {
-    public DebugSettings {
+public final class DebugSettings {
+    public final Set<DebugOverlayType> types;
+    public final int distance;
+    public final boolean names;
+
+    public DebugSettings(Set<DebugOverlayType> types, int distance, boolean names) {
         // Null and empty both become the empty set. Otherwise the set is copied into an
         // unmodifiable set, so later changes to the caller's set are not seen, and null elements
         // throw.
-        overlays = overlays == null || overlays.isEmpty() ? Set.of() : Set.copyOf(overlays);
-        // Zero and negative rates are raised to 1.
-        refreshRate = Math.max(1, refreshRate);
+        this.types = types == null || types.isEmpty() ? Set.of() : Set.copyOf(types);
+        // Zero and negative distances are raised to 1.
+        this.distance = Math.max(1, distance);
+        this.names = names;
     }
 
     /**
-     * Returns the default settings: no overlays, a refresh rate of 104, enabled.
+     * Returns the default settings: no overlays, a distance of 104, names on.
      */
     public static DebugSettings defaults() {
         return new DebugSettings(Set.of(), 104, true);
@@ -35,13 +40,20 @@ public record DebugSettings(Set<DebugOverlayType> overlays, int refreshRate, boo
     public boolean isOverlayEnabled(DebugOverlayType type) {
         // The set is always an immutable Set.of or Set.copyOf set, and those throw
         // NullPointerException for a null type.
-        return this.overlays.contains(type);
+        return this.types.contains(type);
     }
 
     /**
      * Returns {@code true} if at least one overlay is enabled.
      */
     public boolean hasOverlays() {
-        return !this.overlays.isEmpty();
+        return !this.types.isEmpty();
+    }
+
+    /**
+     * The overlay draws only while at least one type is on.
+     */
+    public boolean isEnabled() {
+        return hasOverlays();
     }
 }

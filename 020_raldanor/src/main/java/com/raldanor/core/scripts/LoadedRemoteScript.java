@@ -6,7 +6,7 @@ import com.raldanor.auth.ScriptClient;
 /** Remote script instance paired with its runtime handle. */
 public record LoadedRemoteScript(BotScript script, ScriptRuntimeResource runtime) {
     /**
-     * If the runtime does not implement ScriptRuntimeResource, the cast throws ClassCastException.
+     * Every ScriptClient.RemoteRuntime is a ScriptRuntimeResource.
      */
     public LoadedRemoteScript(BotScript script, ScriptClient.RemoteRuntime runtime) {
         // the cast selects the canonical constructor

@@ -14,8 +14,8 @@ import com.raldanor.core.BotAction;
 import com.raldanor.core.GameState;
 import com.raldanor.core.ServerAdapter;
 import com.raldanor.core.ServerProfile;
-import com.raldanor.core.tracker.TrackerSink;
-import com.raldanor.core.tracker.TrackerState;
+import app.client.TrackerListener;
+import app.client.TrackerState;
 import com.raldanor.ui.DashboardFrame;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class ScriptController implements AutoCloseable {
     final ActionPolicy actionPolicy = new ActionPolicy();
     final DashboardFrame.UiLogSink logSink;
     private final Runnable onChange;
-    final TrackerSink trackerSink;
+    final TrackerListener trackerSink;
 
     private BotScript script;
     private ScriptRuntimeResource runtime;
@@ -47,7 +47,7 @@ public final class ScriptController implements AutoCloseable {
     public ScriptController(
         DashboardFrame.UiLogSink logSink,
         Runnable onChange,
-        TrackerSink trackerSink
+        TrackerListener trackerSink
     ) {
         this.logSink = logSink;
         this.onChange = onChange;
@@ -111,7 +111,7 @@ public final class ScriptController implements AutoCloseable {
         this.accumulatedRunMillis = 0L;
         this.runStartMillis = System.currentTimeMillis();
         this.state = ScriptState.RUNNING;
-        trackerSink.update(TrackerState.cleared());
+        trackerSink.update(TrackerState.disabled());
         this.notifyChanged();
 
         try {
@@ -196,7 +196,7 @@ public final class ScriptController implements AutoCloseable {
             }
             this.logSink.info(script.manifest().id(), "Script stopped.");
         }
-        this.trackerSink.update(TrackerState.cleared());
+        this.trackerSink.update(TrackerState.disabled());
         this.script = null;
         this.adapter = null;
         this.releaseRuntime();
@@ -411,10 +411,10 @@ public final class ScriptController implements AutoCloseable {
 
             // Tracker actions update the sink and never reach the adapter.
             if (action.type() == ActionType.TRACKER) {
-                final TrackerState tracker = TrackerState.from(action);
+                final TrackerState tracker = TrackerState.fromAction(action);
                 trackerSink.update(tracker);
                 return ActionResult.accepted(
-                    tracker.active ? "tracker updated" : "tracker cleared"
+                    tracker.enabled() ? "tracker updated" : "tracker cleared"
                 );
             }
 

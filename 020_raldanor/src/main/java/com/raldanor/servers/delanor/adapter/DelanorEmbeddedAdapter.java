@@ -18,7 +18,7 @@ import com.raldanor.core.ServerProfile;
 import com.raldanor.core.ServerRuntimeState;
 import com.raldanor.core.WorldPoint;
 import com.raldanor.core.adapter.EmbeddedClientSurfacePanel;
-import com.raldanor.core.adapter.ItemSpriteImages;
+import app.client.ItemSpriteLoader;
 import com.raldanor.core.adapter.RuneLiteOverlayBridge;
 import com.raldanor.core.protocol.ServerOpcodeTable;
 import com.raldanor.servers.delanor.protocol.DelanorOpcodes;
@@ -470,7 +470,7 @@ public final class DelanorEmbeddedAdapter implements ServerAdapter {
     if (cached != null) {
       return java.util.Optional.of(cached);
     }
-    java.util.Optional<java.awt.image.BufferedImage> fetched = ItemSpriteImages.load(loader, itemId, count);
+    java.util.Optional<java.awt.image.BufferedImage> fetched = ItemSpriteLoader.loadItemImage(loader, itemId, count);
     fetched.ifPresent(img -> imageCache.put(key, img));
     return fetched;
   }

@@ -1,7 +1,7 @@
 package com.raldanor.servers.evolve.adapter;
 
 import com.raldanor.core.ServerProfile;
-import com.raldanor.core.UserDataPaths;
+import app.client.AppDirectories;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,12 +48,12 @@ final class EvolveClientUpdater {
         }
 
         String source = profile.property("client.source", "");
-        Path sourceJar = !source.isBlank() ? UserDataPaths.resolvePath(source)
-                : UserDataPaths.serverDirectory(profile.id()).resolve(Path.of("source", "blurredrspsclient.jar"));
+        Path sourceJar = !source.isBlank() ? AppDirectories.resolvePath(source)
+                : AppDirectories.serverDirectory(profile.id()).resolve(Path.of("source", "blurredrspsclient.jar"));
         Path sourceDir = sourceJar.getParent();
         String cacheDirSetting = profile.property("client.cacheDir", "");
-        Path cacheDir = !cacheDirSetting.isBlank() ? UserDataPaths.resolvePath(cacheDirSetting)
-                : UserDataPaths.serverDirectory(profile.id()).resolve("cache");
+        Path cacheDir = !cacheDirSetting.isBlank() ? AppDirectories.resolvePath(cacheDirSetting)
+                : AppDirectories.serverDirectory(profile.id()).resolve("cache");
 
         Files.createDirectories(sourceDir);
         Files.createDirectories(cacheDir);
@@ -135,9 +135,9 @@ final class EvolveClientUpdater {
     private Path resolveLauncherPath() {
         String value = profile.property("client.launcher", "");
         if (!value.isBlank()) {
-            return UserDataPaths.resolvePath(value);
+            return AppDirectories.resolvePath(value);
         }
-        return UserDataPaths.serverDirectory(profile.id()).resolve(Path.of("launcher", "EvolveLauncher.jar"));
+        return AppDirectories.serverDirectory(profile.id()).resolve(Path.of("launcher", "EvolveLauncher.jar"));
     }
 
     private static long fetchContentLength(URL url) {

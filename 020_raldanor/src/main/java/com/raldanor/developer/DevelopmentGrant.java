@@ -1,4 +1,4 @@
-package app.client;
+package com.raldanor.developer;
 
 import java.time.Instant;
 import java.util.Locale;

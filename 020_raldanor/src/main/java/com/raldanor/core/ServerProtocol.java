@@ -1,0 +1,7 @@
+package com.raldanor.core;
+
+public enum ServerProtocol {
+    RSPS_317,
+    OSRS,
+    CUSTOM
+}
