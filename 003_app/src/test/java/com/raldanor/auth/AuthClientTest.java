@@ -1,0 +1,42 @@
+package com.raldanor.auth;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import stub.auth.AuthService;
+
+/** The sign-in as the program runs it, against the loopback sign-in stand-in (which always refuses). */
+class AuthClientTest {
+    private final AuthService service;
+
+    AuthClientTest() throws Exception {
+        service = new AuthService(0);
+        service.start();
+        System.setProperty("raldanor.auth.baseUrl", service.baseUrl());
+    }
+
+    @AfterEach
+    void stop() {
+        service.stop();
+        System.clearProperty("raldanor.auth.baseUrl");
+    }
+
+    @Test
+    void loginIsRefused() {
+        AuthClient client = new AuthClient(AuthConfig.fromEnvironment(), null);
+        char[] code = "secret".toCharArray();
+        AuthException refused = assertThrows(AuthException.class, () -> client.authenticate("tester", code));
+        assertEquals("Auth API rejected the request (HTTP 403)", refused.getMessage());
+        assertEquals('\0', code[0]);
+    }
+
+    @Test
+    void blankUsernameIsRefusedBeforeAnyRequest() {
+        AuthClient client = new AuthClient(AuthConfig.fromEnvironment(), null);
+        AuthException refused = assertThrows(AuthException.class, () -> client.authenticate("  ", "x".toCharArray()));
+        assertEquals("Username is required", refused.getMessage());
+    }
+}
