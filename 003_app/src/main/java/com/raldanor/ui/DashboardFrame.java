@@ -4,6 +4,7 @@ import com.raldanor.api.ScriptState;
 import com.raldanor.auth.AuthSession;
 import com.raldanor.core.ServerAdapter;
 import com.raldanor.core.ServerProfile;
+import com.raldanor.core.scripts.ScriptController;
 import com.raldanor.servers.delanor.adapter.DelanorEmbeddedAdapter;
 import com.raldanor.update.UpdateClient;
 
@@ -34,11 +35,9 @@ import javax.swing.table.DefaultTableModel;
 
 import app.client.AppDirectories;
 import com.raldanor.auth.AuthClient;
-import app.client.BotRuntime;
 import app.client.Process317Launcher;
 import app.client.ScriptCatalog;
 import app.client.ScriptDescriptor;
-import app.client.ScriptRunner;
 import app.client.ServerProfileLoader;
 import app.client.SessionHolder;
 import app.client.TrackerState;
@@ -97,7 +96,7 @@ public final class DashboardFrame extends JFrame {
 	private final JLabel trackerTitle = new JLabel(" ");
 	private final JLabel statusLabel = new JLabel(" ");
 	private final JPanel surface = new JPanel(new BorderLayout());
-	private final ScriptRunner runner;
+	private final ScriptController runner;
 	private ServerAdapter adapter;
 
 	public DashboardFrame(AuthClient authClient, AuthSession session, LaunchContext launchContext,
@@ -107,7 +106,7 @@ public final class DashboardFrame extends JFrame {
 		this.session = session;
 		this.launchContext = launchContext;
 		this.updateClient = updateClient;
-		runner = new ScriptRunner(activityLog, () -> SwingUtilities.invokeLater(this::refreshStatus),
+		runner = new ScriptController(activityLog, () -> SwingUtilities.invokeLater(this::refreshStatus),
 				state -> SwingUtilities.invokeLater(() -> showTracker(state)));
 
 		List<ServerProfile> profiles = new ServerProfileLoader(AppDirectories.dataDir().resolve("servers"))
@@ -214,12 +213,11 @@ public final class DashboardFrame extends JFrame {
 		ScriptDescriptor descriptor = scriptList.getSelectedValue();
 		if (descriptor == null)
 			return;
-		if (!(adapter instanceof BotRuntime runtime)) {
-			activityLog.warn(descriptor.manifest().id(),
-					adapter == null ? "Launch a server first." : "This server cannot run scripts.");
+		if (adapter == null) {
+			activityLog.warn(descriptor.manifest().id(), "Launch a server first.");
 			return;
 		}
-		runner.start(descriptor.create(), runtime, descriptor.defaultConfig());
+		runner.start(descriptor.create(), adapter, descriptor.defaultConfig());
 	}
 
 	private void checkForUpdate() {
