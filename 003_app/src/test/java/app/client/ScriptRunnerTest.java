@@ -18,7 +18,7 @@ import com.raldanor.core.GameState;
 import com.raldanor.core.ServerProfile;
 import com.raldanor.core.ServerProtocol;
 import com.raldanor.core.ServerRuntimeState;
-import com.raldanor.ui.DashboardFrame;
+import com.raldanor.core.scripts.RecordingLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,11 @@ import org.junit.jupiter.api.Test;
 
 class ScriptRunnerTest {
 
-    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final RecordingLog recording = new RecordingLog();
+    private final List<String> log = recording.lines;
     private final List<TrackerState> trackers = new CopyOnWriteArrayList<>();
     private final FakeRuntime runtime = new FakeRuntime();
-    private final ScriptRunner runner = new ScriptRunner(new RecordingLog(), () -> { }, trackers::add);
+    private final ScriptRunner runner = new ScriptRunner(recording, () -> { }, trackers::add);
 
     @AfterEach
     void tearDown() {
@@ -93,28 +94,6 @@ class ScriptRunnerTest {
         assertEquals(0, script.starts.get());
         assertEquals(1, closes.get());
         assertTrue(log.contains("WARN chat: RaldaNor auth does not allow script execution."));
-    }
-
-    private final class RecordingLog implements DashboardFrame.ActivityLog {
-        @Override
-        public void log(String source, String message) {
-            log.add("LOG " + source + ": " + message);
-        }
-
-        @Override
-        public void info(String source, String message) {
-            log.add("INFO " + source + ": " + message);
-        }
-
-        @Override
-        public void warn(String source, String message) {
-            log.add("WARN " + source + ": " + message);
-        }
-
-        @Override
-        public void error(String source, String message, Throwable error) {
-            log.add("ERROR " + source + ": " + message + " (" + error + ")");
-        }
     }
 
     static final class FakeRuntime implements BotRuntime {

@@ -18,7 +18,6 @@ import com.raldanor.core.GameState;
 import com.raldanor.core.ServerAdapter;
 import com.raldanor.core.ServerProfile;
 import com.raldanor.core.ServerProtocol;
-import com.raldanor.ui.DashboardFrame;
 
 import java.util.List;
 import java.util.Map;
@@ -37,10 +36,11 @@ import org.junit.jupiter.api.Test;
 
 class ScriptControllerTest {
 
-    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final RecordingLog recording = new RecordingLog();
+    private final List<String> log = recording.lines;
     private final List<TrackerState> trackers = new CopyOnWriteArrayList<>();
     private final RecordingAdapter adapter = new RecordingAdapter();
-    private final ScriptController controller = new ScriptController(new RecordingLog(), () -> { }, trackers::add);
+    private final ScriptController controller = new ScriptController(recording, () -> { }, trackers::add);
 
     @AfterEach
     void tearDown() {
@@ -130,23 +130,6 @@ class ScriptControllerTest {
             Thread.sleep(20);
         }
         assertEquals(expected, controller.state);
-    }
-
-    private final class RecordingLog implements DashboardFrame.UiLogSink {
-        @Override
-        public void info(String source, String message) {
-            log.add("INFO " + source + ": " + message);
-        }
-
-        @Override
-        public void warn(String source, String message) {
-            log.add("WARN " + source + ": " + message);
-        }
-
-        @Override
-        public void error(String source, String message, Throwable error) {
-            log.add("ERROR " + source + ": " + message + " (" + error + ")");
-        }
     }
 
     static final class RecordingAdapter implements ServerAdapter {

@@ -14,5 +14,8 @@ public interface Client {
     int getRealSkillLevel(Skill skill);
     int getSkillExperience(Skill skill);
     ItemContainer getItemContainer(int id);
-    void doAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target, int x, int y);
+    ItemComposition getItemComposition(int id);
+    Scene getScene();
+    Widget[] getWidgetRoots();
+    void doAction(int menuIndex, int param0, int param1, int opcode, int identifier, int itemId, String option, String target, int x, int y);
 }

@@ -8,7 +8,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-/** Small world: local player, a few NPCs and players, an inventory (container 93) and skills; actions change it. */
+/** Small world: local player, a few NPCs and players, an inventory (container 93), skills, a 32x32 scene with a tree and a run-orb widget; actions change it. */
 public class GameClient implements Client {
     public static final int INVENTORY = 93;
     private final Player local = new Player(0, "stand-in", 3, new WorldPoint(3222, 3218, 0));
@@ -17,6 +17,9 @@ public class GameClient implements Client {
         new NPC(1, 3079, "guard", 21, new WorldPoint(3219, 3221, 0))));
     private final Item[] inventory = new Item[28];
     private final Map<Skill, Integer> experience = new EnumMap<>(Skill.class);
+    private final Scene scene = new Scene(getBaseX(), getBaseY());
+    private final Widget[] widgetRoots = {new Widget(160 << 16, "", "Minimap orbs", new String[0],
+        new Widget[] {new Widget(160 << 16 | 27, "Run 100%", "Run", new String[] {"Toggle Run"}, new Widget[0])})};
     private WorldPoint destination;
     private String lastAction = "";
 
@@ -25,6 +28,7 @@ public class GameClient implements Client {
         inventory[0] = new Item(995, 100);
         inventory[1] = new Item(1351, 1);
         for (int i = 2; i < inventory.length; i++) inventory[i] = new Item(-1, 0);
+        scene.getTiles()[0][24][20].gameObjects = new GameObject[] {new GameObject(1276, "Tree", new WorldPoint(3224, 3220, 0))};
     }
 
     public synchronized Player getLocalPlayer() { return local; }
@@ -37,6 +41,15 @@ public class GameClient implements Client {
     public synchronized int getBoostedSkillLevel(Skill skill) { return getRealSkillLevel(skill); }
     public synchronized int getSkillExperience(Skill skill) { return experience.get(skill); }
     public synchronized ItemContainer getItemContainer(int id) { return id == INVENTORY ? new ItemContainer(inventory) : null; }
+    public ItemComposition getItemComposition(int id) {
+        return switch (id) {
+            case 995 -> new ItemComposition(id, "Coins", new String[] {null, null, null, null, "Drop"});
+            case 1351 -> new ItemComposition(id, "Bronze axe", new String[] {null, "Wield", null, null, "Drop"});
+            default -> null;
+        };
+    }
+    public Scene getScene() { return scene; }
+    public Widget[] getWidgetRoots() { return widgetRoots.clone(); }
     public synchronized String getLastAction() { return lastAction; }
 
     static int levelFor(int xp) {
@@ -50,8 +63,8 @@ public class GameClient implements Client {
         return level;
     }
 
-    /** Walk (option "Walk here") sets a destination in scene coordinates; Attack/Talk-to/Follow mark a target; Drop empties a slot. */
-    public synchronized void doAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target, int x, int y) {
+    /** Walk (option "Walk here") sets a destination in scene coordinates; an action on an NPC (identifier = its index) marks it as target; Drop empties a slot. */
+    public synchronized void doAction(int menuIndex, int param0, int param1, int opcode, int identifier, int itemId, String option, String target, int x, int y) {
         lastAction = option + " " + target + " (opcode " + opcode + ", id " + identifier + ")";
         System.out.println("doAction " + lastAction);
         String op = option == null ? "" : option.toLowerCase();
@@ -60,7 +73,7 @@ public class GameClient implements Client {
             local.interacting = null;
         } else if (op.startsWith("drop") && param0 >= 0 && param0 < inventory.length) {
             inventory[param0] = new Item(-1, 0);
-        } else if (identifier >= 0 && identifier < npcs.size()) {
+        } else if (identifier >= 0 && identifier < npcs.size() && npcs.get(identifier).getName().equalsIgnoreCase(target)) {
             local.interacting = npcs.get(identifier);
             destination = npcs.get(identifier).getWorldLocation();
         }

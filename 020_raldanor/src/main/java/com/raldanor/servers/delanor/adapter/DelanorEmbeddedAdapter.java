@@ -648,11 +648,12 @@ public final class DelanorEmbeddedAdapter implements ServerAdapter {
 
   /**
    * Excludes the frame already attached and the window hosting the dashboard surface, whose title
-   * may also contain the display name. The match is a case-insensitive substring test on the
-   * title.
+   * may also contain the display name, and hidden frames: a frame attached by an earlier launch
+   * stays hidden (and disposed) but is still listed by Frame.getFrames(). The match is a
+   * case-insensitive substring test on the title.
    */
   private boolean isDelanorFrame(JFrame frame) {
-    if (frame == clientFrame || SwingUtilities.getWindowAncestor(surfacePanel) == frame) {
+    if (frame == clientFrame || !frame.isVisible() || SwingUtilities.getWindowAncestor(surfacePanel) == frame) {
       return false;
     }
     String title = Optional.ofNullable(frame.getTitle()).orElse("").toLowerCase(Locale.ROOT);

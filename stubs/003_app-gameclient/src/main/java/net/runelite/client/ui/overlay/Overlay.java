@@ -11,6 +11,8 @@ public abstract class Overlay {
 
     public abstract Dimension render(Graphics2D graphics);
 
+    public String getName() { return getClass().getSimpleName(); }
+
     public void setPosition(OverlayPosition position) { this.position = position; }
     public void setLayer(OverlayLayer layer) { this.layer = layer; }
     public void setPriority(OverlayPriority priority) { this.priority = priority; }
