@@ -1,6 +1,8 @@
 package app.client;
 
+import com.raldanor.core.debug.DebugElement;
 import com.raldanor.core.debug.DebugOverlayType;
+import com.raldanor.core.debug.DebugPoint;
 
 import java.awt.AWTEvent;
 import java.awt.BasicStroke;
@@ -216,11 +218,11 @@ final class DebugOverlayPanel2 extends JComponent {
         }
     }
 
-    private static void drawElements(Graphics2D graphics, List<DebugOverlayElement> elements) {
+    private static void drawElements(Graphics2D graphics, List<DebugElement> elements) {
         for (var element : elements) {
-            var color = colorFor(element.type());
+            var color = colorFor(element.type);
             graphics.setStroke(outlineStroke);
-            for (var shape : element.shapes()) {
+            for (var shape : element.shapes) {
                 if (shape == null) {
                     continue;
                 }
@@ -232,8 +234,8 @@ final class DebugOverlayPanel2 extends JComponent {
                 graphics.draw(shape);
             }
 
-            if (!element.label().isBlank()) {
-                drawLabel(graphics, element.labelPoint(), element.label(), color);
+            if (!element.label.isBlank()) {
+                drawLabel(graphics, element.anchor, element.label, color);
             }
         }
     }
@@ -280,9 +282,9 @@ final class DebugOverlayPanel2 extends JComponent {
         return y + height;
     }
 
-    private static void drawLabel(Graphics2D graphics, ScreenPoint point, String text, Color color) {
+    private static void drawLabel(Graphics2D graphics, DebugPoint point, String text, Color color) {
         // No label is drawn when the point is absent.
-        if (!point.present()) {
+        if (!point.isSet()) {
             return;
         }
 
@@ -291,8 +293,8 @@ final class DebugOverlayPanel2 extends JComponent {
         // 50×21 box.
         int width = (int) Math.ceil(metrics.getStringBounds(text, graphics).getWidth()) + 10;
         int height = metrics.getHeight() + 6;
-        int x = point.x() - width / 2;
-        int y = point.y() - height / 2;
+        int x = point.x - width / 2;
+        int y = point.y - height / 2;
         graphics.setColor(labelBackground);
         graphics.fillRoundRect(x, y, width, height, 6, 6);
         graphics.setColor(color);
