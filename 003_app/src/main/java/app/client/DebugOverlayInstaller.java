@@ -132,7 +132,7 @@ public final class DebugOverlayInstaller implements AutoCloseable {
             return ZERO_SIZE;
         }
         if (config.anyEnabled() && renderer != null) {
-            ObjectLayer.draw(graphics, config, renderer);
+            DebugOverlayPanel2.paint(graphics, config, renderer);
         }
         // Script paint is drawn whatever the object layer settings are; paint() itself returns
         // early when disabled or blank.
