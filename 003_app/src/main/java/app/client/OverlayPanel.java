@@ -1,7 +1,5 @@
 package app.client;
 
-import client.ScriptPaintLayer.ScriptPaintSettings;
-
 import com.raldanor.core.ActionResult;
 import com.raldanor.core.BotAction;
 import com.raldanor.core.debug.DebugOverlayType;
@@ -42,18 +40,18 @@ public final class OverlayPanel extends JPanel {
     private static final Dimension defaultSize = new Dimension(804, 511);
 
     private final JPanel contentPanel = new JPanel(new BorderLayout());
-    private final ObjectLayer objectLayer = new ObjectLayer();
-    private final ScriptPaintLayer scriptLayer = new ScriptPaintLayer();
+    private final DebugOverlayPanel2 objectLayer = new DebugOverlayPanel2();
+    private final DebugOverlayPanel scriptLayer = new DebugOverlayPanel();
     private volatile JComponent gameComponent;
     private Timer refreshTimer;
     private Supplier<Dimension> sizeSupplier;
 
     // Self-drawn overlay state.
-    private volatile OverlaySession session;
+    private volatile DebugOverlayInstaller session;
     private volatile boolean active;
-    private volatile GameObjectSnapshot objectSnapshot;
-    private volatile ObjectSettings objectSettings = ObjectSettings.disabled();
-    private volatile ScriptPaintSettings scriptPaintSettings = ScriptPaintSettings.disabled();
+    private volatile DebugOverlayRenderer objectSnapshot;
+    private volatile DebugOverlaySettings objectSettings = DebugOverlaySettings.disabled();
+    private volatile DebugOverlayPanel.PaintState scriptPaintSettings = DebugOverlayPanel.PaintState.disabled();
     final Object paintLock = new Object();
     volatile BufferedImage paintBuffer;
     private JWindow overlayWindow;
@@ -90,8 +88,8 @@ public final class OverlayPanel extends JPanel {
             contentPanel.add(component, BorderLayout.CENTER);
             // While the overlay window is active, the in-panel layers do not draw on the canvas.
             Component canvas = resolveCanvas(component);
-            objectLayer.setHost(active ? null : canvas);
-            scriptLayer.setHost(active ? null : canvas);
+            objectLayer.setTrackedComponent(active ? null : canvas);
+            scriptLayer.setTarget(active ? null : canvas);
             contentPanel.revalidate();
             layoutComponent(component);
             contentPanel.repaint();
@@ -119,11 +117,11 @@ public final class OverlayPanel extends JPanel {
     }
 
     public void clearContent() {
-        OverlaySession s = session;
+        DebugOverlayInstaller s = session;
         session = null;
         objectSnapshot = null;
-        objectSettings = ObjectSettings.disabled();
-        scriptPaintSettings = ScriptPaintSettings.disabled();
+        objectSettings = DebugOverlaySettings.disabled();
+        scriptPaintSettings = DebugOverlayPanel.PaintState.disabled();
         active = false;
         paintBuffer = null;
         if (s != null) {
@@ -133,11 +131,11 @@ public final class OverlayPanel extends JPanel {
             stopRefresh();
             gameComponent = null;
             sizeSupplier = null;
-            objectLayer.clear();
-            objectLayer.setSnapshot((GameObjectSnapshot) null);
-            objectLayer.setHost((Component) null);
-            scriptLayer.setSettings(ScriptPaintSettings.disabled());
-            scriptLayer.setHost((Component) null);
+            objectLayer.disable();
+            objectLayer.setSnapshot((DebugOverlayRenderer) null);
+            objectLayer.setTrackedComponent((Component) null);
+            scriptLayer.applyState(DebugOverlayPanel.PaintState.disabled());
+            scriptLayer.setTarget((Component) null);
             hideOverlayWindow();
             contentPanel.removeAll();
             contentPanel.revalidate();
@@ -203,9 +201,9 @@ public final class OverlayPanel extends JPanel {
         return new Dimension(width, height);
     }
 
-    public void setObjectSnapshot(GameObjectSnapshot snapshot) {
+    public void setObjectSnapshot(DebugOverlayRenderer snapshot) {
         objectSnapshot = snapshot;
-        OverlaySession s = session;
+        DebugOverlayInstaller s = session;
         if (s != null) {
             s.state = snapshot;
         }
@@ -218,8 +216,8 @@ public final class OverlayPanel extends JPanel {
         SwingUtilities.invokeLater(() -> {
             boolean selfDrawn = true;
             Component canvas = gameComponent == null ? null : resolveCanvas(gameComponent);
-            objectLayer.setHost(selfDrawn ? null : canvas);
-            scriptLayer.setHost(selfDrawn ? null : canvas);
+            objectLayer.setTrackedComponent(selfDrawn ? null : canvas);
+            scriptLayer.setTarget(selfDrawn ? null : canvas);
             if (selfDrawn) {
                 if (repaintTimer == null) {
                     repaintTimer = new Timer(100, event -> refreshWindow());
@@ -266,16 +264,16 @@ public final class OverlayPanel extends JPanel {
                 graphics.setClip(0, 0, w, h);
                 if (active && graphics != null) {
                     // Read each volatile field once so the checks and the painting see the same state.
-                    ObjectSettings settings = objectSettings;
-                    GameObjectSnapshot snapshot = objectSnapshot;
-                    ScriptPaintSettings paint = scriptPaintSettings;
+                    DebugOverlaySettings settings = objectSettings;
+                    DebugOverlayRenderer snapshot = objectSnapshot;
+                    DebugOverlayPanel.PaintState paint = scriptPaintSettings;
                     boolean hasObjects = settings.anyEnabled() && snapshot != null;
                     boolean hasPaint = paint.enabled() && paint.text() != null && !paint.text().isBlank();
                     if (hasObjects) {
-                        ObjectLayer.paint(graphics, settings, snapshot);
+                        DebugOverlayPanel2.paint(graphics, settings, snapshot);
                     }
                     if (hasPaint) {
-                        ScriptPaintLayer.paint(graphics, paint);
+                        DebugOverlayPanel.paint(graphics, paint);
                     }
                     overlayRemainsVisible = hasObjects || hasPaint;
                 } else {
@@ -311,7 +309,7 @@ public final class OverlayPanel extends JPanel {
             return;
         }
 
-        ScriptPaintSettings paint = scriptPaintSettings;
+        DebugOverlayPanel.PaintState paint = scriptPaintSettings;
         boolean hasObjects = objectSettings.anyEnabled() && objectSnapshot != null;
         boolean hasText = paint.enabled()
                 && paint.text() != null
@@ -408,8 +406,8 @@ public final class OverlayPanel extends JPanel {
     }
 
     /** Switches the data source. With {@code null}, the in-panel layers draw the current settings. */
-    public void setSession(OverlaySession newSession) {
-        OverlaySession previous = session;
+    public void setSession(DebugOverlayInstaller newSession) {
+        DebugOverlayInstaller previous = session;
         if (previous != null && previous != newSession) {
             previous.close();
         }
@@ -419,13 +417,13 @@ public final class OverlayPanel extends JPanel {
             newSession.setOverlayConfig(objectSettings);
             newSession.setPaintConfig(scriptPaintSettings);
             SwingUtilities.invokeLater(() -> {
-                objectLayer.clear();
-                scriptLayer.setSettings(ScriptPaintSettings.disabled());
+                objectLayer.disable();
+                scriptLayer.applyState(DebugOverlayPanel.PaintState.disabled());
             });
         } else {
             SwingUtilities.invokeLater(() -> {
-                objectLayer.setSettings(objectSettings);
-                scriptLayer.apply(scriptPaintSettings);
+                objectLayer.setOptions(objectSettings);
+                scriptLayer.show(scriptPaintSettings);
             });
         }
     }
@@ -437,7 +435,7 @@ public final class OverlayPanel extends JPanel {
 
     public ActionResult applyDebugOverlay(BotAction action, Set<DebugOverlayType> supportedTypes) {
         try {
-            ObjectSettings previous = objectSettings;
+            DebugOverlaySettings previous = objectSettings;
             EnumSet<DebugOverlayType> supported = supportedTypes.isEmpty()
                     ? EnumSet.noneOf(DebugOverlayType.class)
                     : EnumSet.copyOf(supportedTypes);
@@ -445,46 +443,46 @@ public final class OverlayPanel extends JPanel {
             boolean names = getBooleanAttr(action.attributes(), "names", previous.namesEnabled());
             int distance = getIntAttr(action.attributes(), "distance", previous.maxDistance());
             String target = action.target() == null ? "" : action.target().trim();
-            ObjectSettings next;
+            DebugOverlaySettings next;
             if (target.isBlank()) {
                 EnumSet<DebugOverlayType> current = previous.enabledTypes().isEmpty()
                         ? EnumSet.noneOf(DebugOverlayType.class)
                         : EnumSet.copyOf(previous.enabledTypes());
                 current.retainAll(supported);
-                next = new ObjectSettings(current, distance, names);
+                next = new DebugOverlaySettings(current, distance, names);
             } else if (target.equalsIgnoreCase("off") || target.equalsIgnoreCase("none") || target.equalsIgnoreCase("clear")) {
-                next = new ObjectSettings(EnumSet.noneOf(DebugOverlayType.class), distance, names);
+                next = new DebugOverlaySettings(EnumSet.noneOf(DebugOverlayType.class), distance, names);
             } else if (target.equalsIgnoreCase("all")) {
                 EnumSet<DebugOverlayType> current = enabled
                         ? supported
                         : EnumSet.noneOf(DebugOverlayType.class);
-                next = new ObjectSettings(current, distance, names);
+                next = new DebugOverlaySettings(current, distance, names);
             } else if (target.equalsIgnoreCase("objects") || target.equalsIgnoreCase("object")) {
                 EnumSet<DebugOverlayType> current = previous.enabledTypes().isEmpty()
                         ? EnumSet.noneOf(DebugOverlayType.class)
                         : EnumSet.copyOf(previous.enabledTypes());
                 current.retainAll(supported);
-                next = new ObjectSettings(current, distance, names);
+                next = new DebugOverlaySettings(current, distance, names);
                 for (DebugOverlayType type : DebugOverlayType.objectTypes()) {
                     if (supported.contains(type)) {
                         next = next.with(type, enabled);
                     }
                 }
             } else {
-                DebugOverlayType type = DebugOverlayType.fromWireName(target);
+                DebugOverlayType type = DebugOverlayType.parse(target);
                 if (!supported.contains(type)) {
-                    throw new IllegalArgumentException(type.displayName() + " is not supported by this client.");
+                    throw new IllegalArgumentException(type.name() + " is not supported by this client.");
                 }
-                next = new ObjectSettings(previous.enabledTypes(), distance, names).with(type, enabled);
+                next = new DebugOverlaySettings(previous.enabledTypes(), distance, names).with(type, enabled);
             }
-            ObjectSettings applied = next;
+            DebugOverlaySettings applied = next;
             objectSettings = applied;
-            OverlaySession s = session;
+            DebugOverlayInstaller s = session;
             if (s != null) {
                 s.setOverlayConfig(applied);
-                SwingUtilities.invokeLater(objectLayer::clear);
+                SwingUtilities.invokeLater(objectLayer::disable);
             } else {
-                SwingUtilities.invokeLater(() -> objectLayer.setSettings(applied));
+                SwingUtilities.invokeLater(() -> objectLayer.setOptions(applied));
             }
             return ActionResult.accepted("debug overlay updated: "
                     + (applied.anyEnabled() ? applied.enabledTypes().stream().map(Enum::name).sorted().toList() : "off"));
@@ -495,15 +493,15 @@ public final class OverlayPanel extends JPanel {
 
     /** Applies a script paint action to the live session or the in-panel layer. */
     public ActionResult applyScriptPaint(BotAction action) {
-        ScriptPaintSettings next = ScriptPaintLayer.parse(action);
+        DebugOverlayPanel.PaintState next = DebugOverlayPanel.parse(action);
         scriptPaintSettings = next;
-        OverlaySession s = session;
+        DebugOverlayInstaller s = session;
         if (s != null) {
             s.setPaintConfig(next);
-            scriptLayer.setSettings(ScriptPaintSettings.disabled());
+            scriptLayer.applyState(DebugOverlayPanel.PaintState.disabled());
             return ActionResult.accepted(next.enabled() ? "script paint updated" : "script paint cleared");
         }
-        return scriptLayer.apply(next);
+        return scriptLayer.show(next);
     }
 
     /** Sends keyboard input to the game component through AWT event dispatch. */
