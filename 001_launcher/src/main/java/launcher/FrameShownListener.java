@@ -1,5 +1,7 @@
 package launcher;
 
+import app.client.ClientFrameController;
+
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
@@ -8,9 +10,9 @@ import javax.swing.SwingUtilities;
 
 final class FrameShownListener extends ComponentAdapter {
    private JFrame frame;
-   private FrameController outer;
+   private ClientFrameController outer;
 
-   FrameShownListener(FrameController controller, JFrame frame) {
+   FrameShownListener(ClientFrameController controller, JFrame frame) {
       this.outer = controller;
       this.frame = frame;
    }
@@ -18,9 +20,9 @@ final class FrameShownListener extends ComponentAdapter {
    @Override
    public final void componentShown(ComponentEvent event) {
       if (this.outer.activeFrame == this.frame) {
-         FrameController controller = this.outer;
+         ClientFrameController controller = this.outer;
          SwingUtilities.invokeLater(() -> {
-            controller.refresh();
+            controller.layoutContent();
          });
       }
    }

@@ -1,5 +1,10 @@
 package launcher;
 
+import app.client.DebugOverlayPanel;
+import app.client.DebugOverlayPanel2;
+import app.client.DebugOverlayRenderer;
+import app.client.DebugOverlaySettings;
+
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.io.ByteArrayOutputStream;
@@ -28,9 +33,9 @@ public final class RuneLiteOverlayInstaller implements AutoCloseable {
     private final String methodName;
     private final Class<?> hookType;
     private Object overlay;
-    volatile OverlayState state;
-    private volatile OverlayConfig config = OverlayConfig.disabled();
-    private volatile HudRenderer.Options hudOptions = HudRenderer.Options.disabled();
+    volatile DebugOverlayRenderer state;
+    private volatile DebugOverlaySettings config = DebugOverlaySettings.disabled();
+    private volatile DebugOverlayPanel.PaintState hudOptions = DebugOverlayPanel.PaintState.disabled();
     private volatile boolean closed;
 
     private RuneLiteOverlayInstaller(Object target, URLClassLoader loader, String methodName, Class<?> hookType) {
@@ -102,24 +107,24 @@ public final class RuneLiteOverlayInstaller implements AutoCloseable {
         return installer;
     }
 
-    void setConfig(OverlayConfig config) {
-        this.config = config == null ? OverlayConfig.disabled() : config;
+    void setConfig(DebugOverlaySettings config) {
+        this.config = config == null ? DebugOverlaySettings.disabled() : config;
     }
 
-    void setHudOptions(HudRenderer.Options options) {
-        this.hudOptions = options == null ? HudRenderer.Options.disabled() : options;
+    void setHudOptions(DebugOverlayPanel.PaintState options) {
+        this.hudOptions = options == null ? DebugOverlayPanel.PaintState.disabled() : options;
     }
 
     public Dimension render(Graphics2D graphics) {
-        OverlayConfig currentConfig = config;
-        OverlayState currentState = state;
+        DebugOverlaySettings currentConfig = config;
+        DebugOverlayRenderer currentState = state;
         if (closed || graphics == null) {
             return EMPTY_SIZE;
         }
         if (currentConfig.anyEnabled() && currentState != null) {
-            OverlayRenderer.render(graphics, currentConfig, currentState);
+            DebugOverlayPanel2.paint(graphics, currentConfig, currentState);
         }
-        HudRenderer.render(graphics, hudOptions);
+        DebugOverlayPanel.paint(graphics, hudOptions);
         return EMPTY_SIZE;
     }
 

@@ -1,18 +1,22 @@
 package launcher;
 
+import app.client.DebugOverlayRenderer;
+import app.client.DebugOverlayReport;
+import app.client.DebugOverlaySettings;
+
 import java.awt.Graphics2D;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-public final class SpawnPkDebugger implements OverlayState {
+public final class SpawnPkDebugger implements DebugOverlayRenderer {
    private volatile SpawnPkDebugger.SnapshotSource snapshotSource;
-   private OverlaySnapshot cachedSnapshot = OverlaySnapshot.empty(OverlayConfig.disabled());
+   private DebugOverlayReport cachedSnapshot = DebugOverlayReport.empty(DebugOverlaySettings.disabled());
    private long cacheExpiry;
 
    public final void setSnapshotSource(SpawnPkDebugger.SnapshotSource source) {
       this.snapshotSource = source;
       synchronized(this) {
-         this.cachedSnapshot = OverlaySnapshot.empty(OverlayConfig.disabled());
+         this.cachedSnapshot = DebugOverlayReport.empty(DebugOverlaySettings.disabled());
          this.cacheExpiry = 0L;
       }
    }
@@ -20,25 +24,25 @@ public final class SpawnPkDebugger implements OverlayState {
    public final void clearSnapshotSource() {
       this.snapshotSource = null;
       synchronized(this) {
-         this.cachedSnapshot = OverlaySnapshot.empty(OverlayConfig.disabled());
+         this.cachedSnapshot = DebugOverlayReport.empty(DebugOverlaySettings.disabled());
          this.cacheExpiry = 0L;
       }
    }
 
    @Override
-   public final synchronized OverlaySnapshot render(OverlayConfig config, Graphics2D graphics) {
+   public final synchronized DebugOverlayReport render(DebugOverlaySettings config, Graphics2D graphics) {
       long now = System.nanoTime();
       if (now < this.cacheExpiry && this.cachedSnapshot.settings().equals(config)) {
          return this.cachedSnapshot;
       } else {
          SpawnPkDebugger.SnapshotSource source = this.snapshotSource;
          if (source == null) {
-            this.cachedSnapshot = new OverlaySnapshot(config, List.of(), List.of("SpawnPK debugger\nWaiting for the client hooks."), List.of());
+            this.cachedSnapshot = new DebugOverlayReport(config, List.of(), List.of("SpawnPK debugger\nWaiting for the client hooks."), List.of());
          } else {
             try {
                this.cachedSnapshot = source.snapshot(config);
             } catch (ReflectiveOperationException | RuntimeException e) {
-               this.cachedSnapshot = new OverlaySnapshot(config, List.of(), List.of("SpawnPK debugger\nSnapshot unavailable: " + describeError(e)), List.of());
+               this.cachedSnapshot = new DebugOverlayReport(config, List.of(), List.of("SpawnPK debugger\nSnapshot unavailable: " + describeError(e)), List.of());
             }
          }
 
@@ -60,6 +64,6 @@ public final class SpawnPkDebugger implements OverlayState {
 
    @FunctionalInterface
    public interface SnapshotSource {
-      OverlaySnapshot snapshot(OverlayConfig config) throws IllegalAccessException, InstantiationException, InvocationTargetException;
+      DebugOverlayReport snapshot(DebugOverlaySettings config) throws IllegalAccessException, InstantiationException, InvocationTargetException;
    }
 }

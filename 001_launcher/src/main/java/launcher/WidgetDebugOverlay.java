@@ -1,5 +1,9 @@
 package launcher;
 
+import app.client.DebugOverlayReport;
+import app.client.DebugOverlaySettings;
+import app.client.WidgetRenderer;
+
 import com.raldanor.core.GameWidget;
 
 import java.awt.Graphics2D;
@@ -8,39 +12,39 @@ import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-public final class WidgetDebugOverlay extends DebugOverlayBase {
+public final class WidgetDebugOverlay extends WidgetRenderer {
    private final Supplier<List<GameWidget>> widgetsSupplier;
-   private final Function<Supplier<OverlaySnapshot>, OverlaySnapshot> snapshotDispatcher;
+   private final Function<Supplier<DebugOverlayReport>, DebugOverlayReport> snapshotDispatcher;
 
-   public WidgetDebugOverlay(ClassLoader loader, Object client, Supplier<List<GameWidget>> widgetsSupplier, Function<Supplier<OverlaySnapshot>, OverlaySnapshot> snapshotDispatcher) throws ClassNotFoundException {
+   public WidgetDebugOverlay(ClassLoader loader, Object client, Supplier<List<GameWidget>> widgetsSupplier, Function<Supplier<DebugOverlayReport>, DebugOverlayReport> snapshotDispatcher) throws ClassNotFoundException {
       super(loader, client, false, false);
       this.widgetsSupplier = Objects.requireNonNull(widgetsSupplier, "widgets");
       this.snapshotDispatcher = Objects.requireNonNull(snapshotDispatcher, "snapshotDispatcher");
    }
 
    @Override
-   public OverlaySnapshot captureSnapshot(OverlayConfig config, Graphics2D graphics) {
+   public DebugOverlayReport renderSnapshot(DebugOverlaySettings config, Graphics2D graphics) {
       try {
          return this.snapshotDispatcher.apply(() -> {
-            return super.captureSnapshot(config, graphics);
+            return super.renderSnapshot(config, graphics);
          });
       } catch (RuntimeException e) {
-         return OverlaySnapshot.empty(config);
+         return DebugOverlayReport.empty(config);
       }
    }
 
    @Override
-   public boolean isSticky() {
+   public boolean isInteractive() {
       return false;
    }
 
    @Override
-   public boolean isDraggable() {
+   public boolean isDirty() {
       return false;
    }
 
    @Override
-   public boolean isVisibleFor(String name) {
+   public boolean isAllowedTab(String name) {
       if (!"INVENTORY".equals(name)) {
          return true;
       }

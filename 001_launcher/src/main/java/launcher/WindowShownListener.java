@@ -1,5 +1,7 @@
 package launcher;
 
+import app.client.ClientWindowController;
+
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -8,9 +10,9 @@ import javax.swing.SwingUtilities;
 
 final class WindowShownListener extends ComponentAdapter {
    private Window window;
-   private WindowController outer;
+   private ClientWindowController outer;
 
-   WindowShownListener(WindowController controller, Window window) {
+   WindowShownListener(ClientWindowController controller, Window window) {
       this.outer = controller;
       this.window = window;
    }

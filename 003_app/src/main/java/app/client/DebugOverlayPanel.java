@@ -27,7 +27,7 @@ import javax.swing.Timer;
  * A transparent component that draws the script paint box over a target component and never takes
  * mouse input.
  */
-final class DebugOverlayPanel extends JComponent {
+public final class DebugOverlayPanel extends JComponent {
     private static final Color BLACK_SHADOW = new Color(0, 0, 0, 156);
     private static final Color BORDER_COLOR = new Color(245, 191, 66, 190);
     private static final Color TITLE_COLOR = new Color(255, 218, 112);
@@ -204,7 +204,7 @@ final class DebugOverlayPanel extends JComponent {
         paint(graphics, new PaintState(hasContent, title, text));
     }
 
-    static void paint(Graphics graphics, PaintState state) {
+    public static void paint(Graphics graphics, PaintState state) {
         if (state == null || !state.enabled() || state.text() == null || state.text().isBlank()) {
             return;
         }
@@ -267,8 +267,8 @@ final class DebugOverlayPanel extends JComponent {
         }
     }
 
-    record PaintState(boolean enabled, String title, String text) {
-        static PaintState disabled() {
+    public record PaintState(boolean enabled, String title, String text) {
+        public static PaintState disabled() {
             return new PaintState(false, "", "");
         }
     }

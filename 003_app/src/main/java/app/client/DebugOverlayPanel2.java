@@ -26,7 +26,7 @@ import javax.swing.Timer;
  * Transparent overlay that draws debug shapes and text panels into itself and straight onto a
  * tracked component's graphics.
  */
-final class DebugOverlayPanel2 extends JComponent {
+public final class DebugOverlayPanel2 extends JComponent {
 
     private static final Stroke outlineStroke = new BasicStroke(2f);
     private static final Color labelBackground = new Color(0, 0, 0, 168);
@@ -133,7 +133,7 @@ final class DebugOverlayPanel2 extends JComponent {
     /**
      * Static so it can paint onto any Graphics; null settings count as disabled.
      */
-    static void paint(Graphics graphics, DebugOverlaySettings settings, DebugOverlayRenderer renderer) {
+    public static void paint(Graphics graphics, DebugOverlaySettings settings, DebugOverlayRenderer renderer) {
         var activeSettings = settings == null ? DebugOverlaySettings.disabled() : settings;
         if (!activeSettings.anyEnabled() || renderer == null) {
             return;
