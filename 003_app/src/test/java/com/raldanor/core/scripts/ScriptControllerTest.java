@@ -76,6 +76,8 @@ class ScriptControllerTest {
         assertEquals(1, script.stops.get());
         assertEquals(0L, controller.runningMillis());
         assertFalse(trackers.get(trackers.size() - 1).enabled());
+        // A loop pass already under way when stop() came may still finish; no new pass follows.
+        Thread.sleep(100);
         int submitted = adapter.actions.size();
         Thread.sleep(100);
         assertEquals(submitted, adapter.actions.size(), "a stopped script kept acting");
