@@ -232,4 +232,6 @@ public class VendasServerSoConexao implements br.zenrotec.televendas.api.Logisti
     public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega EmpresaEntregaById(int p0) { throw recusa(); }
     public boolean isAtivo() { return true; }
     public br.zenrotec.api.entidade.FaturaPaga baixarFatura(br.zenrotec.api.entidade.Fatura p0) { throw recusa(); }
+    public java.util.List<br.zenrotec.entidades.PedidoGalderma> getGaldermaPedidos(int p0) { throw recusa(); }
+    public java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> getAllProdutosSinSolution(int p0) { throw recusa(); }
 }

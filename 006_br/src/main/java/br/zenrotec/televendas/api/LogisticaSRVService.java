@@ -252,4 +252,9 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
 
     br.zenrotec.entidades.ResultadoEM validaUsuarioTelaRegistro(br.zenrotec.entidades.Usuario p0) throws br.zenrotec.core.excecao.RetornoException;
 
+    // Sin Solution (Galderma): the orders of the panel FrmPainelSinSolution by status, and the products of one order
+    java.util.List<br.zenrotec.entidades.PedidoGalderma> getGaldermaPedidos(int p0) throws br.zenrotec.core.excecao.RetornoException;
+
+    java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> getAllProdutosSinSolution(int p0) throws br.zenrotec.core.excecao.RetornoException;
+
 }

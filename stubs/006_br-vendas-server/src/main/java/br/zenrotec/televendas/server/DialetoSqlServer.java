@@ -43,6 +43,9 @@ final class DialetoSqlServer {
     private static final Pattern UPDATE_FROM_JOIN = Pattern.compile("^\\s*UPDATE\\s+(\\w+)\\s+SET\\s+(.*?)\\s+FROM\\s+(\\w+)\\s+\\1\\s+INNER\\s+JOIN\\s+(\\w+)\\s+(\\w+)\\s+ON\\s+(.*?)\\s+WHERE\\s+(.*?)\\s*$",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
+    /** {@code DT_... = ''}: SQL Server reads the empty string as the date 1900-01-01, H2 refuses it. */
+    private static final Pattern DATA_VAZIA = Pattern.compile("\\b(DT_\\w+\\s*=\\s*)''", Pattern.CASE_INSENSITIVE);
+
     private DialetoSqlServer() {
     }
 
@@ -161,6 +164,7 @@ final class DialetoSqlServer {
         sql = DELETE_SEM_FROM.matcher(sql).replaceFirst("$1 FROM $2");
         sql = convertComEstilo(sql);
         sql = dateaddDiaZero(sql);
+        sql = DATA_VAZIA.matcher(sql).replaceAll("$1'1900-01-01'");
         sql = XML_VALUE.matcher(sql).replaceAll("CAST(XML_VALOR($1, $2) AS $3)");
         Matcher m = ALIAS_LITERAL.matcher(sql);
         StringBuilder sb = new StringBuilder();

@@ -83,4 +83,34 @@ public final class FuncoesBanco {
             }
         }
     }
+
+    // Sin Solution, Galderma e PBM
+
+    /**
+     * P_EST_PROD_DESCONTOS(empresa, filial, produto, convênio, cartão, é código de barras, cliente, quantidade, ...):
+     * the product as the branch sells it (price, stock, EAN), found by its code or, when the sixth
+     * argument is 1, by its barcode. No discount rule of the real procedure is applied: every
+     * discount column is 0.
+     */
+    public static ResultSet produtoDescontos(Connection con, Integer cdEmp, Integer cdFilial, String cdProd, Integer cdConv, String cartao,
+            Integer isCdProdBarra, Integer cdCli, Integer qtde, Integer aplicacao, String idPromocao, Integer isReceita, Integer cdFrmPgto,
+            Integer p13, Integer cdVendedor, Integer cdParceiro, Integer p16, Integer propz) throws SQLException {
+        String produto = Integer.valueOf(1).equals(isCdProdBarra) ? "(SELECT MIN(CD_PROD) FROM EST_PROD_CD_BARRA WHERE CD_BARRA = ?)" : "CAST(? AS INT)";
+        String zeros = "0 AS MAIOR_PERC_DESC, 0 AS PERC_DESC_FIX, 0 AS TP_DESCONTO, '' AS DS_DESCONTO, 0 AS QTDE_PONTO_FIDEL, 0 AS CTR_PMC,"
+                + " 0 AS PERC_DESC_FIDEL_MAX, 0 AS PROMO_INDUSTRIA, 0 AS FLAG_ALTERAR_PRECO, 0 AS PROD_USO_CONT, 0 AS FLAG_REQUER_RECEIT, 0 AS TP_PROD,"
+                + " 0 AS PERC_DESC_LIMITE, 0 AS FLAG_DESCONTO_TICKET_BLQ, 0 AS LIBERA_VD_CONV, 0 AS VLR_CUSTO, 0 AS PRODUTO_CONTROLADO,"
+                + " 0 AS QTDE_PROD_CAMPANHA, 0 AS CD_GRP, 0 AS QTD_PONTO_VENDA, 0 AS QTDE_PROD_MAX_CONV, 0 AS LMT_PROD_PONTO_VENDA, 0 AS PERC_DESC,"
+                + " 1 AS APRES_QT_VD, 0 AS PERC_DESC_POS_PBM, 0 AS VLR_PMC, 0 AS CD_TBL_DESC, 0 AS TP_TBL_DESC, 0 AS TP_NIVEL, 0 AS CD_FAMILIA,"
+                + " '' AS DS_FAMILIA, 0 AS QTDE_LIMITE_VENDA_FAMILIA";
+        PreparedStatement ps = con.prepareStatement("SELECT P.CD_EMP, C.CD_FILIAL, P.CD_PROD, P.DS_PROD, COALESCE(PR.VLR_TABELA, 0) AS VLR_TABELA,"
+                + " COALESCE(PR.VLR_OFERTA, 0) AS VLR_OFERTA, COALESCE(P.FLAG_VERBA_DESCON, 0) AS FLAG_VERBA_DESCON, COALESCE(P.FLAG_AGONISTAS, 0) AS FLAG_AGONISTAS,"
+                + " C.QT_EST AS QTDE_ESTOQUE, (SELECT MIN(CD_BARRA) FROM EST_PROD_CD_BARRA B WHERE B.CD_PROD = P.CD_PROD) AS EAN, " + zeros
+                + " FROM EST_PROD P INNER JOIN EST_PROD_CPL C ON C.CD_EMP = P.CD_EMP AND C.CD_PROD = P.CD_PROD AND C.CD_FILIAL = ?"
+                + " LEFT JOIN EST_PROD_PRECO PR ON PR.CD_EMP = C.CD_EMP AND PR.CD_FILIAL = C.CD_FILIAL AND PR.CD_PROD = C.CD_PROD"
+                + " WHERE P.CD_EMP = ? AND P.CD_PROD = " + produto);
+        ps.setInt(1, cdFilial == null ? 0 : cdFilial);
+        ps.setInt(2, cdEmp == null ? 0 : cdEmp);
+        ps.setString(3, cdProd == null ? "0" : cdProd);
+        return ps.executeQuery();
+    }
 }

@@ -29,6 +29,7 @@ import br.zenrotec.gestao.persistencia.televendas.RotaDAO;
 import br.zenrotec.gestao.persistencia.televendas.SaidaDAO;
 import br.zenrotec.gestao.persistencia.televendas.SaidaRetornoDAO;
 import br.zenrotec.gestao.persistencia.televendas.FilialTelevendasDAO;
+import br.zenrotec.gestao.persistencia.televendas.GaldermaDAO;
 import br.zenrotec.gestao.persistencia.televendas.GerenteSessao;
 import br.zenrotec.gestao.persistencia.televendas.MotivoCancelamentoDAO;
 import br.zenrotec.gestao.persistencia.televendas.MotivoDevolucaoDAO;
@@ -41,6 +42,7 @@ import br.zenrotec.gestao.persistencia.televendas.OrcamentoServidoresDAO;
 import br.zenrotec.gestao.persistencia.televendas.OsDAO;
 import br.zenrotec.gestao.persistencia.televendas.PendenciaDAO;
 import br.zenrotec.gestao.persistencia.televendas.RecuperaLayoutFilipeta;
+import br.zenrotec.gestao.persistencia.televendas.SinSolutionDAO;
 import br.zenrotec.gestao.persistencia.televendas.TipoPendenciaDAO;
 import br.zenrotec.gestao.persistencia.televendas.TransacaoPbmDAO;
 import br.zenrotec.gestao.persistencia.televendas.UsuarioDAO;
@@ -319,7 +321,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
         return dao(c -> new EntregadorDAO(c).EntregadorById(new OrcDAO(c).getCodigoEntregador(p0)));
     }
     public br.zenrotec.orcamento.entidade.televendas.CodigoRastreio getCodigoRastreio(int p0, String p1) { throw naoDisponivel(); }
-    public java.util.List getConsultaAutorizacaoFuncionalCardPendente() { throw naoDisponivel(); }
     public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega getEmpresaEntregaById(int p0) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> getEntregadorByPedidos(int p0) throws RetornoException {
         return dao(c -> new EntregadorDAO(c).getEntreagoresPorPedidos(p0));
@@ -386,7 +387,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> getPedidosUltimaSaidaNaoEntregue(int p0, int p1) throws RetornoException {
         return dao(c -> new EntregadorDAO(c).getPedidosUltimaSaidaNaoEntregue(p0, p1));
     }
-    public java.util.List<br.zenrotec.entidades.OrcamentoItem> getProdutosToOrcamento(java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> p0, int p1) { throw naoDisponivel(); }
     public br.zenrotec.orcamento.entidade.televendas.romaneio.Romaneio getRomaneio(int p0) throws RetornoException {
         return dao(c -> new SaidaDAO(c).getRomaneio(p0));
     }
@@ -397,7 +397,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(Integer p0) throws RetornoException {
         return dao(c -> new TransacaoPbmDAO(c).getPendente(p0));
     }
-    public java.util.List getTransacaoPbmPendenteConfirmacaoTRN() { throw naoDisponivel(); }
     public br.zenrotec.entidades.Usuario getUsuarioById(int p0) throws RetornoException {
         return dao(c -> new UsuarioDAO(c).getUsuarioById(p0));
     }
@@ -443,8 +442,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
             return null;
         });
     }
-    public void updateStatusPedidoSinSolution(int p0) { throw naoDisponivel(); }
-    public void updateTransacaoReprocessar(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
     public boolean validaTransportadoraOrc(Integer p0) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoEM validaOperacao(int p0, String p1, int p2) { throw naoDisponivel(); }
     public Boolean validaUsuario(br.zenrotec.entidades.Usuario p0) throws RetornoException {
@@ -539,7 +536,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public String getCodigoRastreioByOrc(int p0) { throw naoDisponivel(); }
     public br.zenrotec.televendas.Paginacao<br.zenrotec.entidades.Orcamento> consultaPedidosByEtapaPaginado(int p0, int p1, int p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) { throw naoDisponivel(); }
     public br.zenrotec.entidades.Medico getMedico(int p0, int p1, int p2, String p3, String p4) { throw naoDisponivel(); }
-    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendenteConfirmacao() { throw naoDisponivel(); }
     public br.zenrotec.pbm.TransacaoPbmNotaFiscal getChaveNotaFiscalPbm(int p0) { throw naoDisponivel(); }
     public void updateTransacaoEnvio(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
     public void updateTransacaoRetorno(br.zenrotec.pbm.TransacaoPbm p0) { throw naoDisponivel(); }
@@ -561,7 +557,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.ConsultaPrecoProduto getPrecoProduto(int p0, int p1) { throw naoDisponivel(); }
     public double getProdutoDescontoPbm(int p0, int p1) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ConsultaCnpjFilial getCnpjFilial(int p0) { throw naoDisponivel(); }
-    public void updateStatusTransacaoTRN(br.zenrotec.pbm.TransacaoPendenteTRN p0) { throw naoDisponivel(); }
     public void updateStatusAutorizacaoPBM(br.zenrotec.pbm.TransacaoAutorizacaoPBM p0) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.entidades.ConsultaAutorizacaoFuncionalCard> getConsultaAutorizacaoFuncionalCard() { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.entidades.ConsultaAutorizacaoFuncionalCard> getConsultaAutorizacaoFuncionalCardComErro() { throw naoDisponivel(); }
@@ -582,4 +577,50 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega EmpresaEntregaById(int p0) { throw naoDisponivel(); }
     public boolean isAtivo() { return true; }
     public br.zenrotec.api.entidade.FaturaPaga baixarFatura(br.zenrotec.api.entidade.Fatura p0) { throw naoDisponivel(); }
+
+    // Sin Solution, Galderma e PBM
+    public java.util.List<br.zenrotec.entidades.PedidoGalderma> getGaldermaPedidos(int p0) throws RetornoException {
+        return dao(c -> new GaldermaDAO(c).getGaldermaPedidos(p0));
+    }
+    public java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> getAllProdutosSinSolution(int p0) throws RetornoException {
+        return dao(c -> new SinSolutionDAO(c).getAllProdutos(p0));
+    }
+    public java.util.List<br.zenrotec.entidades.OrcamentoItem> getProdutosToOrcamento(java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> p0, int p1) throws RetornoException {
+        return dao(c -> {
+            try {
+                return new SinSolutionDAO(c).getProdutos(p0, p1);
+            } catch (RetornoException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RetornoException(e.getMessage(), e);
+            }
+        });
+    }
+    public void updateStatusPedidoSinSolution(int p0) throws RetornoException {
+        dao(c -> {
+            new SinSolutionDAO(c).updateStatusPedidoSinSolution(p0);
+            return null;
+        });
+    }
+    public void updateTransacaoReprocessar(br.zenrotec.pbm.TransacaoPbm p0) throws RetornoException {
+        dao(c -> {
+            new TransacaoPbmDAO(c).updateTransacaoReprocessar(p0);
+            return null;
+        });
+    }
+    public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendenteConfirmacao() throws RetornoException {
+        return dao(c -> new TransacaoPbmDAO(c).getPendenteConfirmacao());
+    }
+    public java.util.List getTransacaoPbmPendenteConfirmacaoTRN() throws RetornoException {
+        return dao(c -> new TransacaoPbmDAO(c).getPendenteConfirmacaoTRN());
+    }
+    public void updateStatusTransacaoTRN(br.zenrotec.pbm.TransacaoPendenteTRN p0) throws RetornoException {
+        dao(c -> {
+            new TransacaoPbmDAO(c).updateTransacaoTRN(p0);
+            return null;
+        });
+    }
+    public java.util.List getConsultaAutorizacaoFuncionalCardPendente() throws RetornoException {
+        return dao(c -> new TransacaoPbmDAO(c).getConsultaAutorizacaoFuncionalCardPendente());
+    }
 }
