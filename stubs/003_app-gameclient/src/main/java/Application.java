@@ -4,6 +4,8 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -28,6 +30,12 @@ public class Application {
                 }
             };
             canvas.setSize(765, 503);
+            canvas.addKeyListener(new KeyAdapter() {
+                @Override
+                public void keyTyped(KeyEvent e) {
+                    client.keyTyped(e.getKeyChar());
+                }
+            });
             frame.setDefaultCloseOperation(args.length > 0 && "--exit".equals(args[0]) ? JFrame.EXIT_ON_CLOSE : JFrame.DISPOSE_ON_CLOSE);
             frame.add(canvas, BorderLayout.CENTER);
             frame.pack();

@@ -64,7 +64,7 @@ class ApiSmokeScriptEmbeddedTest {
         for (String line : List.of("PASS game.getPlayerName - stand-in", "PASS inventory.getItem(name) - Coins",
                 "PASS npcs.nearest(name) - guard", "PASS skills.getExperience - 1154",
                 "PASS object.wrapper.fields - Tree id=1276 type=GAME_OBJECT loc=WorldPoint[x=3224, y=3220, plane=0] actions=[]",
-                "PASS tiles.snapshot.size - count=1024", "PASS widgets.snapshot.size - count=2")) {
+                "PASS tiles.snapshot.size - count=1024", "PASS widgets.snapshot.size - count=3")) {
             assertTrue(lines.contains(line), line + " not in " + lines);
         }
         // The one failing probe: the adapter counts every state read as a tick (its tickCounter),

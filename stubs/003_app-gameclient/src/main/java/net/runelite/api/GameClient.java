@@ -20,6 +20,7 @@ public class GameClient implements Client {
     private final Scene scene = new Scene(getBaseX(), getBaseY());
     private final Widget[] widgetRoots = {new Widget(160 << 16, "", "Minimap orbs", new String[0],
         new Widget[] {new Widget(160 << 16 | 27, "Run 100%", "Run", new String[] {"Toggle Run"}, new Widget[0])})};
+    private final StringBuilder chatInput = new StringBuilder();
     private WorldPoint destination;
     private String lastAction = "";
 
@@ -49,7 +50,22 @@ public class GameClient implements Client {
         };
     }
     public Scene getScene() { return scene; }
-    public Widget[] getWidgetRoots() { return widgetRoots.clone(); }
+    /** The fixed roots plus the chatbox input line (group 162), which shows what was typed on the canvas. */
+    public synchronized Widget[] getWidgetRoots() {
+        Widget[] roots = java.util.Arrays.copyOf(widgetRoots, widgetRoots.length + 1);
+        roots[widgetRoots.length] = new Widget(162 << 16 | 55, local.getName() + ": " + chatInput + "*", "Chatbox input", new String[0], new Widget[0]);
+        return roots;
+    }
+
+    /** A key typed on the canvas: Enter says the line (it becomes the last action), other printable chars extend it. */
+    public synchronized void keyTyped(char c) {
+        if (c == '\n') {
+            lastAction = "Say " + chatInput;
+            chatInput.setLength(0);
+        } else if (!Character.isISOControl(c)) {
+            chatInput.append(c);
+        }
+    }
     public synchronized String getLastAction() { return lastAction; }
 
     static int levelFor(int xp) {

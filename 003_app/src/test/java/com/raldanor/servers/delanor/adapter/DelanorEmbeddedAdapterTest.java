@@ -2,6 +2,7 @@ package com.raldanor.servers.delanor.adapter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldanor.core.ActionResult;
@@ -13,9 +14,7 @@ import com.raldanor.core.GameObject;
 import com.raldanor.core.GameState;
 import com.raldanor.core.WorldPoint;
 
-import java.awt.Canvas;
-import java.awt.Component;
-import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -55,7 +54,7 @@ class DelanorEmbeddedAdapterTest {
             }
             // The client's frame is hidden and its canvas now sits in the adapter's surface.
             assertFalse(adapter.clientFrame.isVisible());
-            awaitCanvas(adapter);
+            delanor.awaitCanvas();
 
             ActionResult dropped = adapter.perform(BotAction.builder(ActionType.INTERACT_ITEM, "Bronze axe")
                     .attribute("slot", 1).attribute("option", "Drop").build());
@@ -66,19 +65,16 @@ class DelanorEmbeddedAdapterTest {
         }
     }
 
-    private static void awaitCanvas(DelanorEmbeddedAdapter adapter) throws InterruptedException {
-        for (int i = 0; i < 100 && !hasCanvas(adapter.getSurfaceComponent()); i++) {
-            Thread.sleep(50);
+    @Test
+    void loadsItemSpritesFromTheClient() throws Exception {
+        try (StandInDelanor delanor = StandInDelanor.launch(dir)) {
+            // Drawn by the client's ItemDefinition.getSprite; 317 pixels (0 = transparent) become ARGB.
+            BufferedImage coins = delanor.adapter.loadItemSprite(995, 100).orElseThrow();
+            assertEquals(32, coins.getWidth());
+            assertEquals(0xFF, coins.getRGB(6, 16) >>> 24);
+            assertEquals(0, coins.getRGB(31, 31));
+            assertNotEquals(coins.getRGB(6, 16), delanor.adapter.loadItemSprite(1351, 1).orElseThrow().getRGB(6, 16));
+            assertTrue(delanor.adapter.loadItemSprite(4151, 1).isEmpty());
         }
-        assertTrue(hasCanvas(adapter.getSurfaceComponent()), "client canvas not re-hosted");
-    }
-
-    private static boolean hasCanvas(Container container) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof Canvas || child instanceof Container nested && hasCanvas(nested)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -7,6 +7,9 @@ import com.raldanor.core.ServerProfile;
 import com.raldanor.core.scripts.RecordingLog;
 
 import java.awt.BorderLayout;
+import java.awt.Canvas;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -73,6 +76,25 @@ public final class StandInDelanor implements AutoCloseable {
             Thread.sleep(100);
         }
         return state;
+    }
+
+    /** Waits until the client's canvas sits in the adapter's surface (5 s at most). */
+    public void awaitCanvas() throws InterruptedException {
+        for (int i = 0; i < 100 && !hasCanvas(adapter.getSurfaceComponent()); i++) {
+            Thread.sleep(50);
+        }
+        if (!hasCanvas(adapter.getSurfaceComponent())) {
+            throw new AssertionError("client canvas not re-hosted");
+        }
+    }
+
+    private static boolean hasCanvas(Container container) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof Canvas || child instanceof Container nested && hasCanvas(nested)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
