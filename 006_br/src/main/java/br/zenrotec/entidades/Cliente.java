@@ -94,6 +94,9 @@ public class Cliente implements java.io.Serializable {
     }
 
     public java.util.List<br.zenrotec.entidades.ClienteConvenio> getConvenios() {
+        if (convenios == null) {
+            convenios = new java.util.ArrayList<>();
+        }
         return convenios;
     }
 
@@ -377,6 +380,8 @@ public class Cliente implements java.io.Serializable {
         this.tel = p0;
     }
 
+    /** The setter Jackson uses (DividirPedidoDAO copies orders through JSON). */
+    @com.fasterxml.jackson.annotation.JsonSetter
     public void setTelefone(boolean p0) {
         this.telefone = p0;
     }

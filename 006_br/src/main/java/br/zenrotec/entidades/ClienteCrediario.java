@@ -110,16 +110,8 @@ public class ClienteCrediario implements java.io.Serializable {
         this.vlrLimFatCred = (float) p0;
     }
 
-    public void setVlrLimFatCred(float p0) {
-        this.vlrLimFatCred = p0;
-    }
-
     public void setVlrLimParcCred(double p0) {
         this.vlrLimParcCred = (float) p0;
-    }
-
-    public void setVlrLimParcCred(float p0) {
-        this.vlrLimParcCred = p0;
     }
 
 }

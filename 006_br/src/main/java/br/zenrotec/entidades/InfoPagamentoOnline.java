@@ -24,4 +24,20 @@ public class InfoPagamentoOnline implements java.io.Serializable {
         return linkPagamento;
     }
 
+    public void setDtTransacao(java.util.Date p0) {
+        this.dtTransacao = p0;
+    }
+
+    public void setLinkPagamento(boolean p0) {
+        this.linkPagamento = p0;
+    }
+
+    public void setStsTransacao(int p0) {
+        this.stsTransacao = p0;
+    }
+
+    public void setValidadeLink(java.util.Date p0) {
+        this.validadeLink = p0;
+    }
+
 }

@@ -434,6 +434,8 @@ public class OrcamentoProduto implements java.io.Serializable, Cloneable {
         this.tipoProduto = p0;
     }
 
+    /** The setter Jackson uses (DividirPedidoDAO copies orders through JSON). */
+    @com.fasterxml.jackson.annotation.JsonSetter
     public void setTpDesconto(int p0) {
         this.tpDesconto = p0;
     }

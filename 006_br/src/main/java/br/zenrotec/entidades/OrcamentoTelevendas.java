@@ -104,6 +104,10 @@ public class OrcamentoTelevendas implements java.io.Serializable {
         return infoPagamentoOnline;
     }
 
+    public void setInfoPagamentoOnline(br.zenrotec.entidades.InfoPagamentoOnline p0) {
+        this.infoPagamentoOnline = p0;
+    }
+
     public br.zenrotec.entidades.Logradouro getLogradouro() {
         return logradouro;
     }
@@ -140,8 +144,9 @@ public class OrcamentoTelevendas implements java.io.Serializable {
         return rota;
     }
 
+    /** The delivery-fee item; without one, an empty item, which is equal to none of the order's items. */
     public br.zenrotec.entidades.OrcamentoItem getTaxaEntrega() {
-        return taxaEntrega;
+        return taxaEntrega != null ? taxaEntrega : new br.zenrotec.entidades.OrcamentoItem();
     }
 
     public java.util.List<br.zenrotec.entidades.OrcamentoLinxPromo> getTeleOrcLinxPromoList() {

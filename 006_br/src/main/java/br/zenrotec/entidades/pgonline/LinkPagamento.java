@@ -14,4 +14,12 @@ public class LinkPagamento implements java.io.Serializable {
         return validade;
     }
 
+    public void setUrl(java.lang.String p0) {
+        this.url = p0;
+    }
+
+    public void setValidade(java.util.Date p0) {
+        this.validade = p0;
+    }
+
 }

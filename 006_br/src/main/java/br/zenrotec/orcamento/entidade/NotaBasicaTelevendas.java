@@ -5,7 +5,7 @@ public class NotaBasicaTelevendas implements java.io.Serializable {
 
     protected int cdNf;
     protected java.lang.String chaveEletronica;
-    protected java.sql.Date dataEmissao;
+    protected java.util.Date dataEmissao;
     protected int nrNotaFiacal;
     protected java.lang.String observacao;
     protected java.lang.String operacao;
@@ -37,7 +37,7 @@ public class NotaBasicaTelevendas implements java.io.Serializable {
         this.chaveEletronica = p0;
     }
 
-    public void setDataEmissao(java.sql.Date p0) {
+    public void setDataEmissao(java.util.Date p0) {
         this.dataEmissao = p0;
     }
 

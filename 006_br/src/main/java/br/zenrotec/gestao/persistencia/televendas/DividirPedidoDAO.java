@@ -15,7 +15,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -109,12 +108,15 @@ public class DividirPedidoDAO extends ObjetoDAO {
 
         //gravar pedidos
         OrcDAO daoOrc = new OrcDAO(conexao);
-        // Both protocols use the first quote's user; they can be equal if both are built in the
-        // same time unit.
-        orc1.getOrcamentoTelevendas().setProtAtend(getProtocoloAtendimento(orc1.getUsuario().getCdUsu()));
+        // Both protocols use the first quote's user. The protocol has a one-second resolution and
+        // addOrc takes an order with a known protocol for a repeat, so the second order gets the
+        // next second when both fall in the same one.
+        long instante1 = System.currentTimeMillis();
+        orc1.getOrcamentoTelevendas().setProtAtend(getProtocoloAtendimento(orc1.getUsuario().getCdUsu(), instante1));
         // The new code comes back as a string and is parsed to an int.
         orc1.setCdOrc(Integer.valueOf(daoOrc.addOrc(orc1).getCode()));
-        orc2.getOrcamentoTelevendas().setProtAtend(getProtocoloAtendimento(orc1.getUsuario().getCdUsu()));
+        orc2.getOrcamentoTelevendas().setProtAtend(getProtocoloAtendimento(orc1.getUsuario().getCdUsu(),
+                Math.max(System.currentTimeMillis(), instante1 / 1000 * 1000 + 1000)));
         orc2.setCdOrc(Integer.valueOf(daoOrc.addOrc(orc2).getCode()));
 
         //atualizar etapas de compras
@@ -185,9 +187,9 @@ public class DividirPedidoDAO extends ObjetoDAO {
             pg.setVlrPag(vlrNovo.floatValue());
         }
     }
-    private long getProtocoloAtendimento(int cdUsu) throws NumberFormatException {
-        // Key is the formatted current timestamp followed by the user code left-padded and cut to
-        // 7 characters.
-        return Long.parseLong(Utils.formatoDataHoraChave.format(Calendar.getInstance().getTime().getTime())+""+ Utils.padLeft(7,cdUsu).substring(0,7));
+    private long getProtocoloAtendimento(int cdUsu, long instante) throws NumberFormatException {
+        // Key is the formatted timestamp followed by the user code left-padded and cut to 7
+        // characters.
+        return Long.parseLong(Utils.formatoDataHoraChave.format(instante)+""+ Utils.padLeft(7,cdUsu).substring(0,7));
     }
 }

@@ -10,8 +10,10 @@ public class CodigoRastreio implements java.io.Serializable {
     public CodigoRastreio() {
     }
 
+    /** A tracking code (p1) of the carrier's service p0. */
     public CodigoRastreio(java.lang.String p0, java.lang.String p1) {
         this.cdServico = p0;
+        this.codigoRastreio = p1;
     }
 
     public java.lang.String getCdServico() {

@@ -23,7 +23,20 @@ public class OrcPag implements java.io.Serializable {
         return cdOrcPag;
     }
 
+    /**
+     * The payment's document; after a JSON copy of the order (DividirPedidoDAO), which carries only
+     * the typed documents, the typed one.
+     */
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public java.lang.Object getDocumento() {
+        if (documento == null) {
+            for (Object d : new Object[]{documentoCartao, documentoCheque, documentoConvenio, documentoCrediario, documentoDeposito,
+                    documentoDuplicata, documentoNcc, documentoPix, documentoTransferencia, documentoValeCompra}) {
+                if (d != null) {
+                    return d;
+                }
+            }
+        }
         return documento;
     }
 
@@ -85,42 +98,52 @@ public class OrcPag implements java.io.Serializable {
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagCartao p0) {
         this.documento = p0;
+        this.documentoCartao = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagCheque p0) {
         this.documento = p0;
+        this.documentoCheque = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagConvenio p0) {
         this.documento = p0;
+        this.documentoConvenio = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagCrediario p0) {
         this.documento = p0;
+        this.documentoCrediario = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagDeposito p0) {
         this.documento = p0;
+        this.documentoDeposito = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagDuplicata p0) {
         this.documento = p0;
+        this.documentoDuplicata = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagNcc p0) {
         this.documento = p0;
+        this.documentoNcc = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagPix p0) {
         this.documento = p0;
+        this.documentoPix = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagTransferencia p0) {
         this.documento = p0;
+        this.documentoTransferencia = p0;
     }
 
     public void setDocumento(br.zenrotec.orcamento.entidade.televendas.OrcPagValeCompra p0) {
         this.documento = p0;
+        this.documentoValeCompra = p0;
     }
 
     public void setDocumentoConvenio(br.zenrotec.orcamento.entidade.televendas.OrcPagConvenio p0) {

@@ -6,6 +6,10 @@ public class TipoEtapa implements java.io.Serializable {
     protected int cdEtapas;
     protected java.lang.String dsEtapas;
 
+    public int getCdEtapas() {
+        return cdEtapas;
+    }
+
     public java.lang.String getDsEtapas() {
         return dsEtapas;
     }

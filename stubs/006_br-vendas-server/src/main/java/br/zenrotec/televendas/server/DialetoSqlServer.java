@@ -46,6 +46,14 @@ final class DialetoSqlServer {
     /** {@code DT_... = ''}: SQL Server reads the empty string as the date 1900-01-01, H2 refuses it. */
     private static final Pattern DATA_VAZIA = Pattern.compile("\\b(DT_\\w+\\s*=\\s*)''", Pattern.CASE_INSENSITIVE);
 
+    /** {@code UPDATE TOP (n) T SET ... OUTPUT deleted.col WHERE ...}: takes n rows and answers their old values. */
+    private static final Pattern UPDATE_TOP_OUTPUT = Pattern.compile("^\\s*UPDATE\\s+TOP\\s*\\(\\s*(\\d+)\\s*\\)\\s+(\\w+)\\s+SET\\s+(.*?)\\s+OUTPUT\\s+deleted\\.(\\w+)\\s+WHERE\\s+(.*?)\\s*$",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    /** {@code DELETE b FROM T1 a INNER JOIN T2 b ON ... WHERE ...}: T-SQL delete through a join. */
+    private static final Pattern DELETE_FROM_JOIN = Pattern.compile("^\\s*DELETE\\s+(\\w+)\\s+FROM\\s+(\\w+)\\s+(\\w+)\\s+INNER\\s+JOIN\\s+(\\w+)\\s+(\\w+)\\s+ON\\s+(.*?)\\s+WHERE\\s+(.*?)\\s*$",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
     private DialetoSqlServer() {
     }
 
@@ -161,6 +169,17 @@ final class DialetoSqlServer {
             sql = "UPDATE " + u.group(3) + " " + u.group(1) + " SET " + u.group(2).replaceAll("\\b" + u.group(1) + "\\.", "")
                     + " WHERE EXISTS (SELECT 1 FROM " + u.group(4) + " " + u.group(5) + " WHERE " + u.group(6) + " AND (" + u.group(7) + "))";
         }
+        Matcher o = UPDATE_TOP_OUTPUT.matcher(sql);
+        if (o.matches()) {
+            sql = "SELECT " + o.group(4) + " FROM OLD TABLE (UPDATE " + o.group(2) + " SET " + o.group(3) + " WHERE " + o.group(5)
+                    + " FETCH FIRST " + o.group(1) + " ROWS ONLY)";
+        }
+        Matcher d = DELETE_FROM_JOIN.matcher(sql);
+        if (d.matches()) {
+            boolean segunda = d.group(1).equalsIgnoreCase(d.group(5));
+            sql = "DELETE FROM " + (segunda ? d.group(4) + " " + d.group(5) : d.group(2) + " " + d.group(3)) + " WHERE EXISTS (SELECT 1 FROM "
+                    + (segunda ? d.group(2) + " " + d.group(3) : d.group(4) + " " + d.group(5)) + " WHERE " + d.group(6) + " AND (" + d.group(7) + "))";
+        }
         sql = DELETE_SEM_FROM.matcher(sql).replaceFirst("$1 FROM $2");
         sql = convertComEstilo(sql);
         sql = dateaddDiaZero(sql);
@@ -191,7 +210,27 @@ final class DialetoSqlServer {
                         a[0] = paraH2((String) a[0], con);
                     }
                     Object r = invoca(con, m, a);
+                    if (m.getName().equals("prepareStatement") && a.length == 2 && Integer.valueOf(Statement.RETURN_GENERATED_KEYS).equals(a[1])
+                            && ((String) a[0]).trim().toUpperCase().startsWith("INSERT")) {
+                        return insercaoComChave((java.sql.PreparedStatement) r);
+                    }
                     return m.getName().equals("createStatement") ? comando((Statement) r) : r;
+                });
+    }
+
+    /**
+     * An INSERT prepared with RETURN_GENERATED_KEYS: some DAOs (TransacaoDao) run it with
+     * executeQuery and read the new key from its result; H2 refuses a query method on an insert,
+     * so the insert runs as an update and its generated keys are the result.
+     */
+    private static java.sql.PreparedStatement insercaoComChave(java.sql.PreparedStatement ps) {
+        return (java.sql.PreparedStatement) Proxy.newProxyInstance(DialetoSqlServer.class.getClassLoader(), new Class<?>[]{java.sql.PreparedStatement.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("executeQuery") && (a == null || a.length == 0)) {
+                        ps.executeUpdate();
+                        return ps.getGeneratedKeys();
+                    }
+                    return invoca(ps, m, a);
                 });
     }
 

@@ -135,14 +135,10 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.ResultadoEM OrcOsEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> p2, br.zenrotec.entidades.Usuario p3, int p4) throws RetornoException {
         return dao(c -> new SaidaRetornoDAO(c).addSaidaRetornoOrcOs(p0, p1, p2, p3, p4));
     }
-    public void addEtapa(int p0, int p1, br.zenrotec.entidades.Usuario p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.pgonline.LinkPagamento addOrcCriarLinkPagamento(int p0) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoEM addPendencia(br.zenrotec.orcamento.entidade.televendas.Pendencia p0, int p1, br.zenrotec.entidades.Usuario p2) {
         return resultado(c -> new PendenciaDAO(c).addPendencia(p0, p1, p2));
     }
     public java.util.List<Integer> addPreFatura(java.util.List<br.zenrotec.entidades.estoque.PedidoVenda> p0, br.zenrotec.entidades.Usuario p1) { throw naoDisponivel(); }
-    public void addResponseTransportadoraEmTransito(br.zenrotec.entidades.OrcamentoTransporteTransacao p0) { throw naoDisponivel(); }
-    public void addTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.entidades.estoque.PedidoVendaItem> addValorProdBonificacao(java.util.List<br.zenrotec.entidades.estoque.PedidoVendaItem> p0, int p1) { throw naoDisponivel(); }
     public void atualizarPedidoPOSConnect(br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect p0) throws RetornoException {
         dao(c -> {
@@ -228,7 +224,7 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
         return porEtapa(EtapaValidacao.AGUARDANDO_PRODUTO, p0);
     }
     public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardandoRecebimento(Integer p0) throws RetornoException {
-        return porEtapa(EtapaValidacao.AGUARD_RECEBIMENTO, p0);
+        return comPagamentoOnline(porEtapa(EtapaValidacao.AGUARD_RECEBIMENTO, p0), p0);
     }
     public java.util.List consultaPnlAguardandoRetirada(Integer p0) throws RetornoException {
         return porEtapa(EtapaValidacao.AGUARD_CONF_BALCAO, p0);
@@ -302,7 +298,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.ResultadoConsulta consultaPnlVisaoGeral(Integer p0) throws RetornoException {
         return dao(c -> new ConsultaPaineisDAO(c).getParPnlVisaoGeral(p0));
     }
-    public br.zenrotec.entidades.Orcamento dividirPedido(br.zenrotec.entidades.Orcamento p0, java.util.List<br.zenrotec.orcamento.entidade.ItemCheckOut> p1, br.zenrotec.entidades.Usuario p2) { throw naoDisponivel(); }
     public Boolean executaCarga(String p0, int p1, int p2, int p3) throws RetornoException {
         return dao(c -> new CargaDao(c).executaCarga(p0, p1, p2, p3));
     }
@@ -313,19 +308,15 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List<br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica> getAllToImpressaoAutomatica(int p0, String p1) throws RetornoException {
         return dao(c -> new SaidaDAO(c).getAllEtiquetasEDanfe(p0, p1));
     }
-    public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(Integer p0) { throw naoDisponivel(); }
     public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorOs(int p0) throws RetornoException {
         return dao(c -> new EntregadorDAO(c).EntregadorById(new OsDAO(c).getCodigoEntregador(p0)));
     }
     public br.zenrotec.orcamento.entidade.televendas.Entregador getCodigoEntregadorPedido(int p0) throws RetornoException {
         return dao(c -> new EntregadorDAO(c).EntregadorById(new OrcDAO(c).getCodigoEntregador(p0)));
     }
-    public br.zenrotec.orcamento.entidade.televendas.CodigoRastreio getCodigoRastreio(int p0, String p1) { throw naoDisponivel(); }
-    public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega getEmpresaEntregaById(int p0) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> getEntregadorByPedidos(int p0) throws RetornoException {
         return dao(c -> new EntregadorDAO(c).getEntreagoresPorPedidos(p0));
     }
-    public java.util.List<br.zenrotec.orcamento.entidade.televendas.CodigoRastreio> getEtiquetaEntrega(int p0) { throw naoDisponivel(); }
     public java.util.List getEventosErros(String p0) throws RetornoException {
         return dao(c -> new EventosErrosDao(c).getEventos(p0));
     }
@@ -344,11 +335,9 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List<br.zenrotec.entidades.FilialFiltro> getFiliais(int p0) throws RetornoException {
         return dao(c -> new ConsultaFiliais(c).getFiliais(p0));
     }
-    public br.zenrotec.orcamento.entidade.televendas.FilialTelevendas getFilialTelevendas(int p0) { throw naoDisponivel(); }
     public br.zenrotec.core.util.LayoutFilipeta getLayoutFilipeta(int p0, int p1) throws RetornoException {
         return dao(c -> new RecuperaLayoutFilipeta(c).getParametersCabecalhoRodapeFilipeta(p0, p1));
     }
-    public java.util.List<br.zenrotec.entidades.Lote> getLotesPorProduto(int p0, Integer p1) { throw naoDisponivel(); }
     public java.util.List getMotivoCancel() throws RetornoException {
         return dao(c -> new MotivoCancelamentoDAO(c).getMotcancel());
     }
@@ -400,7 +389,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.Usuario getUsuarioById(int p0) throws RetornoException {
         return dao(c -> new UsuarioDAO(c).getUsuarioById(p0));
     }
-    public void gravaEtiqueta(String p0, String p1) { throw naoDisponivel(); }
     public Boolean liberaPedValidaNfe(int p0) throws RetornoException {
         return dao(c -> new OrcDAO(c).liberaPedValidaNfe(p0));
     }
@@ -429,7 +417,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
         });
     }
     public java.util.List<br.zenrotec.entidades.TipoPagamentoMoeda> tiposPagamentoMoeda(br.zenrotec.core.enums.EMoeda p0) { throw naoDisponivel(); }
-    public void upTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) { throw naoDisponivel(); }
     public void updateEitquetaDanfeAuto(br.zenrotec.entidades.notasfiscais.ImpressaoAutomatica p0) throws RetornoException {
         dao(c -> {
             new SaidaDAO(c).updateEtiquetaDanfeAutomatico(p0);
@@ -442,7 +429,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
             return null;
         });
     }
-    public boolean validaTransportadoraOrc(Integer p0) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoEM validaOperacao(int p0, String p1, int p2) { throw naoDisponivel(); }
     public Boolean validaUsuario(br.zenrotec.entidades.Usuario p0) throws RetornoException {
         return dao(c -> new UsuarioDAO(c).validaUsuarioLogin(p0.getCdUsu(), p0.getSenha()));
@@ -456,7 +442,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlPendenciaResolucao(int p0) throws RetornoException {
         return porEtapa(EtapaValidacao.RESOL_PENDENCIA, p0);
     }
-    public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(int p0) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(int p0) throws RetornoException {
         return dao(c -> new TransacaoPbmDAO(c).getPendente(p0));
     }
@@ -494,7 +479,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.ResultadoConsulta formConsulta(br.zenrotec.entidades.PesquisaValores p0) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoConsulta formConsultaComParEmpresa(br.zenrotec.entidades.PesquisaValores p0, br.zenrotec.entidades.ParEmpresa p1) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoConsulta formConsultaPrecoLiquido(br.zenrotec.entidades.ProdutoConsulta p0, String p1) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.Cliente getClienteById(int p0, int p1) { throw naoDisponivel(); }
     public br.zenrotec.entidades.Cliente getClienteByIdConv(int p0, int p1, boolean p2) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoConsulta pesquisaSNGPC(java.util.List<java.math.BigDecimal> p0) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoEM existeCPFCNPJ(String p0) { throw naoDisponivel(); }
@@ -574,7 +558,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.ResultadoEM OrcEnviaConferido(int p0, int p1, String p2, int p3, int p4) throws RetornoException {
         return dao(c -> new OrcMovEtapasDAO(c).OrcEnviaConferido(p0, p1, p2, p3, p4));
     }
-    public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega EmpresaEntregaById(int p0) { throw naoDisponivel(); }
     public boolean isAtivo() { return true; }
     public br.zenrotec.api.entidade.FaturaPaga baixarFatura(br.zenrotec.api.entidade.Fatura p0) { throw naoDisponivel(); }
 
@@ -622,5 +605,117 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     }
     public java.util.List getConsultaAutorizacaoFuncionalCardPendente() throws RetornoException {
         return dao(c -> new TransacaoPbmDAO(c).getConsultaAutorizacaoFuncionalCardPendente());
+    }
+
+    // ---- Payment link, carriers at dispatch, lots and order split ----
+
+    /** The online payment transaction (payment link) of a tele-sales order not yet paid, or null. */
+    private static br.com.belrelia.api.model.transacao.TransacaoResponse transacaoLink(br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao transacoes, int cdFilial, int cdOrc) throws RetornoException {
+        return transacoes.getTrasacaoNoPedidoTransacaoStatus(cdFilial, cdOrc, br.com.belrelia.api.model.enuns.EOrigemPedidoVenda.TELEVENDAS, br.com.belrelia.api.model.enuns.ETipoTransacao.LINK_PAGAMENTO, br.com.belrelia.api.model.enuns.EStatusPedido.PROCESSADO);
+    }
+
+    /** The Recebimento list marks the orders paid online and whether their payment link is out. */
+    private static List<Orcamento> comPagamentoOnline(List<Orcamento> pedidos, int cdFilial) throws RetornoException {
+        return dao(c -> {
+            br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao transacoes = new br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao(c);
+            for (Orcamento o : pedidos) {
+                br.com.belrelia.api.model.transacao.TransacaoResponse t = transacaoLink(transacoes, cdFilial, o.getCdOrc());
+                if (t != null) {
+                    br.com.belrelia.api.model.linkpagamento.LinkPagamentoTransacaoResponse link = transacoes.getLinkPagamentoPendente(t.getCdCtr());
+                    br.zenrotec.entidades.InfoPagamentoOnline info = new br.zenrotec.entidades.InfoPagamentoOnline();
+                    info.setLinkPagamento(link != null);
+                    info.setValidadeLink(link == null ? null : link.getExpiryDate());
+                    o.getOrcamentoTelevendas().setInfoPagamentoOnline(info);
+                }
+            }
+            return pedidos;
+        });
+    }
+
+    public br.zenrotec.entidades.pgonline.LinkPagamento addOrcCriarLinkPagamento(int p0) throws RetornoException {
+        return dao(c -> {
+            Orcamento orc = new OrcDAO(c).OrcById(p0);
+            br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao transacoes = new br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao(c);
+            br.com.belrelia.api.model.transacao.TransacaoResponse t = transacaoLink(transacoes, orc.getOrcamentoTelevendas().getFilialTelevenda().getCdFilial(), p0);
+            if (t == null) {
+                throw new RetornoException("Pedido " + p0 + " sem solicitação de pagamento online");
+            }
+            br.com.belrelia.api.model.linkpagamento.LinkPagamentoTransacaoResponse r = transacoes.doProcessaGeracaoLink(t.getMerchantOrderId(), orc);
+            transacoes.addLinkPagamento(t.getCdCtr(), r);
+            br.com.belrelia.api.model.transacao.TransacaoResponse envio = new br.com.belrelia.api.model.transacao.TransacaoResponse();
+            envio.setRequestId(r.getRequestId());
+            envio.setOriginalTransactionRequest(r.getOriginalTransactionRequest());
+            transacoes.updateTransacaoRequisicao(t.getCdCtr(), envio);
+            br.zenrotec.entidades.pgonline.LinkPagamento link = new br.zenrotec.entidades.pgonline.LinkPagamento();
+            link.setUrl(r.getUrl());
+            link.setValidade(r.getExpiryDate());
+            return link;
+        });
+    }
+    public void addTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) throws RetornoException {
+        dao(c -> {
+            new br.zenrotec.gestao.persistencia.televendas.OrcTransporteDao(c).add(p0);
+            return null;
+        });
+    }
+    public void upTransportadoraOrc(br.zenrotec.entidades.OrcamentoTransporte p0) throws RetornoException {
+        dao(c -> {
+            new br.zenrotec.gestao.persistencia.televendas.OrcTransporteDao(c).up(p0);
+            return null;
+        });
+    }
+    public boolean validaTransportadoraOrc(Integer p0) throws RetornoException {
+        return dao(c -> new OrcDAO(c).validaTransportadoraOrcDao(p0));
+    }
+    public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega getEmpresaEntregaById(int p0) throws RetornoException {
+        return dao(c -> new br.zenrotec.gestao.persistencia.televendas.EmpresaEntregaDAO(c).EmpresaEntregaById(p0));
+    }
+    public br.zenrotec.orcamento.entidade.televendas.EmpresaEntrega EmpresaEntregaById(int p0) throws RetornoException {
+        return getEmpresaEntregaById(p0);
+    }
+    public br.zenrotec.orcamento.entidade.televendas.FilialTelevendas getFilialTelevendas(int p0) throws RetornoException {
+        return dao(c -> new FilialTelevendasDAO(c).getFilial(p0));
+    }
+    public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(int p0) throws RetornoException {
+        return dao(c -> new DanfeDao(c).getChaveNFeNota(p0));
+    }
+    public br.zenrotec.orcamento.entidade.NotaBasicaTelevendas getChaveNFeNota(Integer p0) throws RetornoException {
+        return getChaveNFeNota(p0.intValue());
+    }
+    public br.zenrotec.entidades.Cliente getClienteById(int p0, int p1) throws RetornoException {
+        return dao(c -> new br.zenrotec.gestao.persistencia.televendas.ClienteDAO(c).ClienteById(p0, p1));
+    }
+    /** The tracking label already given to the order for the service, else the next free one of the stock. */
+    public br.zenrotec.orcamento.entidade.televendas.CodigoRastreio getCodigoRastreio(int p0, String p1) throws RetornoException {
+        return dao(c -> {
+            SaidaDAO saidas = new SaidaDAO(c);
+            br.zenrotec.orcamento.entidade.televendas.CodigoRastreio vinculado = saidas.getEtiquetaVinculado(p0, p1);
+            return vinculado != null ? vinculado : saidas.getEtiqueta(p0, p1);
+        });
+    }
+    public void gravaEtiqueta(String p0, String p1) throws RetornoException {
+        dao(c -> {
+            new SaidaDAO(c).gravaEtiqueta(p0, p1);
+            return null;
+        });
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.CodigoRastreio> getEtiquetaEntrega(int p0) throws RetornoException {
+        return dao(c -> new SaidaDAO(c).getEtiqueta(p0));
+    }
+    public void addResponseTransportadoraEmTransito(br.zenrotec.entidades.OrcamentoTransporteTransacao p0) throws RetornoException {
+        dao(c -> {
+            new SaidaDAO(c).addResponseTransportadoraEmTransito(p0);
+            return null;
+        });
+    }
+    /** Checkout with lots still missing: the order stays in checkout, the stage is recorded for the operator. */
+    public void addEtapa(int p0, int p1, br.zenrotec.entidades.Usuario p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) throws RetornoException {
+        dao(c -> new OrcMovEtapasDAO(c).addEtapa(p0, p1, p2, p3));
+    }
+    public java.util.List<br.zenrotec.entidades.Lote> getLotesPorProduto(int p0, Integer p1) throws RetornoException {
+        return dao(c -> new br.zenrotec.gestao.persistencia.televendas.LoteDAO(c).getLotePorProduto(p0, p1));
+    }
+    public br.zenrotec.entidades.Orcamento dividirPedido(br.zenrotec.entidades.Orcamento p0, java.util.List<br.zenrotec.orcamento.entidade.ItemCheckOut> p1, br.zenrotec.entidades.Usuario p2) throws RetornoException {
+        return dao(c -> new br.zenrotec.gestao.persistencia.televendas.DividirPedidoDAO(c).processarPedidos(p0, p1, p2));
     }
 }

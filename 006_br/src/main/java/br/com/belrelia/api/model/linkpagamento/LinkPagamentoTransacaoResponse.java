@@ -31,6 +31,14 @@ public class LinkPagamentoTransacaoResponse implements java.io.Serializable {
         return requestDate;
     }
 
+    public java.lang.String getOriginalTransactionRequest() {
+        return originalTransactionRequest;
+    }
+
+    public java.lang.String getRequestId() {
+        return requestId;
+    }
+
     public java.lang.String getUrl() {
         return url;
     }

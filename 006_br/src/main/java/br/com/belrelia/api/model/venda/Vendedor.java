@@ -10,9 +10,12 @@ public class Vendedor implements java.io.Serializable {
     public Vendedor() {
     }
 
+    /** The seller of an order: the user's code and name. */
     public Vendedor(int p0, java.lang.String p1) {
         this.cdUsu = p0;
         this.nmUsu = p1;
+        this.codigo = p0;
+        this.nome = p1;
     }
 
     public java.lang.Integer getCodigo() {

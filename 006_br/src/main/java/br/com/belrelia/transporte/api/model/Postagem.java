@@ -12,6 +12,9 @@ public class Postagem implements java.io.Serializable {
     }
 
     public java.util.List<br.com.belrelia.transporte.api.model.ObjetoPostal> getObjetoPostals() {
+        if (objetoPostals == null) {
+            objetoPostals = new java.util.ArrayList<>();
+        }
         return objetoPostals;
     }
 
