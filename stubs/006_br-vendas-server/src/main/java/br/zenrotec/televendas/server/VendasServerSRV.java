@@ -110,8 +110,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.ResultadoEM OrcEnviaCancelado(br.zenrotec.orcamento.entidade.televendas.OrcCancel p0, br.zenrotec.entidades.Usuario p1) {
         return resultado(c -> new OrcCancelDAO(c).addOrcCancel(p0, p1));
     }
-    public br.zenrotec.entidades.ResultadoEM OrcEnviaDevolucao(int p0, br.zenrotec.orcamento.entidade.televendas.OrcDev p1, br.zenrotec.entidades.Usuario p2, int p3) { throw naoDisponivel(); }
-    public br.zenrotec.entidades.ResultadoEM OrcEnviaNovaEntrega(int p0, int p1, java.util.Date p2, br.zenrotec.entidades.Usuario p3) { throw naoDisponivel(); }
     public br.zenrotec.entidades.ResultadoEM OrcEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, br.zenrotec.entidades.Usuario p2, int p3) throws RetornoException {
         return dao(c -> new SaidaRetornoDAO(c).addSaidaRetorno(p0, p1, p2, p3));
     }
@@ -363,7 +361,6 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.Orcamento getOrc(int p0) throws RetornoException {
         return dao(c -> new OrcDAO(c).OrcById(p0));
     }
-    public br.zenrotec.orcamento.entidade.televendas.OrcRetorno getOrcRetorno(int p0) { throw naoDisponivel(); }
     public java.util.List<br.zenrotec.orcamento.entidade.OrcamentoServidores> getOrcSrv(int p0) throws RetornoException {
         return dao(c -> new OrcamentoServidoresDAO(c).getSrvOrc(p0));
     }
@@ -605,6 +602,21 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     }
     public java.util.List getConsultaAutorizacaoFuncionalCardPendente() throws RetornoException {
         return dao(c -> new TransacaoPbmDAO(c).getConsultaAutorizacaoFuncionalCardPendente());
+    }
+
+    // paineis: retirada, retorno, alterado, balcao, aguardando produto, carimbo
+
+    /** Retorno: the order's return (exit, courier, reason) that FrmNovaEntregaDevolucao shows. */
+    public br.zenrotec.orcamento.entidade.televendas.OrcRetorno getOrcRetorno(int p0) throws RetornoException {
+        return dao(c -> new br.zenrotec.gestao.persistencia.televendas.OrcRetornoDAO(c).OrcRetornoByCdOrc(p0));
+    }
+    /** Retorno, "Nova entrega": the new delivery time, and the order is checked again, ready to go out. */
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaNovaEntrega(int p0, int p1, java.util.Date p2, br.zenrotec.entidades.Usuario p3) {
+        return resultado(c -> new OrcMovEtapasDAO(c).OrcEnviaNovaEntrega(p0, p1, p2, p3));
+    }
+    /** Retorno, "Devolução": the devolution with its reason, and the order goes to the devolution stage. */
+    public br.zenrotec.entidades.ResultadoEM OrcEnviaDevolucao(int p0, br.zenrotec.orcamento.entidade.televendas.OrcDev p1, br.zenrotec.entidades.Usuario p2, int p3) {
+        return resultado(c -> new OrcMovEtapasDAO(c).OrcEnviaDevolucao(p0, p1, p2, p3));
     }
 
     // ---- Payment link, carriers at dispatch, lots and order split ----
