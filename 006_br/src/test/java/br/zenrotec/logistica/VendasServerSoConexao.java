@@ -21,8 +21,10 @@ public class VendasServerSoConexao implements br.zenrotec.televendas.api.Logisti
     public br.zenrotec.entidades.ResultadoEM OrcEnviaSeparacao(int p0, int p1, br.zenrotec.entidades.Usuario p2) { throw recusa(); }
     public br.zenrotec.entidades.ResultadoEM OrcEnviaSeparado(int p0, int p1, br.zenrotec.entidades.Usuario p2, Object p3) { throw recusa(); }
     public br.zenrotec.entidades.ResultadoEM OrcOsEnviaRetorno(int p0, java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> p1, java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> p2, br.zenrotec.entidades.Usuario p3, int p4) { throw recusa(); }
+    public br.zenrotec.entidades.ResultadoEM addEntregadorHorario(br.zenrotec.orcamento.entidade.televendas.EntregadorHorario p0) { throw recusa(); }
     public void addEtapa(int p0, int p1, br.zenrotec.entidades.Usuario p2, br.zenrotec.orcamento.entidade.logistica.EtapaValidacao p3) { throw recusa(); }
     public br.zenrotec.entidades.pgonline.LinkPagamento addOrcCriarLinkPagamento(int p0) { throw recusa(); }
+    public br.zenrotec.entidades.ResultadoEM addOs(br.zenrotec.orcamento.entidade.televendas.Os p0, br.zenrotec.entidades.Usuario p1) { throw recusa(); }
     public br.zenrotec.entidades.ResultadoEM addPendencia(br.zenrotec.orcamento.entidade.televendas.Pendencia p0, int p1, br.zenrotec.entidades.Usuario p2) { throw recusa(); }
     public java.util.List<Integer> addPreFatura(java.util.List<br.zenrotec.entidades.estoque.PedidoVenda> p0, br.zenrotec.entidades.Usuario p1) { throw recusa(); }
     public void addResponseTransportadoraEmTransito(br.zenrotec.entidades.OrcamentoTransporteTransacao p0) { throw recusa(); }
@@ -67,6 +69,7 @@ public class VendasServerSoConexao implements br.zenrotec.televendas.api.Logisti
     public java.util.List consultaPnlEmTransitoOS(Integer p0) { throw recusa(); }
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.Os> consultaPnlEmTransitoOSPorEntregador(Integer p0, Integer p1) { throw recusa(); }
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlEntDisponivel(int p0, boolean p1) { throw recusa(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlEntForaExpediente(int p0) { throw recusa(); }
     public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEntregue(Integer p0) { throw recusa(); }
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlMotTransito(int p0) { throw recusa(); }
     public java.util.List consultaPnlPendencia(Integer p0) { throw recusa(); }
@@ -114,7 +117,9 @@ public class VendasServerSoConexao implements br.zenrotec.televendas.api.Logisti
     public java.util.List<br.zenrotec.orcamento.entidade.televendas.SaidaRetorno> getPedidosUltimaSaidaNaoEntregue(int p0, int p1) { throw recusa(); }
     public java.util.List<br.zenrotec.entidades.OrcamentoItem> getProdutosToOrcamento(java.util.List<br.zenrotec.entidades.integracaosinsolution.PedidoProduto> p0, int p1) { throw recusa(); }
     public br.zenrotec.orcamento.entidade.televendas.romaneio.Romaneio getRomaneio(int p0) { throw recusa(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.TipoOS> getTipoOS() { throw recusa(); }
     public java.util.List getTipoPendencia() { throw recusa(); }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.TipoSaida> getTipoSaida() { throw recusa(); }
     public java.util.List getTransacaoPbmCalmevo(String p0, String p1) { throw recusa(); }
     public java.util.List<br.zenrotec.pbm.TransacaoPbmFilial> getTransacaoPbmPendente(Integer p0) { throw recusa(); }
     public java.util.List getTransacaoPbmPendenteConfirmacaoTRN() { throw recusa(); }

@@ -78,6 +78,11 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
 
     java.util.List consultaPnlAguardImpressaoOS(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
+    // Registrar > Ordem de serviço: the service-order types, and a new service order (it waits for printing)
+    java.util.List<br.zenrotec.orcamento.entidade.televendas.TipoOS> getTipoOS() throws br.zenrotec.core.excecao.RetornoException;
+
+    br.zenrotec.entidades.ResultadoEM addOs(br.zenrotec.orcamento.entidade.televendas.Os p0, br.zenrotec.entidades.Usuario p1) throws br.zenrotec.core.excecao.RetornoException;
+
     java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardSeparacao(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
     java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardSeparacaoComFiltro(java.lang.Integer p0, br.zenrotec.entidades.FiltroConsulta p1) throws br.zenrotec.core.excecao.RetornoException;
@@ -119,6 +124,13 @@ public interface LogisticaSRVService extends br.zenrotec.televendas.api.IService
     java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlEntregue(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 
     java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlMotTransito(int p0) throws br.zenrotec.core.excecao.RetornoException;
+
+    // Registrar > Expediente de motoqueiro: the couriers off shift at the branch, the exit types, and a shift start (tipo 1) or end (tipo 2, with an exit type)
+    java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlEntForaExpediente(int p0) throws br.zenrotec.core.excecao.RetornoException;
+
+    java.util.List<br.zenrotec.orcamento.entidade.televendas.TipoSaida> getTipoSaida() throws br.zenrotec.core.excecao.RetornoException;
+
+    br.zenrotec.entidades.ResultadoEM addEntregadorHorario(br.zenrotec.orcamento.entidade.televendas.EntregadorHorario p0) throws br.zenrotec.core.excecao.RetornoException;
 
     @javax.jws.WebMethod(operationName = "consultaPnlPendenciaFilial") java.util.List consultaPnlPendencia(java.lang.Integer p0) throws br.zenrotec.core.excecao.RetornoException;
 

@@ -22,7 +22,7 @@ public class Os implements java.io.Serializable {
     protected br.zenrotec.orcamento.entidade.logistica.EtapaValidacao etapaOrdemServico;
     protected br.zenrotec.orcamento.entidade.televendas.FilialTelevendas filialDest;
     protected java.lang.String nomeUsuario;
-    protected java.util.List<OsEtapa> osEtapas;
+    protected java.util.List<OsEtapa> osEtapas = new java.util.ArrayList<>();
     protected java.lang.String razaoFilial;
     protected java.lang.String referencia;
     protected br.zenrotec.orcamento.entidade.televendas.TipoOS tipoOs;

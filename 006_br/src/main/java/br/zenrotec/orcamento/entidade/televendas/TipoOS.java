@@ -35,4 +35,10 @@ public class TipoOS implements java.io.Serializable {
         this.dsTipoOs = p0;
     }
 
+    /** Shown in the service-order type combo (ComboTipoOrdemServico). */
+    @Override
+    public java.lang.String toString() {
+        return dsTipoOs;
+    }
+
 }

@@ -31,4 +31,10 @@ public class TipoSaida implements java.io.Serializable {
         this.dsTipoSaida = p0;
     }
 
+    /** Shown in the exit-type combo (ComboTipoSaida). */
+    @Override
+    public java.lang.String toString() {
+        return dsTipoSaida;
+    }
+
 }

@@ -113,4 +113,19 @@ public final class FuncoesBanco {
         ps.setString(3, cdProd == null ? "0" : cdProd);
         return ps.executeQuery();
     }
+
+    // senha, alerta de pedidos, registrar
+
+    /** Trigger on TELE_OS_ETAPA: the stage just added becomes the service order's current stage. */
+    public static class OsEtapaAtual implements Trigger {
+
+        @Override
+        public void fire(Connection con, Object[] antes, Object[] depois) throws SQLException {
+            try (PreparedStatement ps = con.prepareStatement("UPDATE TELE_OS SET CD_OS_ETAPA = ? WHERE CD_OS = ?")) {
+                ps.setObject(1, depois[0]);
+                ps.setObject(2, depois[1]);
+                ps.executeUpdate();
+            }
+        }
+    }
 }

@@ -730,4 +730,21 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
     public br.zenrotec.entidades.Orcamento dividirPedido(br.zenrotec.entidades.Orcamento p0, java.util.List<br.zenrotec.orcamento.entidade.ItemCheckOut> p1, br.zenrotec.entidades.Usuario p2) throws RetornoException {
         return dao(c -> new br.zenrotec.gestao.persistencia.televendas.DividirPedidoDAO(c).processarPedidos(p0, p1, p2));
     }
+
+    // senha, alerta de pedidos, registrar
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.Entregador> consultaPnlEntForaExpediente(int p0) throws RetornoException {
+        return dao(c -> new EntregadorDAO(c).EntregadoresByExpStatus(p0, 0));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.TipoSaida> getTipoSaida() throws RetornoException {
+        return dao(c -> new br.zenrotec.gestao.persistencia.televendas.TipoSaidaDAO(c).getTipoSaida());
+    }
+    public br.zenrotec.entidades.ResultadoEM addEntregadorHorario(br.zenrotec.orcamento.entidade.televendas.EntregadorHorario p0) {
+        return resultado(c -> new br.zenrotec.gestao.persistencia.televendas.EntregadorHorarioDAO(c).addEntregadorHorario(p0));
+    }
+    public java.util.List<br.zenrotec.orcamento.entidade.televendas.TipoOS> getTipoOS() throws RetornoException {
+        return dao(c -> new br.zenrotec.gestao.persistencia.televendas.TipoOsDAO(c).getTipoOS());
+    }
+    public br.zenrotec.entidades.ResultadoEM addOs(br.zenrotec.orcamento.entidade.televendas.Os p0, br.zenrotec.entidades.Usuario p1) {
+        return resultado(c -> new OsDAO(c).addOs(p0, p1));
+    }
 }
