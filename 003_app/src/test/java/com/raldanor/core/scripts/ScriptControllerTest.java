@@ -124,6 +124,10 @@ class ScriptControllerTest {
 
         assertTrue(script.loops.await(5, TimeUnit.SECONDS));
         awaitState(ScriptState.ERROR);
+        // fail() sets ERROR before it logs, so the line may come a moment later.
+        for (int i = 0; i < 250 && log.stream().noneMatch(line -> line.startsWith("ERROR counter: Script failed")); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(log.stream().anyMatch(line -> line.startsWith("ERROR counter: Script failed")));
     }
 
