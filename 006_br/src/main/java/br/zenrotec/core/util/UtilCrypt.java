@@ -3,13 +3,15 @@ package br.zenrotec.core.util;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.HexFormat;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Cifra reversível das senhas e números de cartão guardados no banco (AES, texto em Base64), MD5 e
- * verificações de Base64.
+ * Cifra reversível das senhas e números de cartão guardados no banco (AES em hexadecimal, texto em
+ * Base64: o cifrado passa por isPossiblyBase64 e não é codificado de novo por Usuario.getSenha), MD5
+ * e verificações de Base64.
  */
 public final class UtilCrypt {
 
@@ -30,7 +32,7 @@ public final class UtilCrypt {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.ENCRYPT_MODE, chave());
-            return Base64.getEncoder().encodeToString(c.doFinal(texto.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(HexFormat.of().formatHex(c.doFinal(texto.getBytes(StandardCharsets.UTF_8))).getBytes(StandardCharsets.US_ASCII));
         } catch (Exception e) {
             throw new IllegalStateException("Falha ao cifrar", e);
         }
@@ -44,7 +46,7 @@ public final class UtilCrypt {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, chave());
-            return new String(c.doFinal(Base64.getDecoder().decode(texto.trim())), StandardCharsets.UTF_8);
+            return new String(c.doFinal(HexFormat.of().parseHex(decodeBase64(texto))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return texto;
         }

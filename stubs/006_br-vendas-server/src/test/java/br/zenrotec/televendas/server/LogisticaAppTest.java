@@ -1,8 +1,11 @@
 package br.zenrotec.televendas.server;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.zenrotec.core.registries.RegistryGlobal;
+import br.zenrotec.core.util.UtilCrypt;
 import br.zenrotec.core.util.UtilMessage;
 import br.zenrotec.logistica.App;
 import br.zenrotec.logistica.view.FrmPrincipal;
@@ -62,6 +65,8 @@ class LogisticaAppTest {
         entra("7", "logistica");
         FrmPrincipal principal = espera(FrmPrincipal.class, f -> true);
         assertTrue(principal.getTitle().startsWith("Televendas - Logística"), principal.getTitle());
+        // The session keeps the operator's own password, which the screens send back for their checks.
+        assertEquals("logistica", UtilCrypt.decodeBase64(RegistryGlobal.getAcessoSistema().getUsuario().getSenha()));
 
         Thread.sleep(1000);
         Rectangle r = principal.getBounds();
