@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.zenrotec.core.registries.RegistryConfig;
 import br.zenrotec.core.registries.RegistryGlobal;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.Orcamento;
 import br.zenrotec.entidades.ParAplicacao;
 import br.zenrotec.entidades.ParEmpresa;
-import br.zenrotec.entidades.Usuario;
 import br.zenrotec.logistica.view.FrmPrincipal;
 import br.zenrotec.orcamento.entidade.AcessoSistema;
 import br.zenrotec.orcamento.entidade.televendas.FilialTelevendas;
@@ -20,7 +18,6 @@ import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -46,13 +43,8 @@ class AlertaNovoPedidoTest {
     @Test
     void novoPedidoAguardandoSeparacaoTocaOAlertaDaFilial() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:alerta;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+        VendasServer server = ServidorTeste.inicia("alerta");
+        LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
 
         // the session as the program holds it after sign-in
         RegistryGlobal.setRegistro(LogisticaSRVService.class.getSimpleName(), logistica);
@@ -105,10 +97,7 @@ class AlertaNovoPedidoTest {
 
             Orcamento orc = new Orcamento();
             orc.setCdOrc(1001);
-            Usuario operador = new Usuario();
-            operador.setCdUsu(7);
-            operador.setSenha("logistica");
-            orc.setUsuario(operador);
+            orc.setUsuario(ServidorTeste.operador("logistica"));
             assertTrue(logistica.OrcEnviaAguardeSeparacao(10, orc).getSucesso());
 
             poll.run();

@@ -9,12 +9,10 @@ import br.zenrotec.core.enums.EStatusDanfeImpressao;
 import br.zenrotec.core.enums.EStatusEtiquetaTransporteImpressao;
 import br.zenrotec.core.enums.EStatusPedidoTelaGestaoPedidos;
 import br.zenrotec.core.relatorio.lpt.RomaneioLpt;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.FiltroConsulta;
 import br.zenrotec.entidades.Orcamento;
 import br.zenrotec.entidades.OrcamentoGestaoDePedidos;
 import br.zenrotec.entidades.ResultadoEM;
-import br.zenrotec.entidades.Usuario;
 import br.zenrotec.entidades.posconnect.enums.EStatusPedidoPOSConnect;
 import br.zenrotec.entidades.posconnect.pedido.PagamentoPOSConnect;
 import br.zenrotec.entidades.posconnect.pedido.PedidoPOSConnect;
@@ -30,7 +28,6 @@ import br.zenrotec.orcamento.entidade.televendas.SaidaRetorno;
 import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -52,20 +49,8 @@ class ExpedicaoLogisticaTest {
 
     @BeforeAll
     static void servidor() throws Exception {
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:expedicao;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
-    }
-
-    private static Usuario operador() {
-        Usuario u = new Usuario();
-        u.setCdUsu(7);
-        u.setSenha("logistica");
-        return u;
+        VendasServer server = ServidorTeste.inicia("expedicao");
+        logistica = ServidorTeste.logistica(server);
     }
 
     private static List<Integer> pedidos(List<Orcamento> lista) {
@@ -82,7 +67,7 @@ class ExpedicaoLogisticaTest {
         saida.setEntregador(motoqueiro);
         saida.setOrcamentoRastreios(Collections.singletonList(new SaidaOrcamentoRastreio(logistica.getOrc(1006))));
         saida.setCdFilial(FILIAL);
-        ResultadoEM r = logistica.OrcEnviaSaida(saida, operador());
+        ResultadoEM r = logistica.OrcEnviaSaida(saida, ServidorTeste.operador("logistica"));
         assertTrue(r.getSucesso());
 
         assertTrue(pedidos(logistica.consultaPnlTransito(FILIAL)).contains(1006));
@@ -104,7 +89,7 @@ class ExpedicaoLogisticaTest {
         SaidaRetorno retorno = retornos.get(0);
         retorno.setMotivoRetorno(logistica.getMotivoRetorno().get(0));
         retorno.setDsRetorno("Cliente ausente");
-        assertTrue(logistica.OrcEnviaRetorno(FILIAL, retornos, operador(), motoqueiro.getCdEntregador()).getSucesso());
+        assertTrue(logistica.OrcEnviaRetorno(FILIAL, retornos, ServidorTeste.operador("logistica"), motoqueiro.getCdEntregador()).getSucesso());
 
         assertTrue(pedidos(logistica.consultaPnlRetorno(FILIAL)).contains(1006));
         assertFalse(pedidos(logistica.consultaPnlTransito(FILIAL)).contains(1006));

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.zenrotec.core.registries.RegistryGlobal;
 import br.zenrotec.core.tablemodels.entregadores.TableEntregadorForaExpediente;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.ResultadoEM;
 import br.zenrotec.logistica.util.RegistryTableEntregador;
 import br.zenrotec.logistica.view.FrmExpedienteMotociclista;
@@ -18,7 +17,6 @@ import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyEvent;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -44,13 +42,8 @@ class ExpedienteMotociclistaTest {
     @Test
     void iniciaEEncerraOExpedienteDoMotociclista() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:expediente;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+        VendasServer server = ServidorTeste.inicia("expediente");
+        LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
         RegistryGlobal.setRegistro(LogisticaSRVService.class.getSimpleName(), logistica);
         RegistryGlobal.setCdFilial(10);
 

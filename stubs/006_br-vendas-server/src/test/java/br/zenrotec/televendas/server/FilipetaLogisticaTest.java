@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belrelia.propz.api.PropzApi;
 import br.zenrotec.core.util.LayoutFilipeta;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.logistica.view.TelaImprimeFilipeta;
 import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
@@ -14,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,13 +31,8 @@ class FilipetaLogisticaTest {
 
     @Test
     void cpfPromocoesEFilipetaImpressa() throws Exception {
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:filipeta;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+        VendasServer server = ServidorTeste.inicia("filipeta");
+        LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
         LayoutFilipeta lf = logistica.getLayoutFilipeta(1, 5);
         assertEquals("SAUDE &amp; BEM-ESTAR", lf.getMsgMk());
 

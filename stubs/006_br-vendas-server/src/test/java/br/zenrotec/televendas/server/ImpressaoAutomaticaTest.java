@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.zenrotec.core.config.ArquivoConfiguracao;
 import br.zenrotec.core.registries.RegistryConfig;
 import br.zenrotec.core.registries.RegistryGlobal;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.ParAplicacao;
 import br.zenrotec.logistica.jobs.JobImpressaoAutomatica;
 import br.zenrotec.televendas.api.LogisticaSRVService;
@@ -16,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -45,14 +43,9 @@ class ImpressaoAutomaticaTest {
 
     @Test
     void etiquetaEDanfeImpressasNoTerminalDoPedido() throws Exception {
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        String jdbc = "jdbc:h2:mem:impressao;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
-        VendasServer server = new VendasServer(porta, jdbc);
-        LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+        String jdbc = ServidorTeste.jdbc("impressao");
+        VendasServer server = ServidorTeste.inicia("impressao");
+        LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
         String terminal = InetAddress.getLocalHost().getCanonicalHostName();
 
         // checkout records the terminal that prints the order; the invoicing side leaves the PDFs to print

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.InfoPagamentoOnline;
 import br.zenrotec.entidades.Orcamento;
 import br.zenrotec.entidades.pgonline.LinkPagamento;
@@ -18,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -62,20 +60,15 @@ class LinkPagamentoLogisticaTest {
                 "{\"requestId\":\"r-3001\",\"accessUrl\":\"http://127.0.0.1/pay/r-3001\",\"returnCode\":\"0\","
                 + "\"expiryDate\":\"2099-12-20 10:00:00\",\"requestDate\":\"2026-12-19 10:00:00\"}"));
         hub.start();
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        String jdbc = "jdbc:h2:mem:linkpagamento;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
-        VendasServer server = new VendasServer(porta, jdbc);
+        String jdbc = ServidorTeste.jdbc("linkpagamento");
+        VendasServer server = ServidorTeste.inicia("linkpagamento");
         try (Connection con = DriverManager.getConnection(jdbc);
                 PreparedStatement ps = con.prepareStatement("INSERT INTO PRC_FILIAL_CONFIG (CD_EMP, CD_FILIAL, CD_CHAVE, VALOR) VALUES (1, 10, 'PAGAMENTO_ONLINE_API_URL_SERVER', ?)")) {
             ps.setString(1, "http://127.0.0.1:" + hub.getAddress().getPort());
             ps.executeUpdate();
         }
         try {
-            LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                    server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+            LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
             InfoPagamentoOnline antes = pagamentoOnline(logistica, 3001);
             assertNotNull(antes, "paid online");
             assertFalse(antes.isLinkPagamento(), "no link sent yet");

@@ -17,7 +17,7 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
-import java.net.ServerSocket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +44,9 @@ class LogisticaAppTest {
     void configuraTerminalEntraEAbreAJanelaPrincipal() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
         System.setProperty("user.home", Files.createTempDirectory("logistica-home").toString());
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        new VendasServer(porta, "jdbc:h2:mem:apptest;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
+        VendasServer server = ServidorTeste.inicia("apptest");
 
-        App.main(new String[]{"127.0.0.1:" + porta});
+        App.main(new String[]{"127.0.0.1:" + URI.create(server.getUrl()).getPort()});
 
         JDialog config = espera(JDialog.class, d -> "Configuração do terminal".equals(d.getTitle()));
         clica(config, "Confirmar");

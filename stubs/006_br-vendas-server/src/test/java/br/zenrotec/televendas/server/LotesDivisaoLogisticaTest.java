@@ -5,17 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.Lote;
 import br.zenrotec.entidades.Orcamento;
-import br.zenrotec.entidades.Usuario;
 import br.zenrotec.logistica.view.FrmCadastraLote;
 import br.zenrotec.orcamento.entidade.ItemCheckOut;
 import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -56,14 +53,9 @@ class LotesDivisaoLogisticaTest {
 
     @Test
     void loteDoItemEPedidoDividido() throws Exception {
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:lotes;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
+        VendasServer server = ServidorTeste.inicia("lotes");
         try {
-            LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                    server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+            LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
 
             List<Lote> lotes = logistica.getLotesPorProduto(7001, 10);
             assertEquals(Arrays.asList("L2503", "L2502"), lotes.stream().map(Lote::getNumeroLote).collect(Collectors.toList()),
@@ -84,10 +76,7 @@ class LotesDivisaoLogisticaTest {
 
             ItemCheckOut outro = new ItemCheckOut(7002, "PROTETOR SOLAR FPS 50", 1, true, false, false, false, "33049990", false, false, false);
             outro.addQtdeAtendida(1);
-            Usuario operador = new Usuario();
-            operador.setCdUsu(7);
-            operador.setSenha("logistica");
-            Orcamento atendido = logistica.dividirPedido(logistica.getOrc(3003), Arrays.asList(item, outro), operador);
+            Orcamento atendido = logistica.dividirPedido(logistica.getOrc(3003), Arrays.asList(item, outro), ServidorTeste.operador("logistica"));
 
             assertNotEquals(3003, atendido.getCdOrc());
             assertTrue(pedidos(logistica.consultaPnlEmCheckOut(10)).contains(atendido.getCdOrc()), "the met order goes on in checkout");

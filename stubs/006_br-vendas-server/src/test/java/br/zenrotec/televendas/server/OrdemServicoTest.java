@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.zenrotec.core.registries.RegistryConfig;
 import br.zenrotec.core.registries.RegistryGlobal;
 import br.zenrotec.core.util.UtilMessage;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.logistica.view.FrmOrdemServico;
 import br.zenrotec.orcamento.entidade.AcessoSistema;
 import br.zenrotec.orcamento.entidade.televendas.Os;
@@ -18,7 +17,6 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -43,13 +41,8 @@ class OrdemServicoTest {
     @Test
     void novaOrdemDeServicoAguardaImpressao() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:ordemservico;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+        VendasServer server = ServidorTeste.inicia("ordemservico");
+        LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
         // the session as the program holds it after sign-in
         RegistryGlobal.setRegistro(LogisticaSRVService.class.getSimpleName(), logistica);
         AcessoSistema acesso = logistica.login(new AcessoSistema(), 7, "logistica", false);

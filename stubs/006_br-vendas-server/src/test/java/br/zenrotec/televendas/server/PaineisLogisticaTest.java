@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.zenrotec.core.excecao.RetornoException;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.Orcamento;
 import br.zenrotec.entidades.PedidoEtapa;
-import br.zenrotec.entidades.Usuario;
 import br.zenrotec.orcamento.entidade.ResultadoLinha;
 import br.zenrotec.orcamento.entidade.televendas.MotivoCancelamento;
 import br.zenrotec.orcamento.entidade.televendas.OrcCancel;
@@ -17,7 +15,6 @@ import br.zenrotec.orcamento.entidade.televendas.Pendencia;
 import br.zenrotec.orcamento.entidade.televendas.TipoPendencia;
 import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,20 +32,8 @@ class PaineisLogisticaTest {
 
     @BeforeAll
     static void servidor() throws Exception {
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:paineis;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
-    }
-
-    private static Usuario operador(String senha) {
-        Usuario u = new Usuario();
-        u.setCdUsu(7);
-        u.setSenha(senha);
-        return u;
+        VendasServer server = ServidorTeste.inicia("paineis");
+        logistica = ServidorTeste.logistica(server);
     }
 
     private static List<Integer> pedidos(List<Orcamento> lista) {
@@ -78,7 +63,7 @@ class PaineisLogisticaTest {
         assertTrue(pedidos(logistica.consultaPnlAguardandoRecebimento(FILIAL)).contains(1001));
         Orcamento orc = new Orcamento();
         orc.setCdOrc(1001);
-        orc.setUsuario(operador("logistica"));
+        orc.setUsuario(ServidorTeste.operador("logistica"));
 
         assertTrue(logistica.OrcEnviaAguardeSeparacao(FILIAL, orc).getSucesso());
 
@@ -89,14 +74,14 @@ class PaineisLogisticaTest {
     @Test
     void separacaoPedeSenhaDoOperadorEMoveOPedido() throws Exception {
         assertTrue(pedidos(logistica.consultaPnlAguardSeparacao(FILIAL)).contains(1002));
-        assertThrows(RetornoException.class, () -> logistica.OrcEnviaSeparacao(FILIAL, 1002, operador("errada")));
+        assertThrows(RetornoException.class, () -> logistica.OrcEnviaSeparacao(FILIAL, 1002, ServidorTeste.operador("errada")));
 
-        assertTrue(logistica.OrcEnviaSeparacao(FILIAL, 1002, operador("logistica")).getSucesso());
+        assertTrue(logistica.OrcEnviaSeparacao(FILIAL, 1002, ServidorTeste.operador("logistica")).getSucesso());
 
         assertTrue(pedidos(logistica.consultaPnlEmSeparacao(FILIAL)).contains(1002));
         assertFalse(pedidos(logistica.consultaPnlAguardSeparacao(FILIAL)).contains(1002));
 
-        assertTrue(logistica.OrcEnviaSeparado(FILIAL, 1002, operador("logistica"), null).getSucesso());
+        assertTrue(logistica.OrcEnviaSeparado(FILIAL, 1002, ServidorTeste.operador("logistica"), null).getSucesso());
         assertTrue(pedidos(logistica.consultaPnlSeparado(FILIAL)).contains(1002));
     }
 
@@ -107,7 +92,7 @@ class PaineisLogisticaTest {
         pendencia.setTipoPendencia((TipoPendencia) tipos.get(0));
         pendencia.setDsPendencia("Produto 7001 em falta");
 
-        assertTrue(logistica.addPendencia(pendencia, 1004, operador("logistica")).getSucesso());
+        assertTrue(logistica.addPendencia(pendencia, 1004, ServidorTeste.operador("logistica")).getSucesso());
 
         assertTrue(pedidos(logistica.consultaPnlPendencia(FILIAL)).contains(1004));
     }
@@ -131,7 +116,7 @@ class PaineisLogisticaTest {
     void trocaDeSenhaConfereASenhaAtual() throws Exception {
         assertThrows(RetornoException.class, () -> logistica.alterarSenha(7, "errada", "nova-senha"));
         assertTrue(logistica.alterarSenha(7, "logistica", "nova-senha").getSucesso());
-        assertTrue(logistica.validaUsuario(operador("nova-senha")));
+        assertTrue(logistica.validaUsuario(ServidorTeste.operador("nova-senha")));
         logistica.alterarSenha(7, "nova-senha", "logistica");
     }
 
@@ -143,7 +128,7 @@ class PaineisLogisticaTest {
         cancel.setCdOrc(1005);
         cancel.setMotCancel((MotivoCancelamento) motivos.get(0));
 
-        assertTrue(logistica.OrcEnviaCancelado(cancel, operador("logistica")).getSucesso());
+        assertTrue(logistica.OrcEnviaCancelado(cancel, ServidorTeste.operador("logistica")).getSucesso());
 
         assertFalse(pedidos(logistica.consultaPnlAguardandoRecebimento(FILIAL)).contains(1005));
         assertTrue(pedidos(logistica.consultaPnlCancelado(FILIAL)).contains(1005));

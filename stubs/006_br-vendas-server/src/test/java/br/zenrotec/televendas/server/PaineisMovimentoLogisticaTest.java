@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.Orcamento;
-import br.zenrotec.entidades.Usuario;
 import br.zenrotec.orcamento.entidade.televendas.MotivoDevolucao;
 import br.zenrotec.orcamento.entidade.televendas.OrcDev;
 import br.zenrotec.orcamento.entidade.televendas.OrcRetorno;
@@ -15,7 +14,6 @@ import br.zenrotec.orcamento.entidade.televendas.SaidaOrc;
 import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 import br.zenrotec.televendas.api.PdvSRVServiceClient;
 
-import java.net.ServerSocket;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -36,22 +34,10 @@ class PaineisMovimentoLogisticaTest {
 
     @BeforeAll
     static void servidor() throws Exception {
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:movimento;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+        VendasServer server = ServidorTeste.inicia("movimento");
+        logistica = ServidorTeste.logistica(server);
         pdv = WebServiceFactory.createService(PdvSRVServiceClient.class, "PdvSRVService",
                 server.getUrl() + "PdvSRVService?wsdl", "PdvSRVPort");
-    }
-
-    private static Usuario operador() {
-        Usuario u = new Usuario();
-        u.setCdUsu(7);
-        u.setSenha("logistica");
-        return u;
     }
 
     private static List<Integer> pedidos(List<?> lista) {
@@ -80,7 +66,7 @@ class PaineisMovimentoLogisticaTest {
         assertEquals("Numero nao existe", retorno.getObsRetorno());
 
         Date novaEntrega = new Date(System.currentTimeMillis() + 3_600_000L);
-        assertTrue(logistica.OrcEnviaNovaEntrega(FILIAL, 4002, novaEntrega, operador()).getSucesso());
+        assertTrue(logistica.OrcEnviaNovaEntrega(FILIAL, 4002, novaEntrega, ServidorTeste.operador("logistica")).getSucesso());
 
         OrcDev dev = new OrcDev();
         dev.setMotivoDevolucao((MotivoDevolucao) logistica.getMotivoDevolucao().get(1));
@@ -89,7 +75,7 @@ class PaineisMovimentoLogisticaTest {
         saidaOrc.setCdSaida(new Saida(retorno.getCdSaidaRetorno()));
         dev.setSaidaOrc(saidaOrc);
         dev.setDsObservacao("Cliente mudou de endereço");
-        assertTrue(logistica.OrcEnviaDevolucao(FILIAL, dev, operador(), retorno.getCdOrc()).getSucesso());
+        assertTrue(logistica.OrcEnviaDevolucao(FILIAL, dev, ServidorTeste.operador("logistica"), retorno.getCdOrc()).getSucesso());
 
         assertFalse(pedidos(logistica.consultaPnlRetorno(FILIAL)).contains(4002));
         assertTrue(pedidos(logistica.consultaPnlConferido(FILIAL)).contains(4002));

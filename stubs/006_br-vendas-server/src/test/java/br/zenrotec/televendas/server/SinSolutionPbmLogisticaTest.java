@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.zenrotec.core.registries.RegistryGlobal;
 import br.zenrotec.core.tablemodels.TableTransacaoPbmFuncionalCard;
 import br.zenrotec.core.tablemodels.orcamentos.TableGaldermaAceite;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.OrcamentoItem;
 import br.zenrotec.entidades.PedidoGalderma;
 import br.zenrotec.entidades.integracaosinsolution.PedidoProduto;
@@ -23,7 +22,6 @@ import br.zenrotec.pbm.TransacaoPendenteTRN;
 import br.zenrotec.televendas.api.LogisticaSRVService;
 import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -47,13 +45,8 @@ class SinSolutionPbmLogisticaTest {
 
     @BeforeAll
     static void servidor() throws Exception {
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        VendasServer server = new VendasServer(porta, "jdbc:h2:mem:sinsolutionpbm;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
-        logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+        VendasServer server = ServidorTeste.inicia("sinsolutionpbm");
+        logistica = ServidorTeste.logistica(server);
     }
 
     @Test

@@ -11,10 +11,8 @@ import br.com.belrelia.transporte.api.model.ObjetoPostal;
 import br.com.belrelia.transporte.api.model.Postagem;
 import br.zenrotec.core.enums.ETipoIntegracaoTransporte;
 import br.zenrotec.core.registries.RegistryGlobal;
-import br.zenrotec.core.util.WebServiceFactory;
 import br.zenrotec.entidades.OrcamentoTransporte;
 import br.zenrotec.entidades.OrcamentoTransporteTransacao;
-import br.zenrotec.entidades.Usuario;
 import br.zenrotec.logistica.task.TaskCodigoRastreio;
 import br.zenrotec.logistica.task.TaskTransportadoraIntegracaoInstance;
 import br.zenrotec.logistica.task.TaskTransportaraIntegracao;
@@ -28,7 +26,6 @@ import br.zenrotec.televendas.api.LogisticaSRVServiceClient;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -48,15 +45,10 @@ class TransportadoraLogisticaTest {
     @Test
     void transportadoraEtiquetaESaidaComIntegracao() throws Exception {
         TransportadorasLoopback transportadoras = new TransportadorasLoopback();
-        int porta;
-        try (ServerSocket s = new ServerSocket(0)) {
-            porta = s.getLocalPort();
-        }
-        String jdbc = "jdbc:h2:mem:transportadora;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
-        VendasServer server = new VendasServer(porta, jdbc);
+        String jdbc = ServidorTeste.jdbc("transportadora");
+        VendasServer server = ServidorTeste.inicia("transportadora");
         try {
-            LogisticaSRVServiceClient logistica = WebServiceFactory.createService(LogisticaSRVServiceClient.class, "LogisticaSRVService",
-                    server.getUrl() + "LogisticaSRVService?wsdl", "LogisticaSRVServicePort");
+            LogisticaSRVServiceClient logistica = ServidorTeste.logistica(server);
             RegistryGlobal.setRegistro(LogisticaSRVService.class.getSimpleName(), logistica);
 
             // the order's carrier and package (pre-invoice), then the volume count of the checkout
@@ -107,10 +99,7 @@ class TransportadoraLogisticaTest {
             JsonNode pedido = transportadoras.getEnvios().get("/order/confirm");
             assertEquals("MOTOBOY", pedido.path("deliveryMan").asText(), "sent under the courier's registration");
             assertEquals("MARIA DA SILVA", pedido.path("address").get(1).path("receiver").asText(), pedido.toString());
-            Usuario operador = new Usuario();
-            operador.setCdUsu(7);
-            operador.setSenha("logistica");
-            assertTrue(logistica.OrcEnviaSaida(saida, operador).getSucesso());
+            assertTrue(logistica.OrcEnviaSaida(saida, ServidorTeste.operador("logistica")).getSucesso());
 
             assertTrue(logistica.consultaPnlTransito(10).stream().anyMatch(o -> o.getCdOrc() == 3002));
             try (Connection con = DriverManager.getConnection(jdbc); Statement st = con.createStatement();
