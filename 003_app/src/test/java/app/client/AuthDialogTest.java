@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.raldanor.auth.AuthClient;
 import com.raldanor.auth.AuthConfig;
+import com.raldanor.auth.AuthStandIn;
 import com.raldanor.update.UpdateClient;
 
 import java.awt.Component;
@@ -19,26 +20,13 @@ import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-
-import stub.auth.AuthService;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** The login dialog against the loopback sign-in stand-in, which always refuses. */
 class AuthDialogTest {
-    private final AuthService service;
-
-    AuthDialogTest() throws Exception {
-        service = new AuthService(0);
-        service.start();
-        System.setProperty("raldanor.auth.baseUrl", service.baseUrl());
-    }
-
-    @AfterEach
-    void stop() {
-        service.stop();
-        System.clearProperty("raldanor.auth.baseUrl");
-    }
+    @RegisterExtension
+    final AuthStandIn standIn = new AuthStandIn();
 
     @Test
     void reportsRefusal() throws Exception {

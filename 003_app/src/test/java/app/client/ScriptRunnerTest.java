@@ -16,14 +16,13 @@ import com.raldanor.core.ActionType;
 import com.raldanor.core.BotAction;
 import com.raldanor.core.GameState;
 import com.raldanor.core.ServerProfile;
-import com.raldanor.core.ServerProtocol;
 import com.raldanor.core.ServerRuntimeState;
 import com.raldanor.core.scripts.RecordingLog;
+import com.raldanor.testing.TestProfiles;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,9 +98,7 @@ class ScriptRunnerTest {
     static final class FakeRuntime implements BotRuntime {
         final List<BotAction> actions = new CopyOnWriteArrayList<>();
         final ConcurrentLinkedQueue<ChatMessageEvent> chat = new ConcurrentLinkedQueue<>();
-        private final ServerProfile profile = new ServerProfile("test", "Test", ServerProtocol.RSPS_317,
-                "process317", "127.0.0.1", 43594, 317, Optional.empty(), Optional.empty(),
-                Optional.empty(), List.of(), Map.of());
+        private final ServerProfile profile = TestProfiles.rsps317();
         private final JPanel panel = new JPanel();
 
         @Override

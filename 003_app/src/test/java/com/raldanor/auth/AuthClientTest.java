@@ -3,26 +3,13 @@ package com.raldanor.auth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-
-import stub.auth.AuthService;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** The sign-in as the program runs it, against the loopback sign-in stand-in (which always refuses). */
 class AuthClientTest {
-    private final AuthService service;
-
-    AuthClientTest() throws Exception {
-        service = new AuthService(0);
-        service.start();
-        System.setProperty("raldanor.auth.baseUrl", service.baseUrl());
-    }
-
-    @AfterEach
-    void stop() {
-        service.stop();
-        System.clearProperty("raldanor.auth.baseUrl");
-    }
+    @RegisterExtension
+    final AuthStandIn standIn = new AuthStandIn();
 
     @Test
     void loginIsRefused() {

@@ -17,11 +17,10 @@ import com.raldanor.core.BotAction;
 import com.raldanor.core.GameState;
 import com.raldanor.core.ServerAdapter;
 import com.raldanor.core.ServerProfile;
-import com.raldanor.core.ServerProtocol;
+import com.raldanor.testing.TestProfiles;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -140,9 +139,7 @@ class ScriptControllerTest {
 
     static final class RecordingAdapter implements ServerAdapter {
         final List<BotAction> actions = new CopyOnWriteArrayList<>();
-        private final ServerProfile profile = new ServerProfile("test", "Test", ServerProtocol.RSPS_317,
-                "process317", "127.0.0.1", 43594, 317, Optional.empty(), Optional.empty(),
-                Optional.empty(), List.of(), Map.of());
+        private final ServerProfile profile = TestProfiles.rsps317();
         private final JPanel surface = new JPanel();
 
         @Override
