@@ -148,6 +148,14 @@ public final class BytecodeWriter {
             return this;
         }
 
+        int size() {
+            return buffer.size();
+        }
+
+        void reset() {
+            buffer.reset();
+        }
+
         byte[] toByteArray() {
             return buffer.toByteArray();
         }

@@ -1,6 +1,5 @@
 package launcher;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +72,7 @@ public final class MethodWriter {
     final int signatureIndex;
     final int[] exceptionIndexes;
 
-    private final ByteArrayOutputStream code = new ByteArrayOutputStream();
+    private final BytecodeWriter.Bytes code = new BytecodeWriter.Bytes();
     private final List<Instruction> instructions = new ArrayList<>();
     private final List<Instruction> jumps = new ArrayList<>();
     private int localsNeeded;
@@ -260,7 +259,7 @@ public final class MethodWriter {
         this.maxStack = Math.max(maxStack, computeMaxStack());
         this.maxLocals = Math.max(maxLocals, localsNeeded);
         this.code.reset();
-        this.code.writeBytes(bytes);
+        this.code.bytes(bytes);
         this.ended = true;
     }
 
@@ -408,13 +407,12 @@ public final class MethodWriter {
         }
 
         Instruction u1(int value) {
-            code.write(value);
+            code.u1(value);
             return this;
         }
 
         Instruction u2(int value) {
-            code.write(value >> 8);
-            code.write(value);
+            code.u2(value);
             return this;
         }
     }
