@@ -222,7 +222,7 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
         return porEtapa(EtapaValidacao.AGUARDANDO_PRODUTO, p0);
     }
     public java.util.List<br.zenrotec.entidades.Orcamento> consultaPnlAguardandoRecebimento(Integer p0) throws RetornoException {
-        return comPagamentoOnline(porEtapa(EtapaValidacao.AGUARD_RECEBIMENTO, p0), p0);
+        return dao(c -> comPagamentoOnline(new OrcDAO(c).OrcByEtapaResumido(EtapaValidacao.AGUARD_RECEBIMENTO, p0), c, p0));
     }
     public java.util.List consultaPnlAguardandoRetirada(Integer p0) throws RetornoException {
         return porEtapa(EtapaValidacao.AGUARD_CONF_BALCAO, p0);
@@ -626,22 +626,20 @@ public class VendasServerSRV implements br.zenrotec.televendas.api.LogisticaSRVS
         return transacoes.getTrasacaoNoPedidoTransacaoStatus(cdFilial, cdOrc, br.com.belrelia.api.model.enuns.EOrigemPedidoVenda.TELEVENDAS, br.com.belrelia.api.model.enuns.ETipoTransacao.LINK_PAGAMENTO, br.com.belrelia.api.model.enuns.EStatusPedido.PROCESSADO);
     }
 
-    /** The Recebimento list marks the orders paid online and whether their payment link is out. */
-    private static List<Orcamento> comPagamentoOnline(List<Orcamento> pedidos, int cdFilial) throws RetornoException {
-        return dao(c -> {
-            br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao transacoes = new br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao(c);
-            for (Orcamento o : pedidos) {
-                br.com.belrelia.api.model.transacao.TransacaoResponse t = transacaoLink(transacoes, cdFilial, o.getCdOrc());
-                if (t != null) {
-                    br.com.belrelia.api.model.linkpagamento.LinkPagamentoTransacaoResponse link = transacoes.getLinkPagamentoPendente(t.getCdCtr());
-                    br.zenrotec.entidades.InfoPagamentoOnline info = new br.zenrotec.entidades.InfoPagamentoOnline();
-                    info.setLinkPagamento(link != null);
-                    info.setValidadeLink(link == null ? null : link.getExpiryDate());
-                    o.getOrcamentoTelevendas().setInfoPagamentoOnline(info);
-                }
+    /** The Recebimento list, read on the same connection, marks the orders paid online and whether their payment link is out. */
+    private static List<Orcamento> comPagamentoOnline(List<Orcamento> pedidos, IConexao c, int cdFilial) throws RetornoException {
+        br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao transacoes = new br.zenrotec.gestao.persistencia.transacaopagamento.TransacaoDao(c);
+        for (Orcamento o : pedidos) {
+            br.com.belrelia.api.model.transacao.TransacaoResponse t = transacaoLink(transacoes, cdFilial, o.getCdOrc());
+            if (t != null) {
+                br.com.belrelia.api.model.linkpagamento.LinkPagamentoTransacaoResponse link = transacoes.getLinkPagamentoPendente(t.getCdCtr());
+                br.zenrotec.entidades.InfoPagamentoOnline info = new br.zenrotec.entidades.InfoPagamentoOnline();
+                info.setLinkPagamento(link != null);
+                info.setValidadeLink(link == null ? null : link.getExpiryDate());
+                o.getOrcamentoTelevendas().setInfoPagamentoOnline(info);
             }
-            return pedidos;
-        });
+        }
+        return pedidos;
     }
 
     public br.zenrotec.entidades.pgonline.LinkPagamento addOrcCriarLinkPagamento(int p0) throws RetornoException {
